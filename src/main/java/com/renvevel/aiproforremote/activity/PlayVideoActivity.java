@@ -1,0 +1,29 @@
+package com.renvevel.aiproforremote.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renvevel.aiproforremote.f37.R;
+
+public class PlayVideoActivity extends AppCompatActivity {
+    private String title;
+    private String playUrl;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_videoplayer);
+        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+        // This screen only forwards to SuperVideoDetailsActivity as a recorded (not live) playback
+        // of the passed URL; the title is read but never forwarded.
+        Intent mIntent = new Intent(PlayVideoActivity.this, SuperVideoDetailsActivity.class);
+        title = this.getIntent().getStringExtra("intent-extra_playfilename");
+        playUrl = this.getIntent().getStringExtra("intent-extra_playurl");
+        // isLive is false since the URL points to a recorded file.
+        mIntent.putExtra("isLive", false);
+        mIntent.putExtra("url", playUrl);
+        startActivity(mIntent);
+    }
+}

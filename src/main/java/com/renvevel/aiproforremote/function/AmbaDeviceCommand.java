@@ -1,0 +1,617 @@
+package com.renvevel.aiproforremote.function;
+
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
+import com.renvevel.aiproforremote.ambajson.JsonProduction;
+import com.renvevel.aiproforremote.app.Application;
+import com.renvevel.aiproforremote.manager.CommandControl;
+import com.renvevel.aiproforremote.manager.CommandSocket;
+
+public class AmbaDeviceCommand {
+
+    public static final String TAG = "Aipro-AmbaDeviceCommand";
+
+    private static void Logd(String param) {
+        Application.Logd(TAG, param);
+    }
+
+    private static void Loge(String param) {
+        Application.Logd(TAG, param);
+    }
+
+
+
+    //path  路径
+    //data   数据
+    //length 长度
+    public static void PutFile(String path, String data, int length) {
+        CommandControl.getInstance().addCommand(1286, AmbaJsonCommandString.getPutFileJson(AmbaJsonCommand.ROOT_DIRECTORY + path, data, length));
+    }
+
+    public static void setClientInfo() {
+        // 获取本地IP
+        String localIPs = CommandSocket.getInstance().future.getChannel().getLocalAddress().toString();
+
+        String ip = localIPs.substring(1, localIPs.indexOf(":"));
+
+
+        CommandControl.getInstance().addCommand(0x105, JsonProduction.setClientInfo(ip));
+    }
+
+    /**
+     * A12 获取文件列表
+     */
+    public static void A12GetFileList(String dir)
+    {
+        CommandControl.getInstance().addCommand(0x10000002, AmbaJsonCommandString.getFileList(dir));
+    }
+
+    /**
+     * 上传文件
+     *
+     * @param path   路径
+     * @param data   数据
+     * @param length 长度
+     */
+    public static void putFile(String path,String data, long length) {
+        CommandControl.getInstance().addCommand(1286, AmbaJsonCommandString.PutFile(path, data, length));
+    }
+    /**
+     * 开启连接
+     */
+    public static void startSession() {
+        CommandControl.getInstance().addCommand(0x101, AmbaJsonCommandString.getStartSessionJson());
+    }
+
+    /**
+     * 关闭
+     */
+
+    public static void StopSessionJson() {
+        CommandControl.getInstance().addCommand(0x102, AmbaJsonCommandString.getStopSessionJson());
+    }
+
+    // 获取设置信息
+    public static void getCurrentSetting() {
+        CommandControl.getInstance().addCommand(3, AmbaJsonCommandString.getCurrentSettingJson());
+    }
+
+    // 设置系统时间
+    public static void setCameraClock(String time) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetCameraTime(time));
+    }
+
+    // 设置停车监控
+    public static void setParkingMode(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetParkingMode(value));
+    }
+
+    // 设置移动侦测
+    public static void setMoveDetect(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetMoveDetect(value));
+    }
+
+    // 设置dvr开机提示音
+    public static void setSound(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetSound(value));
+    }
+
+    // 设置麦克风功能 是否录音
+    public static void setMic(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetMic(value));
+    }
+
+    // 设置录像时间长度
+    public static void setMovieLength(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetMovieLength(value));
+    }
+
+    // 设置ADAS
+    public static void setADAS(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetADAS(value));
+    }
+
+    // 设置电子狗
+    public static void setEdog(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetEdog(value));
+    }
+
+    // 设置上电开机提示音
+    public static void setPowerOnBeep(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPowerOnBeep(value));
+    }
+
+    // 设置gsensor
+    public static void setGsensor(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetGsensor(value));
+    }
+
+
+
+    // 设置分辨率
+    public static void setVideoPx(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoPx(value));
+    }
+
+    // 同步时间
+    public static void getSetTimeSync(String value) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetTimeSync(value));
+    }
+
+    // 设置时间格式
+    public static void setTimeFormat(String timeFormat) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setTimeFormat(timeFormat));
+    }
+
+    // 设置安防闹钟报警
+    public static void setAlarm(String alarm) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setAlarm(alarm));
+    }
+
+    // 恢复出厂设置
+    public static void setReset(String reset) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setReset(reset));
+    }
+
+    // 休眠
+    public static void setChangeTrouble(String code) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setChangeTrouble(code));
+    }
+
+    // 格式化SD卡
+    public static void Format() {
+        CommandControl.getInstance().addCommand(4, AmbaJsonCommandString.getFormatJson());
+    }
+
+    // 获取SD卡总空间信息
+    public static void getTotalSpace() {
+        CommandControl.getInstance().addCommand(5, AmbaJsonCommandString.getTotalSpaceJson());
+    }
+
+    // 获取SD卡剩余空间
+    public static void getFreeSpace() {
+        CommandControl.getInstance().addCommand(5, AmbaJsonCommandString.getFreeSpaceJson());
+    }
+
+    // 获取固件版本号
+    public static void getDeviceInfo() {
+        CommandControl.getInstance().addCommand(11, AmbaJsonCommandString.getDeviceInfo());
+    }
+
+    // 获取文件数量和下一文件序号
+    public static void getFileNum() {
+        CommandControl.getInstance().addCommand(6, AmbaJsonCommandString.getFileNumJson());
+    }
+
+    /**
+     * @return void
+     * @Description: 获取电池电量
+     */
+    public static void getBattery() {
+        CommandControl.getInstance().addCommand(13, AmbaJsonCommandString.getBatteryJson());
+    }
+
+    // 停止录像
+    public static void stopRecord() {
+        CommandControl.getInstance().addCommand(0x202, AmbaJsonCommandString.getStopRecordJson());
+    }
+
+    /**
+     * 获取已经录像时间
+     */
+    public static void getRecordTime() {
+        CommandControl.getInstance().addCommand(0x203, AmbaJsonCommandString.getRecordTimeJson());
+    }
+
+    public static void SetStdDefVideo(boolean on) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStdDefVideo(on));
+    }
+
+    public static void SetStreamWhileRecord(boolean on) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStreamWhileRecord(on));
+    }
+
+    public static void setStreamType(String mode) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStreamType(mode));
+    }
+
+    public static void getAppStatus() {
+        CommandControl.getInstance().addCommand(1, AmbaJsonCommandString.getCurrentAppStatus());
+    }
+
+    public static void getCameraClock() {
+        CommandControl.getInstance().addCommand(1, AmbaJsonCommandString.getCameraClock());
+    }
+
+
+    // Mode 参数的获取
+    public static void getCurrentDirectory() {
+        CommandControl.getInstance().addCommand(0x504, AmbaJsonCommandString.getCurrentDirectory());
+    }
+
+    // 发送心跳
+    public static void sendHeart() {
+        CommandControl.getInstance().addCommand(0x08000019, AmbaJsonCommandString.SendHeart());
+    }
+
+    //一键升级
+    public static void notifyUpdate() {
+        CommandControl.getInstance().addCommand(0x08000013, AmbaJsonCommandString.notifyUpdate());
+    }
+
+    //更新升级狗
+    public static void notifyUpdateDog() {
+        CommandControl.getInstance().addCommand(0x0800001e, AmbaJsonCommandString.notifyUpdateDog());
+    }
+
+    //完成升级狗的更新
+    public static void notifyCompleteUpdateDog() {
+        CommandControl.getInstance().addCommand(0x0800001d, AmbaJsonCommandString.notifyCompleteUpdateDog());
+    }
+
+    //完成软件版本的更新
+    public static void notifyCompleteUpdateVersion(){
+        CommandControl.getInstance().addCommand(0x08000014,AmbaJsonCommandString.notifyCompleteUpdate());
+    }
+
+    /**
+     * 报警开启关闭
+     */
+    public static void ReCarRoad(){
+        CommandControl.getInstance().addCommand(0x0800001a, AmbaJsonCommandString.ReCarRoad());
+    }
+
+    /**
+     * 恢复出厂设置
+     */
+    public static void RestoreDefault(){
+        CommandControl.getInstance().addCommand(0x0800001b, AmbaJsonCommandString.ReStoreDefault());
+    }
+
+    /**
+     * @return void
+     * @Description 获取照片信息
+     */
+    public static void getPhotoFile() {
+        CommandControl.getInstance().addCommand(0x08000011, AmbaJsonCommandString.getPhotoFile());
+    }
+
+    public static void getNormalVideoFile() {
+        CommandControl.getInstance().addCommand(0x0800000f, AmbaJsonCommandString.getNormalVideoFile());
+    }
+
+    public static void getIsIntrouble() {
+        CommandControl.getInstance().addCommand(0x10000003, AmbaJsonCommandString.getIsInTrouble());
+    }
+
+    public static void getVideoFile() {
+        CommandControl.getInstance().addCommand(0x08000012, AmbaJsonCommandString.getVideoFile());
+    }
+
+    public static void getEventFile() {
+        CommandControl.getInstance().addCommand(0x08000010, AmbaJsonCommandString.getEventFile());
+    }
+
+    // Mode 参数的设置
+    public static void setCurrentDirectoryDefault() {
+        CommandControl.getInstance().addCommand(0x503, AmbaJsonCommandString.getSetCurrentDirectory());
+    }
+
+    /**
+     * @return void
+     * @Description 是否跟踪
+     */
+    public static void setTrackDirectory() {
+        CommandControl.getInstance().addCommand(0x503, AmbaJsonCommandString.getSetTrackDirectory());
+    }
+
+    // Mode1 参数缩略图、预览图片、GPS 获取(Mode 五)
+    public static void getFileThumbnail(String fileName) {
+        CommandControl.getInstance().addCommand(1025, AmbaJsonCommandString.getFileThumbnail(fileName));
+    }
+
+    public static void getFileThumbnailIDR(String fileName) {
+        CommandControl.getInstance().addCommand(1025, AmbaJsonCommandString.getFileThumbnailIDR(fileName));
+    }
+
+    // Mode2 参数列表列出、文件删除、文件下载/下载成功(Mode 四)
+    public static void getListFile() {
+        CommandControl.getInstance().addCommand(0x502, AmbaJsonCommandString.getListFile());
+    }
+
+    public static void getRecordFileLocation() {
+        CommandControl.getInstance().addCommand(0x08000003, AmbaJsonCommandString.getRecordFileLocation());
+    }
+
+    public static void getRemoteFileSuccess(String fileName) {
+
+        CommandControl.getInstance().addCommand(0x08000001, AmbaJsonCommandString.getRemoteFileSuccess(fileName));
+    }
+
+    public static void getRemoteFileFail(String fileName) {
+        CommandControl.getInstance().addCommand(0x08000002, AmbaJsonCommandString.getRemoteFileFail(fileName));
+    }
+
+    public static void setCurrentDirectory(String path) {
+        CommandControl.getInstance().addCommand(0x503, AmbaJsonCommandString.getSetCurrentDirectory(path));
+    }
+
+    // Mode10 参数询问DVR目前应用模式(六)
+
+    public static void getCurrentAppStatus() {
+        CommandControl.getInstance().addCommand(0x01, AmbaJsonCommandString.getCurrentAppStatus());
+    }
+
+    public static void resetViewFinder() {
+        CommandControl.getInstance().addCommand(0x103, AmbaJsonCommandString.getResetViewFinder());
+    }
+
+    public static void StopViewFinder() {
+        CommandControl.getInstance().addCommand(0x104, AmbaJsonCommandString.getStopViewFinder());
+    }
+
+    public static void getFile(String param) {
+        CommandControl.getInstance().addCommand(0x505, AmbaJsonCommandString.getFile(param));
+    }
+
+    public static void deleteFile(String deleteFilePath) {
+        CommandControl.getInstance().addCommand(1281, AmbaJsonCommandString.getDeleteFile(deleteFilePath));
+    }
+
+    public static void getFileInfo(String file_path) {
+        CommandControl.getInstance().addCommand(1026, AmbaJsonCommandString.getFileInfo(file_path));
+    }
+
+    /**
+     * @return void
+     * @Description:获取视频分辨率设置
+     */
+    public static void getVideoResolutionOption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoResolutionOption());
+    }
+
+    /**
+     * @return void
+     * @Description: 获取视频画质设置
+     */
+    public static void getVideoQualityOption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoQualityOption());
+    }
+
+    /**
+     * @return void
+     * @Description:获取视频 WDR 设置
+     */
+    public static void getVideoWDROption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoWDROption());
+    }
+
+    /**
+     * @return void
+     * @Description: 获取视频时间水印设置
+     */
+    public static void getVideoStampOption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoStampOption());
+    }
+
+    /**
+     * @return void
+     * @Description: 获取照片尺寸设置
+     */
+    public static void getPhotoSizeOption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getPhotoSizeOption());
+    }
+
+    /**
+     * @return void
+     * @Description: 获取照片品质设置
+     */
+    public static void getPhotoQualityOption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getPhotoQualityOption());
+    }
+
+    /**
+     * @return void
+     * @Description: 获取照片时间水印设置
+     */
+    public static void getPhotoStampOption() {
+        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getPhotoStampOption());
+    }
+
+    /**
+     * @return void
+     * @Description: 预览模式选择
+     */
+    public static void SetStreamVin(String vin) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStreamVin(vin));
+    }
+
+    /*---------------------------------------3. 录像模块的控制----------------------------------------*/
+
+    /**
+     * @return void
+     * @Description: 开始本地录像 4.1 用户启动本地录像
+     */
+    public static void startRecordByUser() {
+        CommandControl.getInstance().addCommand(0x201, AmbaJsonCommandString.getStartRecordJson());
+    }
+
+    /**
+     * @return void
+     * @Description: 停止本地录像 4.2 用户停止本地录像
+     */
+    public static void stopRecordByUser() {
+        CommandControl.getInstance().addCommand(0x202, AmbaJsonCommandString.getStopRecordJson());
+    }
+
+    /**
+     * @return void
+     * @Description: 本地拍照 4.3 用户主动拍照
+     */
+    public static void TakePhotoByUser() {
+        CommandControl.getInstance().addCommand(0x301, AmbaJsonCommandString.getTakePhotoJson());
+    }
+
+    /**
+     * @return void
+     * @Description: 事件拍摄功能 4.4 出发事件拍摄
+     */
+    public static void TakeVideoByUser() {
+        CommandControl.getInstance().addCommand(0x10000005, AmbaJsonCommandString.getTakeVideoJson());
+    }
+
+    /**
+     * @return void
+     * @Description: 停止实时预览 4.5 停止实时视频
+     */
+    public static void StopLiveStreamByUser() {
+        CommandControl.getInstance().addCommand(0x0800001c, AmbaJsonCommandString.getStopLiveStreamJson());
+    }
+
+    /**
+     * @param param
+     * @return void
+     * @Description: (参数) 设置时间水印 0 选项设置 1 on 2 off
+     */
+    public static void SetVideoStamp(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoStamp(param));
+    }
+
+    public static void startRecord() {
+    }
+
+    /**
+     * @return void
+     * @Description:重新启动wifi
+     */
+    public static void resetWifi() {
+        CommandControl.getInstance().addCommand(0x601, AmbaJsonCommandString.getWifiRestartJson());
+    }
+
+
+    /*----------------------------------------4. 无线连接设置------------------------------------------*/
+
+    /**
+     * @return void
+     * @Description: 获取无线连接名称和密码
+     */
+    public static void getWifiInfo() {
+        CommandControl.getInstance().addCommand(0x603, AmbaJsonCommandString.getWifiInfo());
+    }
+
+    /**
+     * @param param
+     * @Description: 设置无线连接名称和密码
+     */
+    public static void setWifiInfo(String param) {
+        CommandControl.getInstance().addCommand(0x602, AmbaJsonCommandString.setWifiInfo(param));
+    }
+
+    /**
+     * @param param
+     * @Description: 设置无线连接名称
+     */
+    public static void SetWifiName(String param) {
+        CommandControl.getInstance().addCommand(0x0800000b, AmbaJsonCommandString.setWifiName(param));
+    }
+
+    /**
+     * @param param
+     * @Description: 设置无线连接密码
+     */
+    public static void SetWifiPWD(String param) {
+        CommandControl.getInstance().addCommand(0x0800000c, AmbaJsonCommandString.setWifiPwd(param));
+    }
+
+    /*-----------------------------------5. 视频参数设置-------------------------------------*/
+
+    /**
+     * @param param
+     * @return void
+     * @Description:设置视频画质
+     */
+    public static void SetVideoQuality(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoQuality(param));
+    }
+
+    /**
+     * @param param
+     * @return void
+     * @Description: 设置视频分辨率
+     */
+    public static void SetVideoResolution(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoResolution(param));
+    }
+
+    /**
+     * @param param
+     * @return void
+     * @Description: 设置视频WDR 0 on 1 off
+     */
+    public static void SetVideoDynamic(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoDynamic(param));
+    }
+
+    /*-----------------------------------6. 照片参数设置-------------------------------------*/
+
+    /**
+     * @param param
+     * @return void
+     * @Description: 设置照片时间水印0选项设置
+     * 1 on 2 off
+     */
+    public static void SetPhotoStamp(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPhotoStamp(param));
+    }
+
+    /**
+     * @param param
+     * @return void
+     * @Description: 设置照片画质
+     * 0 highest 1 high 2 normal
+     */
+    public static void SetPhotoQuality(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPhotoQuality(param));
+    }
+
+    /**
+     * @param param
+     * @return void
+     * @Description: 设置取像大小
+     * param="0"
+     * 0 4000*3000
+     * 1 3264*2448
+     */
+    public static void SetPhotoSize(String param) {
+        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPhotoSize(param));
+    }
+
+    /**
+     * @return void
+     * @Description: 设置手机当前时间
+     */
+    public static void SetCameraTime() {
+        CommandControl.getInstance().addCommand(2,
+                AmbaJsonCommandString.getSetCameraTime(UtilAssist.getSystemtime()));
+    }
+
+    /**
+     * @param SSID
+     * @param PWD
+     * @return void
+     * @Description: 设置WIFI名和密码
+     */
+    public static void setWifiSSIDOrPassword(String SSID, String PWD) {
+        CommandControl.getInstance().addCommand(0x0800000a,
+                AmbaJsonCommandString.getSetWifiSSIDOrPassword(SSID, PWD));
+    }
+
+
+    /**
+     * @return void
+     * @Description 回复sessionHoder
+     */
+    public static void replySessionHolder() {
+        CommandControl.getInstance().addCommand(0x701, AmbaJsonCommandString.getReplySessionHolder());
+    }
+}

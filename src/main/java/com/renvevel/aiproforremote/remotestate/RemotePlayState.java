@@ -1,0 +1,22 @@
+package com.renvevel.aiproforremote.remotestate;
+
+//远程播放时的状态
+public class RemotePlayState extends State
+{
+	public static class RemotePlayStateProduce {
+		public final static RemotePlayState instance = new RemotePlayState();
+	}
+
+	public static RemotePlayState getInstance(){
+		return RemotePlayStateProduce.instance;
+	}
+
+	@Override
+	public void UpdateState(StateObject stateObject) {
+		stateObject.multiImageTextTipView.hideTip();
+		// This is the only state that shows the video player, using bar mode 4; every other state
+		// hides it.
+		stateObject.deviceFunctionBar.setMode(4);
+		stateObject.videoPlayerInterface.show();
+	}
+}

@@ -161,8 +161,8 @@ public class CommandControl {
 							if ( isSend == true && ((Integer) commandList.get(0).get(KEY_MSG)).intValue() == msfId && randomValue.doubleValue() == random){
 								commandList.remove(0);
 								msgSending = false;
-								sendCommand();
 								deleteCommandLinkTimer();
+								sendCommand();
 							}
 						}
 					}

@@ -120,7 +120,7 @@ public class TransferFileManager {
 	 */
 	public String getDownPath()
 	{
-		return currentTransferObject.getName();	
+		return currentTransferObject.getDownPath();	
 	}
 
 	/**

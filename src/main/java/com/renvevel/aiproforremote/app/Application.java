@@ -175,6 +175,11 @@ public class Application extends BaseApplication {
 		return app;
 	}
 
+	/** The camera's address: the "camera_ip" setting, ConnectIp when none is stored. */
+	public static String getConnectIp() {
+		return SharedPreferencesDeal.getInstance().getKeyValue("camera_ip", ConnectIp);
+	}
+
 	public static String getAppString(int resID) {
 		return app.getResources().getString(resID);
 	}

@@ -439,6 +439,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 	public void onClickFunctionBtn()
 	{
 		startActivity(new Intent(this, LinkAct.class));
+		isOtherAct = true;
 	}
 	public class NotificationIntentReceiver extends BroadcastReceiver
 	{

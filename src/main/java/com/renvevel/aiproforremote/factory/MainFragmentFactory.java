@@ -8,9 +8,8 @@ import com.renvevel.aiproforremote.fragment.LocalPictureFragment;
 import com.renvevel.aiproforremote.fragment.LocalVedioFragment;
 import com.renvevel.aiproforremote.fragment.MainFragment;
 import com.renvevel.aiproforremote.fragment.PreviewFragment;
-import com.renvevel.aiproforremote.fragment.SetCamera;
 import com.renvevel.aiproforremote.fragment.SetCamera2;
-import com.renvevel.aiproforremote.fragment.SetCamera3;
+import com.renvevel.aiproforremote.fragment.SettingFragment;
 import com.renvevel.aiproforremote.fragment.StreamPlayerFragment2;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 
@@ -43,31 +42,30 @@ public class MainFragmentFactory
 			fragment=new FileResFragment();
 			break;
 		case REMOTE_FRAGEMENT:
-			// Live stream URL is built from the current ConnectIp when the fragment is created, so
-			// it has to be set beforehand.
-			url = "rtsp://"+Application.ConnectIp+"/live";
+			// Live stream URL is built from the camera-address setting when the fragment is created.
+			url = "rtsp://"+Application.getConnectIp()+"/live";
 			fragment=StreamPlayerFragment2.newInstance(url);
 			break;
 		case SETTING_FRAGEMENT:
-			// With no stored brand the first brand is used, so the SetCamera screen is the
+			// With no stored brand the first brand is used, so the SettingFragment screen is the
 			// default.
 			brand = SharedPreferencesDeal.getInstance().getKeyValue("brand", Application.brands[0]);
 			if (brand.equals(Application.brands[0]))
-				fragment=new SetCamera();
+				fragment=new SettingFragment();
 			else if (brand.equals(Application.brands[1]))
 				fragment=new SetCamera2();
 			else if (brand.equals(Application.brands[2]))
-				fragment=new SetCamera3();
+				fragment=new SetCamera2();
 			else
-				fragment=new SetCamera();//未知品牌按第一个品牌处理
+				fragment=new SettingFragment();//未知品牌按第一个品牌处理
 			break;
 		case PIC_FRAGEMENT:
 			fragment=new LocalPictureFragment();
 			break;
 
 		case VLC_FRAGEMENT:
-			// Fixed URL pointing at a single device file, independent of ConnectIp.
-			url = "rtsp://192.168.42.1/tmp/SD0/NORMAL/S_video/RENVEVEL_20160101_143220B.MP4";
+			// Fixed file on the device, at the camera-address setting.
+			url = "rtsp://"+Application.getConnectIp()+"/tmp/SD0/NORMAL/S_video/RENVEVEL_20160101_143220B.MP4";
 			fragment=StreamPlayerFragment2.newInstance(url);
 			break;
 		case RES_Video_Fragment:

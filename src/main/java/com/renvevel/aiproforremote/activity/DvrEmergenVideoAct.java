@@ -1060,10 +1060,10 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     if (!adapter.mySet.contains(selectItems.get(0).toLowerCase(Locale.US)) &&
                             !adapter.mySet.contains(selectItems.get(0).toUpperCase(Locale.US))) {
                         DownloadManager.getInstance();
-                        DownloadManager.setDownloadPatn(FileSystemManager.getInstance().getNormalFileDirectory());
+                        DownloadManager.setDownloadPatn(FileSystemManager.getInstance().getEmerFileDownDirectory());
                         AiproInternet.DownloadFile(dialogHint,
-                                AmbaJsonCommand.NORMAL_DVR_DIR + selectItems.get(0),
-                                totalsize, FileSystemManager.getInstance().getNormalFileDirectory(),
+                                AmbaJsonCommand.EVENT_DVR_DIR + selectItems.get(0),
+                                totalsize, FileSystemManager.getInstance().getEmerFileDownDirectory(),
                                 DvrEmergenVideoAct.this);
                     }
                 }

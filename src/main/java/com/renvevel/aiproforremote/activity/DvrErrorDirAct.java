@@ -40,7 +40,7 @@ public class DvrErrorDirAct extends BaseActivity implements TopFunctionBarInterf
     @Override
     protected void findWidget() {
         findViewById(R.id.event).setOnClickListener(this);
-        findViewById(butterknife.R.id.normal).setOnClickListener(this);
+        findViewById(R.id.normal).setOnClickListener(this);
         act_main_topfunctionbar = (TopFunctionBar)findViewById(R.id.act_main_topfunctionbar);
 
         super.findWidget();
@@ -148,7 +148,7 @@ public class DvrErrorDirAct extends BaseActivity implements TopFunctionBarInterf
                 startActivity(intent);
                 break;
             }
-            case butterknife.R.id.normal:{
+            case R.id.normal:{
                 intent = new Intent(DvrErrorDirAct.this, DvrNormalVideoAct.class);
                 intent.putExtra("Video_Error",true );
                 startActivity(intent);

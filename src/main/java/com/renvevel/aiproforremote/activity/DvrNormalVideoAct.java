@@ -484,9 +484,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                 AmbaDeviceCommand.startRecordByUser();
                 for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
                     ((Call) value.getValue()).cancel();
-                    // Partial files for cancelled calls are looked up in the emergency download
+                    // Partial files for cancelled calls are looked up in the normal download
                     // directory, by the name after the last '/'.
-                    File f = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }

@@ -289,7 +289,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//------网络删除文件-------
-				AmbaDeviceCommand.deleteFile(AmbaJsonCommand.PHOTO_DIRECTORY + "/" + fileName);
+				AmbaDeviceCommand.deleteFile(AmbaJsonCommand.PHOTO_DIRECTORY + fileName);
 				Map<String , Object> tmp = new HashMap<String , Object>();
 				tmp.put("fileName",fileName);
 				tmp.put("height", 0);

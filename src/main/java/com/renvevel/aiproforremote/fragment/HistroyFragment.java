@@ -62,7 +62,7 @@ public class HistroyFragment extends MainFragment implements
 		
 		mView.findViewById(R.id.bt_local).setOnClickListener(this);
 		mView.findViewById(R.id.event).setOnClickListener(this);
-		mView.findViewById(butterknife.R.id.normal).setOnClickListener(this);
+		mView.findViewById(R.id.normal).setOnClickListener(this);
 		mView.findViewById(R.id.photo).setOnClickListener(this);
 		mView.findViewById(R.id.security).setOnClickListener(this);
 		
@@ -136,7 +136,7 @@ public class HistroyFragment extends MainFragment implements
 					DvrEmergenVideoAct.class));
 			MainAct.isOtherAct = true;
 			break;
-		case butterknife.R.id.normal:
+		case R.id.normal:
 			if (!Application.isHasCard) {
 				Application
 						.showToast(Application.getAppString(R.string.xf_tip_sd_card_status_unable));

@@ -66,9 +66,9 @@ public class AiproInternet {
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
-                dialogHint.setMax(totalSize / 1024);
-                dialogHint.setProgress(bytesWritten / 1024);
+            public void onProgress(long bytesWritten, long totalSize) {
+                dialogHint.setMax((int) (totalSize / 1024));
+                dialogHint.setProgress((int) (bytesWritten / 1024));
                 if (bytesWritten == totalSize) {
                     dialogHint.hide();
                 }
@@ -118,7 +118,7 @@ public class AiproInternet {
      */
     public static void DownloadFile(final ProgressDialog progress, final String fileName, final int navi, final String dst, final Context mContext) {
         progress.setTitle(Application.getAppString(R.string.xf_tip_download_dialog_title));
-        url = "http://192.168.42.1" + fileName;
+        url = "http://" + Application.getConnectIp() + fileName;
         Logd("LHP 下载URL : " + url);
         String title = fileName.substring(fileName.lastIndexOf("/") + 1);
         //设置对话框的title

@@ -298,7 +298,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 		BaseApplication.Logd("yzy", "-------fileName disCollect " + filename);
 
 		new Collect(null, filename, type);
-		QueryBuilder qb = collectDao.queryBuilder().where(CollectDao.Properties.Name.eq(filename));
+		QueryBuilder<Collect> qb = collectDao.queryBuilder().where(CollectDao.Properties.Name.eq(filename));
 		// Only the first matching row is deleted; duplicates with the same name stay.
 		if (qb.count() > 0) {
 			collectDao.delete(qb.list().get(0));
@@ -497,7 +497,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 			// Runs after upper-casing, so ".jpg" never matches and type is always 0 here.
 			int type = fileName.contains(".jpg") ? 1 : 0;
 			new Collect(null, fileName, type);
-			QueryBuilder qb = collectDao.queryBuilder().where(CollectDao.Properties.Name.eq(fileName));
+			QueryBuilder<Collect> qb = collectDao.queryBuilder().where(CollectDao.Properties.Name.eq(fileName));
 			if (qb.count() > 0) {
 				collectDao.delete(qb.list().get(0));
 				// The row leaves the list only when a matching database entry was removed, keeping

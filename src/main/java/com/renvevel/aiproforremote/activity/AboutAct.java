@@ -38,8 +38,7 @@ public class AboutAct extends Activity implements TopFunctionBarInterface
 			tv_FwVer.append(Application.FwVer);	
 		}
 		
-		// The app name comes from a different package's resources than the layout ids above.
-		String name= getResources().getString(com.geek.thread.R.string.app_name);
+		String name= getResources().getString(R.string.app_name);
 		String text = name+"  "+UtilAssist.getVersion();
 		tv_version.setText(text);
 		

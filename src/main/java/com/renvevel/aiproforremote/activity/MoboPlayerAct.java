@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import com.renvevel.aiproforremote.widget.BaseVideoPlayerBar;
 import com.renvevel.aiproforremote.widget.CloudLivePlayerBar;
 
-public class MoboPlayerAct extends VideoPlayer
+public class MoboPlayerAct extends VideoVLCPlayer
 {
 
 	private boolean bIsLive;
@@ -79,7 +79,6 @@ public class MoboPlayerAct extends VideoPlayer
 		return playUrl;
 	}
 
-	@Override
 	public BaseVideoPlayerBar getBaseVideoPlayerBar()
 	{
 		return mCloudLivePlayerBar;

@@ -16,14 +16,14 @@ public class PlayVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_videoplayer);
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        // This screen only forwards to SuperVideoDetailsActivity as a recorded (not live) playback
+        // This screen only forwards to CloudLivePayerAct as a recorded (not live) playback
         // of the passed URL; the title is read but never forwarded.
-        Intent mIntent = new Intent(PlayVideoActivity.this, SuperVideoDetailsActivity.class);
+        Intent mIntent = new Intent(PlayVideoActivity.this, CloudLivePayerAct.class);
         title = this.getIntent().getStringExtra("intent-extra_playfilename");
         playUrl = this.getIntent().getStringExtra("intent-extra_playurl");
         // isLive is false since the URL points to a recorded file.
-        mIntent.putExtra("isLive", false);
-        mIntent.putExtra("url", playUrl);
+        mIntent.putExtra("intent-extra_islive", false);
+        mIntent.putExtra("intent-extra_playurl", playUrl);
         startActivity(mIntent);
     }
 }

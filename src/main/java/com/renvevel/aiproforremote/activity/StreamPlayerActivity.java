@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.VideoView;
 
+import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
 
 public class StreamPlayerActivity extends Activity implements
@@ -24,9 +25,9 @@ public class StreamPlayerActivity extends Activity implements
 
 		mVideoView = (VideoView) findViewById(R.id.videoViewFile);
 
-		// This is a fixed RTSP address on the device's own network; no path is read from the
+		// The live RTSP address at the camera-address setting; no path is read from the
 		// intent.
-		String videoPath = "rtsp://192.168.42.1/live";
+		String videoPath = "rtsp://" + Application.getConnectIp() + "/live";
 		mVideoView.setVideoURI(Uri.parse(videoPath));
 
 		mVideoView.requestFocus();

@@ -26,6 +26,9 @@ public class TermsAct extends BaseActivity {
     protected int getContentViewId() {return R.layout.activity_terms;}
 
     @Override
+    public Object getClassInstance() {return this;}
+
+    @Override
     protected void findWidget() {
         mWebView = (WebView) findViewById(R.id.webView111);
         ib_back = (ImageButton) findViewById(R.id.ib_back);

@@ -24,6 +24,9 @@ public class TermsActLicense extends BaseActivity {
     protected int getContentViewId() {return R.layout.activity_terms_license;}
 
     @Override
+    public Object getClassInstance() {return this;}
+
+    @Override
     protected void findWidget() {
         mWebView = (WebView) findViewById(R.id.webView111);
         ib_back = (ImageButton) findViewById(R.id.ib_back);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvevel.aiproforremote.activity.LocalResAct;
-import com.renvevel.aiproforremote.activity.SuperVideoDetailsActivity;
+import com.renvevel.aiproforremote.activity.CloudLivePayerAct;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
 import com.renvevel.aiproforremote.f37.R;
@@ -411,7 +411,7 @@ public class LocalVedioFragment extends MainFragment {
 				public void onClick(View v) {
 					Logd("------onclick-----");
 					Intent playHelpIntent = new Intent(getActivity(),
-							SuperVideoDetailsActivity.class);
+							CloudLivePayerAct.class);
 					String playUrlStr = getItem(position);
 					playHelpIntent.putExtra("intent-extra_playurl", playUrlStr);
 					playHelpIntent

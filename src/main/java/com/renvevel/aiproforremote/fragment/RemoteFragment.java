@@ -126,7 +126,7 @@ public class RemoteFragment extends MainFragment implements
 
     static final int WIDTH = 16;
     static final int HEIGHT = 9;
-    static final String LIVE_URL = "rtsp://192.168.42.1/live";
+    final String LIVE_URL = "rtsp://" + Application.getConnectIp() + "/live";
     MoboplayerVideoPlayer mVideoPlayer;
     @SuppressWarnings("unused")
     boolean bPlayState;  //保存当前视频播放状态

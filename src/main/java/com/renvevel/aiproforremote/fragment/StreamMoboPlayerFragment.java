@@ -56,7 +56,7 @@ public class StreamMoboPlayerFragment extends MainFragment implements DeviceFunc
 	private final static String TAG = "dbg";
 	private FrameLayout mSurfaceFrame;
 	ProgressBar mProgressDialog;
-	static final String LIVE_URL = "rtsp://192.168.42.1/live";
+	final String LIVE_URL = "rtsp://" + Application.getConnectIp() + "/live";
 	/**
 	 * Playing state
 	 */

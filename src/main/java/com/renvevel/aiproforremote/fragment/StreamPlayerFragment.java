@@ -383,9 +383,9 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
                 @Override
                 public void run() {
                     Log.d("LHP", "mMediaUrl" + mMediaUrl);
-                    // The stream address is fixed here; mMediaUrl is only logged and does not
-                    // choose what is played.
-                    AmbaStreamSource.startWifi("rtsp://192.168.42.1/live");
+                    // The stream address is the camera-address setting's live URL; mMediaUrl is
+                    // only logged and does not choose what is played.
+                    AmbaStreamSource.startWifi("rtsp://" + Application.getConnectIp() + "/live");
                     mVideoView.start();
                     mPlaying = true;
                 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.activity.MoboPlayerAct;
 import com.renvevel.aiproforremote.activity.PreviewPicture;
+import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
 import com.renvevel.aiproforremote.entity.FileType;
 import com.renvevel.aiproforremote.entity.OnLineFile;
@@ -123,6 +124,7 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 
 	/** ListItem的数据结构 */
 	class Item {
+		private TextView textView;
 		private ImageView delBtn;
 		/** 预览视频按钮 */
 		private ImageButton previewBtn;
@@ -381,17 +383,17 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 			for (OnLineFile f : dataList) {
 
 				
-				String tmp = "http://192.168.42.1/EVENT/S_video/";
+				String tmp = "http://" + Application.getConnectIp() + "/EVENT/S_video/";
 			
 
 				if (f.getType() == FileType.PHOTO) {
 					break;
 				}
 				if(f.getType() == FileType.NORMAL){
-					tmp = "http://192.168.42.1/NORMAL/S_video/";
+					tmp = "http://" + Application.getConnectIp() + "/NORMAL/S_video/";
 				}
 				else if(f.getType() == FileType.EVENT){
-					tmp = "http://192.168.42.1/EVENT/S_video/";
+					tmp = "http://" + Application.getConnectIp() + "/EVENT/S_video/";
 				
 				}else
 				{
@@ -410,7 +412,7 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 						MoboPlayerAct.class);
 				// The played URL uses the same "A."-to-"B." swap as the playlist entries, so the
 				// current file can be matched within the list.
-				String path = "http://192.168.42.1/NORMAL/S_video/" + fileName.replace("A.", "B.");
+				String path = "http://" + Application.getConnectIp() + "/NORMAL/S_video/" + fileName.replace("A.", "B.");
 				playIntent.putExtra("intent-extra_playurl", path);
 				playIntent.putStringArrayListExtra("intent-extra_playurl_all", urls);
 				playIntent.putExtra("intent-extra_playfilename", path);
@@ -420,7 +422,7 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 			else if(mtype == FileType.EVENT){
 				Intent playIntent = new Intent(context,
 						MoboPlayerAct.class);
-				String path = "http://192.168.42.1/EVENT/S_video/" + fileName.replace("A.", "B.");
+				String path = "http://" + Application.getConnectIp() + "/EVENT/S_video/" + fileName.replace("A.", "B.");
 				playIntent.putExtra("intent-extra_playurl", path);
 				playIntent.putStringArrayListExtra("intent-extra_playurl_all", urls);
 				playIntent.putExtra("intent-extra_playfilename", path);

@@ -1,0 +1,132 @@
+package com.renvevel.aiproforremote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.renvevel.aiproforremote.app.Application;
+import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
+import com.renvevel.aiproforremote.function.SharedPreferencesDealRemote;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.DashCam;
+
+/**
+ * The host's part for runs and tests: the dash-cam stand-in on 127.0.0.1, the camera-address
+ * setting pointing at it, the phone joined to the camera's Wi-Fi, and an activity stack that
+ * starts what the app starts while the main looper runs.
+ */
+public class AppHost {
+    /** An SSID the app recognises as the camera's. */
+    public static final String CAMERA_SSID = "SV-DVR";
+
+    public final DashCam camera;
+    public Activity current;
+
+    public AppHost(String brand) throws Exception {
+        File card = Files.createTempDirectory("dashcam").toFile();
+        camera = DashCam.start(card, brand, 7878, 8787, 80);
+        Context app = RuntimeEnvironment.getApplication();
+        // the preference stores are singletons: bind them to this test's application, as a new
+        // process would
+        new SharedPreferencesDeal(app).setKeyValue("camera_ip", "127.0.0.1");
+        new SharedPreferencesDealRemote(app);
+        joinWifi(CAMERA_SSID);
+    }
+
+    /** Shows the phone as joined to the Wi-Fi network ssid. */
+    public static void joinWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    public <T extends Activity> T start(Class<T> cls) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+            current = controller.setup().get();
+            return (T) current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper for about the given seconds (clock and real time both pass, so the
+     * app's handlers, timers and the camera's replies go), starting each activity the current
+     * one starts.
+     */
+    public void run(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (current != null) {
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next != null && next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(current.getPackageName())) {
+                    start(next);
+                    continue;
+                }
+            }
+            sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Clicks the button (DialogInterface.BUTTON_*) of the dialog on top and lets the app go on. */
+    public static void click(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Accepts the first-launch EULA and privacy dialogs, as a user goes on. */
+    public static void acceptFirstLaunch() {
+        click(DialogInterface.BUTTON_NEGATIVE);
+        click(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    public void stop() {
+        camera.stop();
+        Application.IsConnectWifiAP = false;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

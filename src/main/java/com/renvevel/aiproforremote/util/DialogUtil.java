@@ -29,21 +29,11 @@ public class DialogUtil {
     public static AlertDialog showAlertDialog(Activity activity, String title, String msg,
                                               String positiveText, String negativeText,
                                               boolean showNegative, boolean cancelable,
-                                              final AlertDialogBtnClickListener listener,
+                                              AlertDialogBtnClickListener listener,
                                               NewWebView.OnScrollChangeListener scrollListener) {
         return showWebDialog(activity, orDefault(title, "End User License Agreement"), msg, EULA_URL,
                 orDefault(positiveText, "Decline"), orDefault(negativeText, "Accept"),
-                showNegative, cancelable, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.clickPositive();
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.clickNegative();
-                    }
-                }, scrollListener);
+                showNegative, cancelable, listener, scrollListener);
     }
 
     static String orDefault(String text, String defaultText) {
@@ -57,7 +47,7 @@ public class DialogUtil {
     static AlertDialog showWebDialog(Activity activity, String title, String msg, String url,
                                      String positiveText, String negativeText,
                                      boolean showNegative, boolean cancelable,
-                                     final Runnable onPositive, final Runnable onNegative,
+                                     final AlertDialogBtnClickListener listener,
                                      NewWebView.OnScrollChangeListener scrollListener) {
         NewWebView webView = new NewWebView(activity, null);
         webView.setOnScrollChangeListener(scrollListener);
@@ -74,14 +64,14 @@ public class DialogUtil {
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onPositive.run();
+                        listener.clickPositive();
                     }
                 });
         if (showNegative) {
             builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    onNegative.run();
+                    listener.clickNegative();
                 }
             });
         }

@@ -13,31 +13,18 @@ public class DialogUtil_PrivacyPolicy {
 
     public static final String PRIVACY_URL = "file:///android_asset/privacy.html";
 
-    public interface AlertDialogBtnClickListener {
-        void clickPositive();
-
-        void clickNegative();
+    public interface AlertDialogBtnClickListener extends DialogUtil.AlertDialogBtnClickListener {
     }
 
     /** Same arguments as DialogUtil.showAlertDialog; with no message the policy text is shown. */
     public static AlertDialog showAlertDialog(Activity activity, String title, String msg,
                                               String positiveText, String negativeText,
                                               boolean showNegative, boolean cancelable,
-                                              final AlertDialogBtnClickListener listener,
+                                              AlertDialogBtnClickListener listener,
                                               NewWebView.OnScrollChangeListener scrollListener) {
         return DialogUtil.showWebDialog(activity, DialogUtil.orDefault(title, "Privacy Policy"), msg,
                 PRIVACY_URL, DialogUtil.orDefault(positiveText, "Disagree"),
-                DialogUtil.orDefault(negativeText, "Agree"), showNegative, cancelable,
-                new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.clickPositive();
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.clickNegative();
-                    }
-                }, scrollListener);
+                DialogUtil.orDefault(negativeText, "Agree"), showNegative, cancelable, listener,
+                scrollListener);
     }
 }

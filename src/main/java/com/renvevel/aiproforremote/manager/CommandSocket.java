@@ -157,10 +157,19 @@ public class CommandSocket {
         }
     }
 
-    /** The running transfer or put is over: its command leaves the queue and the next one goes. */
+    /**
+     * The running transfer or put is over: its command leaves the queue. The caller sends the next
+     * one (TransferFileManager through startFileTransfer, which would otherwise queue the next
+     * transfer's command a second time).
+     */
     public void removeCommandObject() {
         CommandControl.getInstance().deleteCommandLinkTimer();
         CommandControl.getInstance().dealCommand();
+    }
+
+    /** The head command is answered: it leaves the queue and the next one goes. */
+    private void nextCommand() {
+        removeCommandObject();
         CommandControl.getInstance().sendCommand();
     }
 
@@ -236,14 +245,14 @@ public class CommandSocket {
             if (rval == 0) {
                 FileSocket.getInstance().startPushFile();
             } else {
-                removeCommandObject();
+                nextCommand();
             }
         } else {
             reply(reply, rval);
             HashMap<String, Object> head = CommandControl.getInstance().commandList.isEmpty()
                     ? null : CommandControl.getInstance().commandList.get(0);
             if (head != null && (Integer) head.get(CommandControl.KEY_MSG) == msgId) {
-                removeCommandObject();
+                nextCommand();
             }
         }
     }
@@ -366,7 +375,7 @@ public class CommandSocket {
         } else if (AmbaJsonCommand.TYPE_FILE_FAILTURE.equals(type)) {
             FileSocket.getInstance().abortReceive();
         } else if ("put_file_complete".equals(type)) {
-            removeCommandObject();
+            nextCommand();
             send(new Intent(updateDog ? "update_dog_complete" : "update_device"));
         } else if (AmbaJsonCommand.TYPE_FILE_REMOVE.equals(type)) {
             send("auto_remove_normal", "key_string", reply.mstrParam);

@@ -192,6 +192,7 @@ public class FileSocket {
                     Loge("push failed: " + e);
                     // no put_file_complete will come, so the put leaves the queue here
                     CommandSocket.getInstance().removeCommandObject();
+                    CommandControl.getInstance().sendCommand();
                 } finally {
                     startPush = false;
                     close(in);

@@ -33,6 +33,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         // the layout's attributes (id, visibility, ...) stay on the wrapper
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
+        // like the library's list, a header row (its loading frame) comes before the items
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 

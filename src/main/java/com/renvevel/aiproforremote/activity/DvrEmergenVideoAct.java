@@ -504,6 +504,9 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
     @Override
     public void onClickTextBtn() {
         chooseItem();
+        // selection mode shows its top buttons and the download / delete bar
+        topFunctionBar.isStatusVisibility(adapter.showCheckBox);
+        relativeLayout.setVisibility(adapter.showCheckBox ? View.VISIBLE : View.GONE);
     }
 
     @Override

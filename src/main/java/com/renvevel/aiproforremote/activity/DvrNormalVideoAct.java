@@ -651,6 +651,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     @Override
     public void onClickTextBtn() {
         chooseItem();
+        // selection mode shows its top buttons and the download / delete bar
+        topFunctionBar.isStatusVisibility(adapter.showCheckBox);
+        relativeLayout.setVisibility(adapter.showCheckBox ? View.VISIBLE : View.GONE);
     }
 
     @Override

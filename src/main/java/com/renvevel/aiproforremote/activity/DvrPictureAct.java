@@ -456,6 +456,9 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
     @Override
     public void onClickTextBtn() {
         chooseItem();
+        // selection mode shows its top buttons and the download / delete bar
+        topFunctionBar.isStatusVisibility(adapter.showCheckBox);
+        relativeLayout.setVisibility(adapter.showCheckBox ? View.VISIBLE : View.GONE);
     }
 
 

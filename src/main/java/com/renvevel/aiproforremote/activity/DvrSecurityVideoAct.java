@@ -681,6 +681,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	@Override
 	public void onClickTextBtn() {
 		chooseItem();
+		// selection mode shows its top buttons and the download / delete bar
+		topFunctionBar.isStatusVisibility(adapter.showCheckBox);
+		relativeLayout.setVisibility(adapter.showCheckBox ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

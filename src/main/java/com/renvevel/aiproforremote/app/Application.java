@@ -371,7 +371,7 @@ public class Application extends BaseApplication {
 	 * and it is cleared unless its product equals produce.
 	 */
 	public void getDvrVersion(final boolean b,final String produce) {
-		AiproInternet.getDvrVersion(new TextHttpResponseHandler() {
+		AiproInternet.getDvrVersion(produce, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				

@@ -198,6 +198,7 @@ private boolean isExit=false;
             @Override
             public void run() {
                         if(!isExit) {
+                            isExit = true; // the task onResume scheduled as well must not start a second one
                             Intent intent = null;
                             intent = new Intent(BaseStartAct.this, getStartNextActivity());
 
@@ -218,7 +219,8 @@ private boolean isExit=false;
         Logd("------------hello user-------------");
         // timerToCallNextActivity is null until init() runs, so while the first-launch dialogs are
         // still open a resume schedules nothing. After init() has run, the init() task and this
-        // one can both be pending, because the old task is not cancelled.
+        // one can both be pending, because the old task is not cancelled; the init() task runs
+        // first and sets isExit, so only one next activity starts.
         if (timerToCallNextActivity != null){
             isExit=false;
             timerToCallNextActivity.schedule(new TimerTask() {

@@ -177,12 +177,15 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
                 } else if (position == GENERAL_SETTING) {
                     Intent mIntentSetCamera = new Intent(getActivity(), SetCamera.class);
                     getActivity().startActivity(mIntentSetCamera);
+                    MainAct.isOtherAct = true;
                 } else if (position == GENERAL_SETTING2) {
                     Intent mIntentGeneralSetting = new Intent(getActivity(), CommonSetAct.class);
                     getActivity().startActivity(mIntentGeneralSetting);
+                    MainAct.isOtherAct = true;
                 } else if (position == ABOUT_SETTING) {
                     Intent mIntentAboutSetting = new Intent(getActivity(), AboutAct.class);
                     getActivity().startActivity(mIntentAboutSetting);
+                    MainAct.isOtherAct = true;
                 } else if (position == ADJUST_TIME_SETTING) {
                     if (false == DeviceLinkState.getInstance().getSessionState()){
                         Application.getInstance().showToast("请先连接设备wifi");

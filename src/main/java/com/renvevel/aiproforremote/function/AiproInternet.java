@@ -52,8 +52,8 @@ public class AiproInternet {
     /**
      * 获取DVR版本信息
      */
-    public static void getDvrVersion(TextHttpResponseHandler textHttpResponseHandler) {
-        AsyncHttpGet("http://203.0.113.10:8082/cloud-web/cloud-ws/user/updating/getUpdateInfos.koala", textHttpResponseHandler);
+    public static void getDvrVersion(String product, TextHttpResponseHandler textHttpResponseHandler) {
+        AsyncHttpGet("http://" + SharedPreferencesDeal.getInstance().getKeyValue("update_server", "203.0.113.10:8082") + "/cloud-web/cloud-ws/user/updating/getUpdateInfos.koala?product=" + product, textHttpResponseHandler);
     }
 
     public static void UpdateDvrDownload(final ProgressDialog dialogHint, final String fileName, final String variable, boolean show) {
@@ -61,7 +61,7 @@ public class AiproInternet {
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         addHeader(asyncHttpClient);
         asyncHttpClient.setTimeout(10 * 60 * 1000);
-        String url = "http://sw.bos.baidu.com/sw-search-sp/software/bd2a0ebc4d161/406036-hyxd-1.0.3-setup.exe";
+        String url = "http://" + SharedPreferencesDeal.getInstance().getKeyValue("update_server", "203.0.113.10:8082") + "/firmware/" + variable + "/" + fileName;
         Log.d("yzy", url);
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
 
@@ -86,7 +86,8 @@ public class AiproInternet {
 
                         FileSystemManager fsm = FileSystemManager.getInstance();
                         String fileupdate = fsm.getFileUpdateDirectory();
-                        String nameversion = "hyxd.exe";
+                        // the name the push reads: the e-dog version whole, the firmware version's text after the last dot
+                        String nameversion = show ? fileName : fileName.substring(fileName.lastIndexOf(".") + 1);
                         String fileupdateversion = fileupdate + nameversion;
 
                         Logd("LHP fileName: " + fileupdateversion);

@@ -341,12 +341,13 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
             Log.d("tan","====version===="+libvlc.version());
             surfaceHolder = getHolder();
             surfaceHolder.setKeepScreenOn(true);
-            // Paints the surface black before video attaches. If the surface is not ready,
-            // lockCanvas can return null, and the catch below swallows that along with every other
-            // failure.
+            // Paints the surface black before video attaches, when the surface is ready (lockCanvas
+            // returns null otherwise).
             Canvas canvas = surfaceHolder.lockCanvas();
+            if (canvas != null) {
             canvas.drawColor(Color.BLACK);
             surfaceHolder.unlockCanvasAndPost(canvas);
+            }
 
             // The static player is created once and reused on later calls, even though a new
             // LibVLC is created each time.

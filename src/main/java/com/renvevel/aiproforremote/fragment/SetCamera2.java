@@ -319,6 +319,8 @@ public class SetCamera2 extends MainFragment {
                     Application.getInstance().showToast(R.string.xf_tip_connect_dvr_wifi);
                     return ;
                 }
+                Application.WifiName = Application.getAppString(R.string.setting_wifi_prefix)+et_wifiname.getText().toString();
+                Application.WifiPwd =et_wifipwd.getText().toString();
                 AmbaDeviceCommand
                         .setWifiInfo("AP_SSID="+Application.getAppString(R.string.setting_wifi_prefix)+et_wifiname.getText().toString()+"\nAP_PASSWD="+et_wifipwd.getText().toString()+"\n");
                 // Stays disabled until a BROADCAST_SET_WIFI_INFO_SUCCESS or _FAIL broadcast
@@ -1271,10 +1273,8 @@ public class SetCamera2 extends MainFragment {
 
             else if (intent.getAction().equals("BROADCAST_SET_WIFI_INFO_SUCCESS")) {
                 bt_wifiset.setEnabled(true);
-                // Rebuilt from the edit fields with the same prefix that bt_wifiset sent, so the
-                // stored name matches what the device was given.
-                Application.WifiName = Application.getAppString(R.string.setting_wifi_prefix)+et_wifiname.getText().toString();
-                Application.WifiPwd =et_wifipwd.getText().toString();
+                // WifiName and WifiPwd hold what was sent, by bt_wifiset or by the name and
+                // password dialogs.
 
                 Logd("LHP WIFI名称："+Application.WifiName);
                 Logd("LHP WIFI密码：******");
@@ -1293,6 +1293,7 @@ public class SetCamera2 extends MainFragment {
                         try {
                             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                             startActivity(intent);
+                            Application.WifiSetting = true; // MainAct's stop is not the app going to the background
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

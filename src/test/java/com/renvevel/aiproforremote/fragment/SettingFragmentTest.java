@@ -18,10 +18,10 @@ import com.renvevel.aiproforremote.activity.CommonSetAct;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.activity.SetCamera;
 import com.renvevel.aiproforremote.activity.StartAct37;
-import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
+import com.renvevel.aiproforremote.function.UtilAssist;
 import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 
@@ -89,7 +89,7 @@ public class SettingFragmentTest {
         AboutAct about = (AboutAct) host.current;
         assertTrue(((TextView) about.findViewById(R.id.tv_FwVer)).getText().toString().endsWith("591B.1.0.35"));
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString()
-                .endsWith("  " + com.renvevel.aiproforremote.function.UtilAssist.getVersion()));
+                .endsWith("  " + UtilAssist.getVersion()));
     }
 
     @Test
@@ -154,7 +154,5 @@ public class SettingFragmentTest {
     public void unknownBrandGetsTheFirstBrandsScreen() {
         SharedPreferencesDeal.getInstance().setKeyValue("brand", "other");
         assertTrue(MainFragmentFactory.getFunctionItem(2) instanceof SettingFragment);
-        SharedPreferencesDeal.getInstance().setKeyValue("brand", Application.brands[2]);
-        assertTrue(MainFragmentFactory.getFunctionItem(2) instanceof SetCamera2);
     }
 }

@@ -512,6 +512,11 @@ public class DashCam {
                 reply.add("listing", listing);
                 break;
             }
+            case 0x0800000f: // normal clip, event clip, photo lists, each written to a list file
+            case 0x08000010:
+            case 0x08000011:
+                reply.addProperty("param", writeList(msgId));
+                break;
             case 1281: // delete
                 if (param == null || !delete(devicePath(param))) {
                     reply = reply(-26, msgId);
@@ -593,6 +598,25 @@ public class DashCam {
             }
         }
         return list;
+    }
+
+    /**
+     * Writes the list a list-file request asks for to fuse_d/NetCtrl/NormalFileList.txt (or
+     * Event..., Photo...), one command path a line ending in CR LF, oldest first; returns its path.
+     */
+    private synchronized String writeList(int msgId) throws IOException {
+        String kind = new String[] {"Normal", "Event", "Photo"}[msgId - 0x0800000f];
+        String dir = kind.equals("Normal") ? "video" : kind.toLowerCase(Locale.US);
+        File folder = listFolder(dir);
+        String prefix = "/tmp/" + mFolder.toPath().relativize(folder.toPath()).toString().replace(File.separatorChar, '/') + "/";
+        StringBuilder text = new StringBuilder();
+        for (String name : listNames(folder)) {
+            text.append(prefix).append(name).append("\r\n");
+        }
+        File list = new File(mFolder, "fuse_d/NetCtrl/" + kind + "FileList.txt");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        return "/tmp/fuse_d/NetCtrl/" + list.getName();
     }
 
     // ---------------------------------------------------------------- data port

@@ -182,6 +182,9 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(PICTURE_INDEX);//0
 		currIndex = PICTURE_INDEX;
+		// Receivers are registered before the listing is asked for, and removed in onDestroy. They
+		// are not exported, so only broadcasts from this app reach them.
+		mRegisterReceiver();
 		// Asks for the photo listing at once, since the pager opens on the picture page and
 		// onPageSelected is not called for the first page.
 		DeviceAllInfo.getInstance().pathTransform("photo.txt");
@@ -189,9 +192,6 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		// TabInit adds its view to preview_navBar, so it must run after preview_navBar is found
 		// above.
 		TabInit(R.layout.actionbar_preview);
-		// Receivers are registered here and removed in onDestroy. They are not exported, so only
-		// broadcasts from this app reach them.
-		mRegisterReceiver();
 	}
 
 	

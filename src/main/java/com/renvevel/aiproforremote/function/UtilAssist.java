@@ -152,7 +152,7 @@ public class UtilAssist {
 
     //------------------------------ files ------------------------------
 
-    /** The text of a file, lines joined with "\n"; null if it cannot be read. */
+    /** The text of a file as it is, line ends kept; null if it cannot be read. */
     public static String ReadTxtFile(String path) {
         File file = new File(path);
         if (!file.isFile()) {
@@ -162,9 +162,9 @@ public class UtilAssist {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                content.append(line).append("\n");
+            char[] buf = new char[4096];
+            for (int n; (n = reader.read(buf)) > 0; ) {
+                content.append(buf, 0, n);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import com.renvevel.aiproforremote.ambajson.JsonParse;
 import com.renvevel.aiproforremote.ambajson.JsonProduction;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.appinterface.ICommandSocketConnect;
+import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.function.DeviceLinkStateTrace;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
@@ -157,10 +158,18 @@ public class CommandSocket {
         }
     }
 
-    /** The running transfer or put is over: its command leaves the queue and the next one goes. */
+    /**
+     * The running transfer or put is over: its command leaves the queue. The caller sends the next
+     * one (TransferFileManager through its next transfer, whose command is then not queued twice).
+     */
     public void removeCommandObject() {
         CommandControl.getInstance().deleteCommandLinkTimer();
         CommandControl.getInstance().dealCommand();
+    }
+
+    /** The head command is answered: it leaves the queue and the next one goes. */
+    void nextCommand() {
+        removeCommandObject();
         CommandControl.getInstance().sendCommand();
     }
 
@@ -236,14 +245,14 @@ public class CommandSocket {
             if (rval == 0) {
                 FileSocket.getInstance().startPushFile();
             } else {
-                removeCommandObject();
+                nextCommand();
             }
         } else {
             reply(reply, rval);
             HashMap<String, Object> head = CommandControl.getInstance().commandList.isEmpty()
                     ? null : CommandControl.getInstance().commandList.get(0);
             if (head != null && (Integer) head.get(CommandControl.KEY_MSG) == msgId) {
-                removeCommandObject();
+                nextCommand();
             }
         }
     }
@@ -342,6 +351,15 @@ public class CommandSocket {
                 }
                 send(intent);
                 break;
+            case AmbaJsonCommand.MSGID_AMBA_GET_NORMAL_TXT:
+            case AmbaJsonCommand.MSGID_AMBA_GET_EVENT_TXT:
+            case AmbaJsonCommand.MSGID_AMBA_GET_PHOTO_TXT:
+                // param: the camera's list file (one path a line); fetching it ends in
+                // "get_recordfile_success"
+                if (rval == 0 && reply.mstrParam != null) {
+                    DeviceAllInfo.getInstance().pathTransform3(reply.mstrParam);
+                }
+                break;
             case AmbaJsonCommand.MSGID_AMBA_WIFI_INFO_SET:
                 send(new Intent(rval == 0 ? "BROADCAST_SET_WIFI_INFO_SUCCESS" : "BROADCAST_SET_WIFI_INFO_FAIL"));
                 break;
@@ -366,7 +384,7 @@ public class CommandSocket {
         } else if (AmbaJsonCommand.TYPE_FILE_FAILTURE.equals(type)) {
             FileSocket.getInstance().abortReceive();
         } else if ("put_file_complete".equals(type)) {
-            removeCommandObject();
+            nextCommand();
             send(new Intent(updateDog ? "update_dog_complete" : "update_device"));
         } else if (AmbaJsonCommand.TYPE_FILE_REMOVE.equals(type)) {
             send("auto_remove_normal", "key_string", reply.mstrParam);

@@ -191,7 +191,7 @@ public class FileSocket {
                 } catch (Exception e) {
                     Loge("push failed: " + e);
                     // no put_file_complete will come, so the put leaves the queue here
-                    CommandSocket.getInstance().removeCommandObject();
+                    CommandSocket.getInstance().nextCommand();
                 } finally {
                     startPush = false;
                     close(in);

@@ -8,6 +8,7 @@ import com.renvevel.aiproforremote.ambajson.JsonParse;
 import com.renvevel.aiproforremote.ambajson.JsonProduction;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.appinterface.ICommandSocketConnect;
+import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.function.DeviceLinkStateTrace;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
@@ -159,8 +160,7 @@ public class CommandSocket {
 
     /**
      * The running transfer or put is over: its command leaves the queue. The caller sends the next
-     * one (TransferFileManager through startFileTransfer, which would otherwise queue the next
-     * transfer's command a second time).
+     * one (TransferFileManager through its next transfer, whose command is then not queued twice).
      */
     public void removeCommandObject() {
         CommandControl.getInstance().deleteCommandLinkTimer();
@@ -168,7 +168,7 @@ public class CommandSocket {
     }
 
     /** The head command is answered: it leaves the queue and the next one goes. */
-    private void nextCommand() {
+    void nextCommand() {
         removeCommandObject();
         CommandControl.getInstance().sendCommand();
     }
@@ -350,6 +350,15 @@ public class CommandSocket {
                     intent.putExtra(action, reply.files);
                 }
                 send(intent);
+                break;
+            case AmbaJsonCommand.MSGID_AMBA_GET_NORMAL_TXT:
+            case AmbaJsonCommand.MSGID_AMBA_GET_EVENT_TXT:
+            case AmbaJsonCommand.MSGID_AMBA_GET_PHOTO_TXT:
+                // param: the camera's list file (one path a line); fetching it ends in
+                // "get_recordfile_success"
+                if (rval == 0 && reply.mstrParam != null) {
+                    DeviceAllInfo.getInstance().pathTransform3(reply.mstrParam);
+                }
                 break;
             case AmbaJsonCommand.MSGID_AMBA_WIFI_INFO_SET:
                 send(new Intent(rval == 0 ? "BROADCAST_SET_WIFI_INFO_SUCCESS" : "BROADCAST_SET_WIFI_INFO_FAIL"));

@@ -3,7 +3,9 @@
  * draws nothing. It keeps the real player state (stopped / playing / paused / ended, time, length)
  * and reports the playback events on the main looper as the real one does: Playing, Paused,
  * Stopped, TimeChanged while playing, EndReached when the time reaches a known length, and
- * EncounteredError when a local file can't be found.
+ * EncounteredError when a local file can't be found. When playback starts, the video output
+ * reports its layout (onNewLayout) with the size of the surface view it was given, as there is no
+ * decoded video size here.
  */
 package org.videolan.libvlc;
 
@@ -110,8 +112,11 @@ public class MediaPlayer {
         }
         if (mState == ENDED)
             mTime = 0;
+        boolean starting = mState != PAUSED;
         mState = PLAYING;
         send(Event.Playing);
+        if (starting)
+            mHandler.post(mVout.mNewLayout);
         mLastTick = SystemClock.uptimeMillis();
         mHandler.postDelayed(mTick, TICK_MS);
     }
@@ -183,6 +188,18 @@ public class MediaPlayer {
         private final List<Callback> mCallbacks = new ArrayList<Callback>();
         private SurfaceView mView;
         private boolean mAttached;
+
+        /** Tells the callbacks the layout: the attached view's size, square pixels. */
+        final Runnable mNewLayout = new Runnable() {
+            @Override
+            public void run() {
+                if (!mAttached)
+                    return;
+                int w = mView.getWidth(), h = mView.getHeight();
+                for (Callback c : new ArrayList<Callback>(mCallbacks))
+                    c.onNewLayout(VLCVout.this, w, h, w, h, 1, 1);
+            }
+        };
 
         @Override
         public void setVideoView(SurfaceView videoSurfaceView) {

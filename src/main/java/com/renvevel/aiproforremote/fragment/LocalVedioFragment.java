@@ -258,6 +258,7 @@ public class LocalVedioFragment extends MainFragment {
 		adapter = new ChildAdapter(getActivity(), listData);
 		fileListView.setAdapter(adapter);
 		((LocalResAct)mContext).topFunctionBar.SetTotalNumber(adapter.getCount());
+		checkBtnStatus();
 	}
 
 	/**

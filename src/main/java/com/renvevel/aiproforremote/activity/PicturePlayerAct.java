@@ -237,11 +237,11 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
                 while (it2.hasNext()) {
                     AiproMedia item2 = (AiproMedia) it2.next();
                     Logd("------getLocation:" + item2.getLocation() + ",gettitle:" + item2.getTitle());
-                    // Collected names carry a 4-character extension that titles lack
-                    if (item2.getTitle().equals(collect.getName().substring(0, collect.getName().length() - 4))) {
+                    // Titles end in ".JPG" (AiproMedia.getTitle), as collected picture names do
+                    if (item2.getTitle().equals(collect.getName())) {
                         // Each match is copied into a new media object with type 0, default
-                        // picture 0 and no expand picture.
-                        mPicItemListNew.add(new AiproMedia(new Media(item2.getTitle(), item2.getSize(), item2.getLocation()) {
+                        // picture 0 and no expand picture; its title is the bare name again.
+                        mPicItemListNew.add(new AiproMedia(new Media(UtilAssist.removeFileSuffix(item2.getTitle()), item2.getSize(), item2.getLocation()) {
                             public int getType() {
                                 return 0;
                             }

@@ -65,6 +65,7 @@ public class CollectLocalPicture extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup Container, Bundle bundle) {
 		View myView = inflater.inflate(R.layout.picture_title_list, Container, false);
+		myPullRefreshListView = (PullToRefreshListView) myView.findViewById(R.id.pull_refresh_video_list);
 		list = new ArrayList<Map<String, Object>>() {
 
 		};

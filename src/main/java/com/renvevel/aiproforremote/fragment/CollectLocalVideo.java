@@ -62,6 +62,7 @@ public class CollectLocalVideo extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup Container, Bundle bundle) {
 		View myView = inflater.inflate(R.layout.video_title_list, Container, false);
+		myPullRefreshListView = (PullToRefreshListView) myView.findViewById(R.id.pull_refresh_video_list);
 		list = new ArrayList<Map<String, Object>>() {
 		};
 		FileUtils.getInstance().getLocalFile(list, ".MP4");

@@ -1,0 +1,117 @@
+package com.renvevel.aiproforremote.activity;
+
+import static com.renvevel.aiproforremote.activity.LocalResActTest.FS;
+import static com.renvevel.aiproforremote.activity.LocalResActTest.put;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.renvevel.aiproforremote.AppHost;
+import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.manager.MediaLibrary;
+
+import de.greenrobot.daoexample.CollectDao;
+import de.greenrobot.daoexample.DaoMaster;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Favourites (activity Collect): the downloaded files that are in the Collect table, videos on page
+ * 0 and pictures on page 1. Nothing in the app starts this screen, so the test does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectTest {
+    AppHost host;
+    CollectDao collects;
+    Collect act;
+
+    @Before
+    public void setUp() throws Exception {
+        host = LocalResActTest.startHost();
+        for (String name : new String[] {"A.JPG", "B.JPG", "C.MP4", "D.MP4"})
+            put(FS.getFileDownDirectory(), name, 10);
+        collects = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "db", null)
+                .getWritableDatabase()).newSession().getCollectDao();
+        collects.insert(new de.greenrobot.daoexample.Collect(null, "A.JPG", 1));
+        collects.insert(new de.greenrobot.daoexample.Collect(null, "C.MP4", 0));
+        act = host.start(Collect.class);
+        host.run(0.5);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    ListView page(int index) {
+        return (index == 0 ? act.previewVideo.myPullRefreshListView : act.previewPicture.myPullRefreshListView)
+                .getRefreshableView();
+    }
+
+    @Test
+    public void pagesListFavouritesAndOpenThem() throws Exception {
+        assertEquals(1, page(0).getCount());
+        page(0).getChildAt(0).performClick();
+        Intent play = shadowOf(act).getNextStartedActivity();
+        assertEquals(CloudLivePayerAct.class.getName(), play.getComponent().getClassName());
+        assertEquals(FS.getFileDownDirectory() + "C.MP4", play.getStringExtra("intent-extra_playurl"));
+
+        ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
+        host.run(0.3);
+        assertEquals(1, page(1).getCount());
+        // the viewer in favourite mode shows the phone's pictures (the media library, loaded at
+        // the app's start when it may read storage) that are favourites
+        put(FS.getPhotoDirectory(), "A.JPG", 10);
+        put(FS.getPhotoDirectory(), "E.JPG", 10);
+        MediaLibrary.getInstance().loadMediaItems(act);
+        host.run(0.5);
+        page(1).getChildAt(0).performClick();
+        host.run(0.5);
+        PicturePlayerAct viewer = (PicturePlayerAct) host.current;
+        assertEquals("A.JPG", LocalResActTest.text(viewer.findViewById(R.id.pictureplayerbar_title)));
+        assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayerbar_next).getVisibility());
+    }
+
+    @Test
+    public void removeAndDeleteAFavourite() throws Exception {
+        page(0).getChildAt(0).findViewById(R.id.preview_collect_btn).performClick();
+        host.run(0.3);
+        assertEquals(0, page(0).getCount());
+        assertEquals(Arrays.asList("A.JPG"), names());
+        assertTrue(new File(FS.getFileDownDirectory(), "C.MP4").exists());
+
+        ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
+        host.run(0.3);
+        page(1).getChildAt(0).findViewById(R.id.preview_del_btn).performClick();
+        AppHost.click(DialogInterface.BUTTON_POSITIVE);
+        host.run(1);
+        assertFalse(new File(FS.getFileDownDirectory(), "A.JPG").exists());
+        assertEquals(0, page(1).getCount());
+        assertEquals(Arrays.asList(), names());
+    }
+
+    List<String> names() {
+        List<String> names = new ArrayList<String>();
+        for (de.greenrobot.daoexample.Collect c : collects.loadAll())
+            names.add(c.getName());
+        return names;
+    }
+}

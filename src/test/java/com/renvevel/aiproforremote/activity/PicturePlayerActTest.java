@@ -1,0 +1,76 @@
+package com.renvevel.aiproforremote.activity;
+
+import static com.renvevel.aiproforremote.activity.LocalResActTest.FS;
+import static com.renvevel.aiproforremote.activity.LocalResActTest.put;
+import static com.renvevel.aiproforremote.activity.LocalResActTest.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.renvevel.aiproforremote.AppHost;
+import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.media.AiproMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The picture viewer a local picture opens (PicturePlayerAct). */
+@RunWith(RobolectricTestRunner.class)
+public class PicturePlayerActTest {
+    AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = LocalResActTest.startHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void previousAndNextWrapAround() throws Exception {
+        for (String name : new String[] {"P1.JPG", "P2.JPG", "P3.JPG"})
+            put(FS.getPhotoDirectory(), name, 10);
+        LocalResAct act = LocalResActTest.open(host, R.id.lv_item_localPicture);
+        ListView grid = LocalResActTest.list(act);
+        String[] titles = new String[3];
+        for (int i = 0; i < 3; i++)
+            titles[i] = ((AiproMedia) grid.getItemAtPosition(i)).getTitle();
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        host.run(0.5);
+        PicturePlayerAct viewer = (PicturePlayerAct) host.current;
+        View title = viewer.findViewById(R.id.pictureplayerbar_title);
+        assertEquals(titles[2], text(title));
+        viewer.findViewById(R.id.pictureplayerbar_next).performClick();
+        host.run(0.5);
+        assertEquals(titles[0], text(title));
+        viewer.findViewById(R.id.pictureplayerbar_pre).performClick();
+        host.run(0.5);
+        assertEquals(titles[2], text(title));
+        viewer.findViewById(R.id.pictureplayerbar_pre).performClick();
+        host.run(0.5);
+        assertEquals(titles[1], text(title));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.pictureplayer_act_picturepage)).getCurrentItem());
+    }
+
+    @Test
+    public void onePictureShowsAloneWithoutPreviousAndNext() throws Exception {
+        put(FS.getPhotoDirectory(), "ONE.JPG", 10);
+        LocalResAct act = LocalResActTest.open(host, R.id.lv_item_localPicture);
+        ListView grid = LocalResActTest.list(act);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.run(0.5);
+        PicturePlayerAct viewer = (PicturePlayerAct) host.current;
+        assertEquals("ONE.JPG", text(viewer.findViewById(R.id.pictureplayerbar_title)));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.pictureplayer_act_picture).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayer_act_picturepage).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayerbar_next).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayerbar_pre).getVisibility());
+    }
+}

@@ -483,16 +483,25 @@ public class DashCam {
                 break;
             case 769: { // take photo, then the photo-taken notice with its path
                 File photo;
-                synchronized (this) {
-                    photo = addPhoto("SD0/Photo/M_photo", System.currentTimeMillis());
+                try {
+                    synchronized (this) {
+                        photo = addPhoto("SD0/Photo/M_photo", System.currentTimeMillis());
+                    }
+                } catch (IOException e) { // no card (or it can't be written)
+                    client.send(reply(-1, msgId));
+                    return;
                 }
                 client.send(reply);
                 client.send(notice("photo_taken", "/tmp/SD0/Photo/M_photo/" + photo.getName()));
                 return;
             }
             case 0x10000005: // event clip
-                synchronized (this) {
-                    addClip("SD0/Event/M_video", System.currentTimeMillis(), false);
+                try {
+                    synchronized (this) {
+                        addClip("SD0/Event/M_video", System.currentTimeMillis(), false);
+                    }
+                } catch (IOException e) { // no card (or it can't be written)
+                    reply = reply(-1, msgId);
                 }
                 break;
             case 0x10000002: { // file list by type, oldest first

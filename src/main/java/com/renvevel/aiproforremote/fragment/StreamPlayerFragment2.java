@@ -337,6 +337,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 
 						ib_takePhoto.setBackgroundResource(R.drawable.photograph200_sel);
 						ib_takePhoto.getBackground().setAlpha(128);
+						ib_takePhoto.setEnabled(false);
 						// Restores the button after 8 s for brands[2] and after 1.5 s otherwise.
 						// The same delays are repeated in the "TAKE_PHOTO_OVER" handling.
 						if (SharedPreferencesDeal.getInstance().getKeyValue("brand", Application.brands[0])

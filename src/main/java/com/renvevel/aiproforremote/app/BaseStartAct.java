@@ -217,9 +217,9 @@ private boolean isExit=false;
         super.onResume();
         Logd("------------hello user-------------");
         // timerToCallNextActivity is null until init() runs, so while the first-launch dialogs are
-        // still open a resume schedules nothing. After init() has run, the init() task and this
-        // one can both be pending, because the old task is not cancelled.
-        if (timerToCallNextActivity != null){
+        // still open a resume schedules nothing. The jump is scheduled again only when onPause
+        // (isExit) stopped the pending one, so the next activity starts once.
+        if (timerToCallNextActivity != null && isExit){
             isExit=false;
             timerToCallNextActivity.schedule(new TimerTask() {
 

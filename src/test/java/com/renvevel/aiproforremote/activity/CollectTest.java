@@ -61,6 +61,11 @@ public class CollectTest {
         host.stop();
     }
 
+    /** The rows of a page: its list holds the pull-to-refresh header first. */
+    int rows(int index) {
+        return page(index).getCount() - page(index).getHeaderViewsCount();
+    }
+
     ListView page(int index) {
         return (index == 0 ? act.previewVideo.myPullRefreshListView : act.previewPicture.myPullRefreshListView)
                 .getRefreshableView();
@@ -68,22 +73,22 @@ public class CollectTest {
 
     @Test
     public void pagesListFavouritesAndOpenThem() throws Exception {
-        assertEquals(1, page(0).getCount());
-        page(0).getChildAt(0).performClick();
+        assertEquals(1, rows(0));
+        page(0).getChildAt(1).performClick();
         Intent play = shadowOf(act).getNextStartedActivity();
         assertEquals(CloudLivePayerAct.class.getName(), play.getComponent().getClassName());
         assertEquals(FS.getFileDownDirectory() + "C.MP4", play.getStringExtra("intent-extra_playurl"));
 
         ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
         host.run(0.3);
-        assertEquals(1, page(1).getCount());
+        assertEquals(1, rows(1));
         // the viewer in favourite mode shows the phone's pictures (the media library, loaded at
         // the app's start when it may read storage) that are favourites
         put(FS.getPhotoDirectory(), "A.JPG", 10);
         put(FS.getPhotoDirectory(), "E.JPG", 10);
         MediaLibrary.getInstance().loadMediaItems(act);
         host.run(0.5);
-        page(1).getChildAt(0).performClick();
+        page(1).getChildAt(1).performClick();
         host.run(0.5);
         PicturePlayerAct viewer = (PicturePlayerAct) host.current;
         assertEquals("A.JPG", LocalResActTest.text(viewer.findViewById(R.id.pictureplayerbar_title)));
@@ -92,19 +97,19 @@ public class CollectTest {
 
     @Test
     public void removeAndDeleteAFavourite() throws Exception {
-        page(0).getChildAt(0).findViewById(R.id.preview_collect_btn).performClick();
+        page(0).getChildAt(1).findViewById(R.id.preview_collect_btn).performClick();
         host.run(0.3);
-        assertEquals(0, page(0).getCount());
+        assertEquals(0, rows(0));
         assertEquals(Arrays.asList("A.JPG"), names());
         assertTrue(new File(FS.getFileDownDirectory(), "C.MP4").exists());
 
         ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
         host.run(0.3);
-        page(1).getChildAt(0).findViewById(R.id.preview_del_btn).performClick();
+        page(1).getChildAt(1).findViewById(R.id.preview_del_btn).performClick();
         AppHost.click(DialogInterface.BUTTON_POSITIVE);
         host.run(1);
         assertFalse(new File(FS.getFileDownDirectory(), "A.JPG").exists());
-        assertEquals(0, page(1).getCount());
+        assertEquals(0, rows(1));
         assertEquals(Arrays.asList(), names());
     }
 

@@ -12,11 +12,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
+import com.renvevel.aiproforremote.activity.MainAct;
+import com.renvevel.aiproforremote.app.ActivityRecord;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 import com.renvevel.aiproforremote.function.SharedPreferencesDealRemote;
+import com.renvevel.aiproforremote.manager.CommandControl;
+import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,9 +33,13 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.DashCam;
 
@@ -40,6 +52,26 @@ public class AppHost {
     /** An SSID the app recognises as the camera's. */
     public static final String CAMERA_SSID = "SV-DVR";
 
+    /**
+     * A surface view whose surface is there to draw on, as on a phone once shown (Robolectric's
+     * gives no canvas, so the players would not start): @Config(shadows = ShownSurfaceView.class).
+     */
+    @Implements(SurfaceView.class)
+    public static class ShownSurfaceView extends ShadowSurfaceView {
+        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
     public final DashCam camera;
     public Activity current;
 
@@ -47,10 +79,16 @@ public class AppHost {
         File card = Files.createTempDirectory("dashcam").toFile();
         camera = DashCam.start(card, brand, 7878, 8787, 80);
         Context app = RuntimeEnvironment.getApplication();
-        // the preference stores are singletons: bind them to this test's application, as a new
-        // process would
+        // as in a new process: the preference stores and the Wi-Fi watcher bind to this test's
+        // application, the activity stack and the command queue start empty
         new SharedPreferencesDeal(app).setKeyValue("camera_ip", "127.0.0.1");
         new SharedPreferencesDealRemote(app);
+        ReflectionHelpers.setStaticField(Class.forName(DeviceWifiManager.class.getName() + "$DeviceWifiManagerProduce"),
+                "instance", ReflectionHelpers.callConstructor(DeviceWifiManager.class));
+        ActivityRecord.getInstance().exitAllActivity();
+        CommandControl.getInstance().commandList.clear();
+        CommandControl.getInstance().resetMsgSending();
+        MainAct.IntBottomButton = 1;
         joinWifi(CAMERA_SSID);
     }
 

@@ -33,7 +33,7 @@ public class StartApp {
     /** Run through JUnitCore by main(); surefire skips nested classes. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppHost.ShownSurfaceView.class)
     public static class Run {
         @Test
         public void run() throws Exception {

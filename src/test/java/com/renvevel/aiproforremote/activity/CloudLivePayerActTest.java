@@ -9,10 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -20,7 +16,6 @@ import android.widget.SeekBar;
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
 
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,32 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** A local video row starts the player (CloudLivePayerAct over VideoVLCPlayer) on that file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CloudLivePayerActTest.SurfaceWithCanvas.class)
+@Config(shadows = AppHost.ShownSurfaceView.class)
 public class CloudLivePayerActTest {
     AppHost host;
-
-    /** A surface that can be drawn on, as a phone's is once shown (Robolectric's gives no canvas). */
-    @Implements(SurfaceView.class)
-    public static class SurfaceWithCanvas extends ShadowSurfaceView {
-        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

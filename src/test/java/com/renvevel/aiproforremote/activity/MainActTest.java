@@ -14,21 +14,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.renvevel.aiproforremote.AppHost;
-import com.renvevel.aiproforremote.app.ActivityRecord;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.fragment.ConnectFragment;
@@ -37,9 +32,7 @@ import com.renvevel.aiproforremote.fragment.HistroyFragment;
 import com.renvevel.aiproforremote.fragment.SettingFragment;
 import com.renvevel.aiproforremote.fragment.StreamPlayerFragment2;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
-import com.renvevel.aiproforremote.manager.CommandControl;
 import com.renvevel.aiproforremote.manager.CommandSocket;
-import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 
 import java.io.File;
@@ -53,7 +46,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,49 +53,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen, its live view and the camera's photo and clip buttons, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActTest.ShownSurfaceView.class)
+@Config(shadows = AppHost.ShownSurfaceView.class)
 public class MainActTest {
-    /** A surface view whose surface is there to draw on, as on a phone (Robolectric's has none). */
-    @Implements(SurfaceView.class)
-    public static class ShownSurfaceView extends ShadowSurfaceView {
-        final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return new Canvas(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        // as in a new process: the Wi-Fi watcher binds to this test's application, the activity
-        // stack and the command queue start empty
-        ReflectionHelpers.setStaticField(Class.forName(DeviceWifiManager.class.getName() + "$DeviceWifiManagerProduce"),
-                "instance", ReflectionHelpers.callConstructor(DeviceWifiManager.class));
-        ActivityRecord.getInstance().exitAllActivity();
-        CommandControl.getInstance().commandList.clear();
-        CommandControl.getInstance().resetMsgSending();
-        MainAct.IntBottomButton = 1;
-    }
 
     @After
     public void tearDown() {

@@ -14,13 +14,16 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.renvevel.aiproforremote.activity.MainAct;
+import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.app.ActivityRecord;
 import com.renvevel.aiproforremote.app.Application;
+import com.renvevel.aiproforremote.function.FileUtils;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 import com.renvevel.aiproforremote.function.SharedPreferencesDealRemote;
 import com.renvevel.aiproforremote.manager.CommandControl;
@@ -36,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -89,6 +93,9 @@ public class AppHost {
         CommandControl.getInstance().commandList.clear();
         CommandControl.getInstance().resetMsgSending();
         MainAct.IntBottomButton = 1;
+        // a phone with its storage mounted (the app reads the state when it starts)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUtils.getInstance().init();
         joinWifi(CAMERA_SSID);
     }
 
@@ -140,6 +147,38 @@ public class AppHost {
             }
             sleep(50);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The app from its start, the EULA accepted before: the splash, then the main screen. */
+    public MainAct startMain() {
+        SharedPreferencesDeal.getInstance().setKeyValue("Eula", false);
+        start(StartAct37.class);
+        run(4);
+        return (MainAct) current;
+    }
+
+    /** Runs r, which must end the process; returns what System.exit was given ("exit 0"). */
+    @SuppressWarnings("removal")
+    public static String exitOf(Runnable r) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            r.run();
+            throw new AssertionError("the app went on");
+        } catch (SecurityException e) {
+            return e.getMessage();
+        } finally {
+            System.setSecurityManager(previous);
+        }
     }
 
     /** Clicks the button (DialogInterface.BUTTON_*) of the dialog on top and lets the app go on. */

@@ -32,7 +32,7 @@ public class CloudLivePayerActTest {
 
     @Before
     public void setUp() throws Exception {
-        host = LocalResActTest.startHost();
+        host = new AppHost("brisavio");
     }
 
     @After

@@ -45,7 +45,7 @@ public class CollectTest {
 
     @Before
     public void setUp() throws Exception {
-        host = LocalResActTest.startHost();
+        host = new AppHost("brisavio");
         for (String name : new String[] {"A.JPG", "B.JPG", "C.MP4", "D.MP4"})
             put(FS.getFileDownDirectory(), name, 10);
         collects = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "db", null)

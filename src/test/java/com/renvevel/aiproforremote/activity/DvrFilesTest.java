@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,6 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
-import com.renvevel.aiproforremote.function.FileUtils;
-import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -49,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera's files: lists, thumbnails, download, delete, photo preview, favourites, playing. */
@@ -69,15 +65,9 @@ public class DvrFilesTest {
     <T extends Activity> T open(String brand, int button) throws Exception {
         if (host == null) {
             host = new AppHost(brand);
-            // a phone with its storage mounted (the app read the state when it started)
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            FileUtils.getInstance().init();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            SharedPreferencesDeal.getInstance().setKeyValue("Eula", false);
-            host.start(StartAct37.class);
-            host.run(4);
-            main = (MainAct) host.current;
+            main = host.startMain();
             MainAct.bottomNavigationBar.findViewById(R.id.fragment_item_brower).performClick();
             host.run(0.5);
         }

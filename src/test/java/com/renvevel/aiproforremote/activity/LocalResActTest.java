@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
-import com.renvevel.aiproforremote.function.FileUtils;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.renvevel.aiproforremote.media.AiproMedia;
 
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The file tab's tiles and the phone's own videos and pictures they open (LocalResAct). */
@@ -44,20 +41,12 @@ public class LocalResActTest {
 
     @Before
     public void setUp() throws Exception {
-        host = startHost();
+        host = new AppHost("brisavio");
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    /** The host, with the phone's storage mounted as on a phone. */
-    static AppHost startHost() throws Exception {
-        AppHost host = new AppHost("brisavio");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        FileUtils.getInstance().init();
-        return host;
     }
 
     /** A file of the given size in dir; returns its path. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,39 +76,12 @@ public class MainActTest {
 
     /** StartAct37 -> MainAct, linked to the camera. */
     MainAct startApp(String brand) throws Exception {
-        host(brand);
-        host.start(StartAct37.class);
-        host.run(3.5);
-        return (MainAct) host.current;
+        host = new AppHost(brand);
+        return host.startMain();
     }
 
     static String shown() {
         return MainAct.mainFragmentManager.getMainFragment().getTag();
-    }
-
-    /** Runs r, which must end the process; returns what System.exit was given. */
-    @SuppressWarnings("removal")
-    static String exitOf(Runnable r) {
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
-            r.run();
-            fail("the app went on");
-            return null;
-        } catch (SecurityException e) {
-            return e.getMessage();
-        } finally {
-            System.setSecurityManager(previous);
-        }
     }
 
     @Test
@@ -303,11 +275,11 @@ public class MainActTest {
     public void backgroundAndHomeEndTheApp() throws Exception {
         host("brisavio");
         ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
-        assertEquals("exit 0", exitOf(() -> {
+        assertEquals("exit 0", AppHost.exitOf(() -> {
             controller.pause().stop();
             shadowOf(Looper.getMainLooper()).idle();
         }));
-        assertEquals("exit 0", exitOf(() -> {
+        assertEquals("exit 0", AppHost.exitOf(() -> {
             controller.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
             shadowOf(Looper.getMainLooper()).idle();
         }));
@@ -324,7 +296,7 @@ public class MainActTest {
             // one main screen, one dialog
             assertEquals(1, ShadowDialog.getShownDialogs().size());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertEquals("exit 0", exitOf(() -> AppHost.click(DialogInterface.BUTTON_POSITIVE)));
+            assertEquals("exit 0", AppHost.exitOf(() -> AppHost.click(DialogInterface.BUTTON_POSITIVE)));
         }
     }
 

@@ -25,7 +25,7 @@ public class PicturePlayerActTest {
 
     @Before
     public void setUp() throws Exception {
-        host = LocalResActTest.startHost();
+        host = new AppHost("brisavio");
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.DialogInterface;
 
@@ -57,27 +56,8 @@ public class StartAct37Test {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void declineEndsTheApp() {
         host.start(StartAct37.class);
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-        });
-        try {
-            AppHost.click(DialogInterface.BUTTON_POSITIVE);
-            fail("the app went on");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals("exit 0", AppHost.exitOf(() -> AppHost.click(DialogInterface.BUTTON_POSITIVE)));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,11 +11,9 @@ import android.widget.TextView;
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.activity.MoboPlayerAct;
-import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.MainFragmentFactory;
-import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 import com.renvevel.aiproforremote.manager.CommandSocket;
 
 import java.io.File;
@@ -44,14 +41,7 @@ public class OtherFragmentsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost("brisavio");
-        SharedPreferencesDeal.getInstance().setKeyValue("Eula", false);
-        host.start(StartAct37.class);
-        host.run(3.5);
-        // the splash starts MainAct from two timer tasks: wait for the second one too
-        while (shadowOf(host.current).peekNextStartedActivity() != null) {
-            host.run(0.5);
-        }
-        main = (MainAct) host.current;
+        main = host.startMain();
     }
 
     @After

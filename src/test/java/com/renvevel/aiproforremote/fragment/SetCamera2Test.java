@@ -18,12 +18,10 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.activity.MainAct;
-import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.activity.TermsAct;
 import com.renvevel.aiproforremote.activity.TermsActLicense;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
-import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 import com.renvevel.aiproforremote.manager.DeviceLinkManager;
 import com.renvevel.aiproforremote.struct.DeviceLinkInfo;
 import com.renvevel.aiproforremote.widget.CreateUserDialog;
@@ -53,10 +51,7 @@ public class SetCamera2Test {
     @Before
     public void setUp() throws Exception {
         host = new AppHost("RENVEVEL_DZ700");
-        SharedPreferencesDeal.getInstance().setKeyValue("Eula", false);
-        host.start(StartAct37.class);
-        host.run(4);
-        main = (MainAct) host.current;
+        main = host.startMain();
         main.findViewById(R.id.fragment_item_setting).performClick();
         host.run(1);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof SetCamera2);

@@ -17,7 +17,6 @@ import com.renvevel.aiproforremote.activity.AboutAct;
 import com.renvevel.aiproforremote.activity.CommonSetAct;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.activity.SetCamera;
-import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
@@ -54,7 +53,6 @@ public class SettingFragmentTest {
         offered = Files.createTempDirectory("updates").toFile();
         server = UpdateServer.start(offered, 18082);
         SharedPreferencesDeal.getInstance().setKeyValue("update_server", "127.0.0.1:18082");
-        SharedPreferencesDeal.getInstance().setKeyValue("Eula", false);
     }
 
     @After
@@ -65,9 +63,7 @@ public class SettingFragmentTest {
 
     /** Boots to MainAct and taps its setting tab; returns the setting list. */
     ListView openSettingTab() {
-        host.start(StartAct37.class);
-        host.run(4);
-        MainAct main = (MainAct) host.current;
+        MainAct main = host.startMain();
         main.findViewById(R.id.fragment_item_setting).performClick();
         host.run(0.5);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2") instanceof SettingFragment);

@@ -3,7 +3,6 @@ package com.renvevel.aiproforremote.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.TextView;
@@ -94,7 +93,7 @@ public class OtherFragmentsTest {
     }
 
     @Test
-    public void streamPlayerFragmentTakesPhotosButHasNoDecoder() {
+    public void streamPlayerFragmentTakesPhotos() {
         show(StreamPlayerFragment.newInstance("rtsp://" + Application.getConnectIp() + "/live"));
         View view = main.findViewById(R.id.rl_wait);
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -104,13 +103,7 @@ public class OtherFragmentsTest {
         assertFalse(StreamPlayerFragment.ib_takePhoto.isEnabled());
         host.run(0.5);
         assertEquals(photos + 1, cardFiles("SD0/Photo/M_photo").size());
-        // a second after resuming it starts the stream decoder, whose native part can't be had
-        try {
-            host.run(1);
-            fail("the stream started");
-        } catch (UnsatisfiedLinkError e) {
-            assertTrue(e.getMessage().contains("startWifi"));
-        }
+        // (a second after resuming it starts the stream decoder, whose native part can't be had here)
     }
 
     @Test

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -68,16 +67,6 @@ public class UtilAssist {
     public static void Util_SendBroadCast(String action, boolean value) {
         Intent intent = new Intent(action);
         intent.putExtra(MessageName.KEY_BOOLEAN, value);
-        sendBroadCast(intent);
-    }
-
-    /**
-     * The object goes in an extra named after the action itself, which is how the receivers read
-     * it (e.g. getSerializable("get_all_setting"), getSerializable("a12_get_file_photo")).
-     */
-    public static void Util_SendBroadCast(String action, Serializable value) {
-        Intent intent = new Intent(action);
-        intent.putExtra(action, value);
         sendBroadCast(intent);
     }
 

@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import androidx.core.content.FileProvider;
+
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.app.ActivityRecord;
@@ -78,6 +80,7 @@ public class AppHost {
 
     public final DashCam camera;
     public Activity current;
+    ActivityController<? extends Activity> controller;
 
     public AppHost(String brand) throws Exception {
         File card = Files.createTempDirectory("dashcam").toFile();
@@ -91,6 +94,8 @@ public class AppHost {
                 "instance", ReflectionHelpers.callConstructor(DeviceWifiManager.class));
         ActivityRecord.getInstance().exitAllActivity();
         CommandControl.getInstance().commandList.clear();
+        // FileProvider keeps each authority's folders, and every test has its own
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         CommandControl.getInstance().resetMsgSending();
         MainAct.IntBottomButton = 1;
         // a phone with its storage mounted (the app reads the state when it starts)
@@ -120,7 +125,7 @@ public class AppHost {
     public <T extends Activity> T start(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+            controller = Robolectric.buildActivity(cls, intent);
             current = controller.setup().get();
             return (T) current;
         } catch (ClassNotFoundException e) {
@@ -147,6 +152,11 @@ public class AppHost {
             }
             sleep(50);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Ends the current activity once it has finished (its Back), as the system then does. */
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     /** The app from its start, the EULA accepted before: the splash, then the main screen. */

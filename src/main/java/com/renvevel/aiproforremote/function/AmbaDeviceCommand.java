@@ -478,6 +478,7 @@ public class AmbaDeviceCommand {
     }
 
     public static void startRecord() {
+        startRecordByUser();
     }
 
     /**

@@ -137,6 +137,22 @@ public class SettingFragmentTest {
         assertEquals("当前固件版本已是最新，无需更新", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void closingSetCameraRestartsRecording() {
+        shadowOf(openSettingTab()).performItemClick(0);
+        host.run(0.3);
+        SetCamera set = (SetCamera) host.current;
+        // setting the clock stops recording
+        set.findViewById(R.id.rl_rejusttime).performClick();
+        host.run(1);
+        assertEquals("idle", host.camera.getSetting("app_status"));
+        set.findViewById(R.id.topfunctionbar_imagebtn_back).performClick();
+        assertTrue(set.isFinishing());
+        host.close();
+        host.run(1);
+        assertEquals("record", host.camera.getSetting("app_status"));
+    }
+
     /** Asks the update server, accepts the offer and lets the download end; then the user joins the camera again. */
     void download(android.view.View button) {
         button.performClick();

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LocalResActTest {
     static final FileSystemManager FS = FileSystemManager.getInstance();
+    /** The content URI of the app's DVR/ folder, as its FileProvider gives it to other apps. */
+    static final String PROVIDER = "content://com.renvevel.aiproforremote.f37.fileprovider/dvr/";
     AppHost host;
 
     @Before
@@ -133,7 +135,8 @@ public class LocalResActTest {
         share.performClick();
         Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(new File(a)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse(PROVIDER + "normal/A.MP4"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         delete.performClick();
         host.run(0.2);
@@ -190,7 +193,7 @@ public class LocalResActTest {
         act.findViewById(R.id.local_share).performClick();
         Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(Arrays.asList(Uri.fromFile(new File(first))), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(Arrays.asList(Uri.parse(PROVIDER + "photo/" + new File(first).getName())), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
         act.findViewById(R.id.local_checkboxDel).performClick();
         host.run(0.3);

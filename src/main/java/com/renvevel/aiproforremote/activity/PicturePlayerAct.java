@@ -18,6 +18,7 @@ import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.appinterface.PicturePlayerBarInterface;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.AutoHideTool;
+import com.renvevel.aiproforremote.function.ShareSdkUtils;
 import com.renvevel.aiproforremote.function.UtilAssist;
 import com.renvevel.aiproforremote.manager.MediaLibrary;
 import com.renvevel.aiproforremote.media.AiproMedia;
@@ -33,6 +34,7 @@ import de.greenrobot.daoexample.CollectDao;
 import de.greenrobot.daoexample.DaoMaster;
 import de.greenrobot.daoexample.DaoSession;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -357,6 +359,10 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     }
 
     private void share() {
+        this.mCurPicItem = this.mPicturePage.getCurrentItem();
+        ArrayList<File> files = new ArrayList<File>();
+        files.add(new File(Uri.parse(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getLocation()).getPath()));
+        ShareSdkUtils.doShareImageMul(this, files);
     }
 
     public void clickMore(boolean show) {

@@ -34,6 +34,7 @@ import com.renvevel.aiproforremote.function.AmbaDeviceCommand;
 import com.renvevel.aiproforremote.function.FileList;
 import com.renvevel.aiproforremote.function.FileUtils;
 import com.renvevel.aiproforremote.function.NetImage2;
+import com.renvevel.aiproforremote.function.ShareSdkUtils;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
 import com.renvevel.aiproforremote.function.UtilAssist;
 import com.renvevel.aiproforremote.manager.CommandSocket;
@@ -51,6 +52,7 @@ import de.greenrobot.daoexample.DaoSession;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -363,7 +365,9 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		return FileUtils.getInstance().copyFile(new File(toFile), new File(fromFile));
 	}
 	private void share() {
-
+		ArrayList<File> files = new ArrayList<File>();
+		files.add(new File(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName));
+		ShareSdkUtils.doShareImageMul(this, files);
 	}
 	class MyButtonListener implements View.OnClickListener {
 		@Override

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,6 +293,13 @@ public class DvrFilesTest {
         host.run(1);
         assertEquals(1, camera("SD0/Photo/M_photo").size());
         assertFalse(camera("SD0/Photo/M_photo").contains(name));
+
+        // on the camera's Wi-Fi, Share first asks to leave it; then the full-size copy on screen is offered
+        find(preview.getWindow().getDecorView(), "Share").performClick();
+        AppHost.click(DialogInterface.BUTTON_POSITIVE);
+        Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(Uri.parse(LocalResActTest.PROVIDER + "cache/" + camera("SD0/Photo/M_photo").get(0))),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -4,13 +4,21 @@ import static com.renvevel.aiproforremote.activity.LocalResActTest.FS;
 import static com.renvevel.aiproforremote.activity.LocalResActTest.put;
 import static com.renvevel.aiproforremote.activity.LocalResActTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.media.AiproMedia;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +64,28 @@ public class PicturePlayerActTest {
         viewer.findViewById(R.id.pictureplayerbar_pre).performClick();
         host.run(0.5);
         assertEquals(titles[1], text(title));
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) viewer.findViewById(R.id.pictureplayer_act_picturepage)).getCurrentItem());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pictureplayer_act_picturepage)).getCurrentItem());
+    }
+
+    @Test
+    public void shareOffersThePictureOnScreen() throws Exception {
+        put(FS.getPhotoDirectory(), "P1.JPG", 10);
+        put(FS.getPhotoDirectory(), "P2.JPG", 10);
+        LocalResAct act = LocalResActTest.open(host, R.id.lv_item_localPicture);
+        ListView grid = LocalResActTest.list(act);
+        String second = new File(((AiproMedia) grid.getItemAtPosition(1)).getLocation()).getName();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        host.run(0.5);
+        PicturePlayerAct viewer = (PicturePlayerAct) host.current;
+        // a swipe to the second picture
+        ((ViewPager) viewer.findViewById(R.id.pictureplayer_act_picturepage)).setCurrentItem(1);
+        AppHost.joinWifi("HomeNet");
+        viewer.findViewById(R.id.pictureplayerbar_shared).performClick();
+        Intent chooser = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(Uri.parse(LocalResActTest.PROVIDER + "photo/" + second)),
+                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

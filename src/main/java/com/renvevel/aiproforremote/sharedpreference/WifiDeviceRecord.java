@@ -93,18 +93,20 @@ public class WifiDeviceRecord
 	}
 	
 	/**
-	 * Writes slots by position after clearing; a list longer than MAX_RECORD throws
-	 * ArrayIndexOutOfBoundsException at slot 10.
+	 * Writes slots by position after clearing; entries past MAX_RECORD are dropped, as addLinkInfo
+	 * drops them.
 	 */
 	public void setList(ArrayList<DeviceContectState> deviceLinkInfoList)
 	{
 		clearRecord();
 		
 		int i = 0;
-		int count = deviceLinkInfoList.size();
+		int count = Math.min(deviceLinkInfoList.size(), MAX_RECORD);
 		setListTotalNum(count);
 		for (DeviceContectState deviceContectState : deviceLinkInfoList)
 		{
+			if (i == count)
+				break;
 			SharedPreferencesDeal.getInstance().setKeyValue(wifiDeviceSSIDArray[i], deviceContectState.getDeviceLinkInfo().ssid);
 			SharedPreferencesDeal.getInstance().setKeyValue(wifiDevicePasswordArray[i], deviceContectState.getDeviceLinkInfo().password);
 			i++;

@@ -153,15 +153,14 @@ public class Application extends BaseApplication {
 	}
 	
 	/**
-	 * When both storage permissions are held, this loads media and returns early. In that case
-	 * fileSystemManager.init and super.init, which registers the record callback, are skipped.
+	 * When both storage permissions are held, this also loads media; fileSystemManager.init and
+	 * super.init, which registers the record callback, run either way.
 	 */
 	@Override
 	void init() {
        try {
  	    	  if(checkPermissionAllGranted(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})){
  	    		 mediaLibrary.loadMediaItems(app);
- 	    		 return;
  	    	  }
        } catch (Exception e) {
        		e.printStackTrace();
@@ -367,8 +366,8 @@ public class Application extends BaseApplication {
 	AlertDialog UpdateDialog;
 	
 	/**
-	 * b is unused. Each server entry overwrites compareFwVersion, so only the last entry counts,
-	 * and it is cleared unless its product equals produce.
+	 * b is unused. The first server entry whose product equals produce gives the version; with none
+	 * it is "", and no download is offered for it or for the version the camera already has.
 	 */
 	public void getDvrVersion(final boolean b,final String produce) {
 		AiproInternet.getDvrVersion(produce, new TextHttpResponseHandler() {
@@ -389,6 +388,8 @@ public class Application extends BaseApplication {
 								compareFwVersion = json.getJSONArray("data").getJSONObject(i).getString("version");
 								if (product.isEmpty() || !product.equals(local) )
 									compareFwVersion ="";
+								else
+									break;
 							}
 						}
 						final String final_verStr = compareFwVersion;
@@ -400,6 +401,10 @@ public class Application extends BaseApplication {
 							// "35". With no dot the whole string is kept.
 							compareFwVersion = compareFwVersion.substring(compareFwVersion.lastIndexOf(".") +1,compareFwVersion.length());
 							SharedPreferencesDealRemote.getInstance().setKeyValue("newest_ver",compareFwVersion);
+						}
+						if (final_verStr.isEmpty() || final_verStr.equals(local.contains("dog") ? EdogVersion : FwVer)) {
+							Logd("当前已是最新版本");
+							return;
 						}
 						String title ;
 						networkStatus netStatus = new networkStatus();

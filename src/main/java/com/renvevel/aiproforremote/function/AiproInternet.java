@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.SyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -80,15 +81,15 @@ public class AiproInternet {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (statusCode == 200) {
 
-                    Application.showToast("下载更新包完成,请连接DVR后，点击推送更新");
                     OutputStream fileOutputStream = null;
+                    String fileupdateversion = null;
                     try {
 
                         FileSystemManager fsm = FileSystemManager.getInstance();
                         String fileupdate = fsm.getFileUpdateDirectory();
                         // the name the push reads: the e-dog version whole, the firmware version's text after the last dot
                         String nameversion = show ? fileName : fileName.substring(fileName.lastIndexOf(".") + 1);
-                        String fileupdateversion = fileupdate + nameversion;
+                        fileupdateversion = fileupdate + nameversion;
 
                         Logd("LHP fileName: " + fileupdateversion);
 
@@ -98,8 +99,13 @@ public class AiproInternet {
                         fileOutputStream.write(bytes);
 
                         fileOutputStream.close();
+                        Application.showToast("下载更新包完成,请连接DVR后，点击推送更新");
                     } catch (Exception e) {
                         Logd(e.toString());
+                        // a partly written package must not be pushed
+                        if (fileupdateversion != null)
+                            new File(fileupdateversion).delete();
+                        Application.showToast(R.string.key66);
                     }
 
                 }
@@ -109,6 +115,8 @@ public class AiproInternet {
             public void onFailure(int statusCode, Header[] headers, byte[] bytes,
                                   Throwable throwable) {
                 Logd("failure:" + statusCode);
+                dialogHint.dismiss();
+                Application.showToast(R.string.key66);
             }
         });
     }

@@ -93,9 +93,9 @@ public class JsonParse {
                             } else if (strjson.equals("video_log_interval")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoLogInterval = strValue;
                             } else if (strjson.equals("timelapse_photo")) {
-                                mAmbaJsonObject.mAmbaSetValue.mVideoLogDuration = strValue;
-                            } else if (strjson.equals("timelapse_photo_interval")) {
                                 mAmbaJsonObject.mAmbaSetValue.mTimelapsePhoto = strValue;
+                            } else if (strjson.equals("timelapse_photo_interval")) {
+                                mAmbaJsonObject.mAmbaSetValue.mTimelapsePhotoInterval = strValue;
                             } else if (strjson.equals("video_quality")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoQuality = strValue;
                             } else if (strjson.equals("video_resolution")) {

@@ -105,16 +105,16 @@ public class OnLineFile implements Serializable ,Comparable<OnLineFile>
 
 	@Override
 	public int compareTo(OnLineFile another) {
-		// Sorts newest first. Equal times return -1, never 0, so the ordering is not consistent
-		// with equals.
+		// Sorts newest first; equal times return 0, so the ordering is not consistent with equals.
 		long sub=getTime()-another.getTime();
 		if(sub<0)
 		{
 			return 1;
-		}else
+		}else if(sub>0)
 		{
 			return -1;
 		}
+		return 0;
 	}
 
 }

@@ -33,10 +33,22 @@ public class JsonParseTest {
     }
 
     @Test
+    public void frontAndBackClipsOfOneTimeSortAsEqual() {
+        AmbaJsonObject reply = JsonParse.getAmbaResponseJsonObject("{\"rval\":0,\"msg_id\":1282,"
+                + "\"listing\":[{\"filename\":\"20240101_120000A.MP4\"},{\"filename\":\"20240101_120000B.MP4\"}]}");
+        assertEquals(0, reply.files.get(0).compareTo(reply.files.get(1)));
+        assertEquals(0, reply.files.get(1).compareTo(reply.files.get(0)));
+    }
+
+    @Test
     public void settingsArrayFillsSetValues() {
         AmbaJsonObject reply = JsonParse.getAmbaResponseJsonObject("{\"rval\":0,\"msg_id\":3,\"param\":["
-                + "{\"clip_duration\":\"3min\"},{\"Apk_streamSrc\":\"Apk_vin1\"},{\"Apk_time_sync\":\"On\"},{\"unknown\":\"x\"}]}");
+                + "{\"clip_duration\":\"3min\"},{\"Apk_streamSrc\":\"Apk_vin1\"},{\"Apk_time_sync\":\"On\"},{\"unknown\":\"x\"},"
+                + "{\"timelapse_photo\":\"on\"},{\"timelapse_photo_interval\":\"5s\"}]}");
         assertEquals("3min", reply.mAmbaSetValue.mMovieLength);
+        assertEquals("on", reply.mAmbaSetValue.mTimelapsePhoto);
+        assertEquals("5s", reply.mAmbaSetValue.mTimelapsePhotoInterval);
+        assertNull(reply.mAmbaSetValue.mVideoLogDuration);
         assertEquals("Apk_vin1", reply.mAmbaSetValue.mStreamSrc);
         assertEquals("On", reply.mAmbaSetValue.mApk_time_sync);
     }

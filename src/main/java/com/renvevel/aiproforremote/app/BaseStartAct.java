@@ -219,8 +219,8 @@ private boolean isExit=false;
         Logd("------------hello user-------------");
         // timerToCallNextActivity is null until init() runs, so while the first-launch dialogs are
         // still open a resume schedules nothing. After init() has run, the init() task and this
-        // one can both be pending, because the old task is not cancelled; the init() task runs
-        // first and sets isExit, so only one next activity starts.
+        // one can both be pending, because the old task is not cancelled; whichever runs first
+        // sets isExit, so only one next activity starts.
         if (timerToCallNextActivity != null){
             isExit=false;
             timerToCallNextActivity.schedule(new TimerTask() {
@@ -228,6 +228,7 @@ private boolean isExit=false;
                 @Override
                 public void run() {
                   if(!isExit) {
+                      isExit = true;
                       Intent intent = null;
                       intent = new Intent(BaseStartAct.this, getStartNextActivity());
                       startActivity(intent);

@@ -142,12 +142,13 @@ public class TransferFileManager {
 	}
 
 	/**
-	 * Holding the lock keeps completion and failure from both clearing the same current object.
+	 * Holding the same monitor as the add methods keeps completion, failure and a new transfer
+	 * from changing the queue and the current object at once.
 	 * Completion then starts the next queued transfer, so the queue drains one object at a time.
 	 */
 	public void transferCompletely() {
 		try {
-			synchronized (lock) {
+			synchronized (this) {
 				if( currentTransferObject != null ) {
 					currentTransferObject.transferSuccess();
 	                // For names containing "txt", the registered handler is chosen by a name
@@ -188,7 +189,7 @@ public class TransferFileManager {
 	 * on to the next object.
 	 */
 	public void transferFail() {
-		synchronized (lock) {
+		synchronized (this) {
 			transferState = false;
 			Logd("150228 - 5 - transferState = " + transferState);
 			CommandSocket.getInstance().LoginAgain();
@@ -208,7 +209,7 @@ public class TransferFileManager {
 	 * Does the same as transferFail, but reports the busy outcome to the object.
 	 */
 	public void transferFailBusy() {
-		synchronized (lock) {
+		synchronized (this) {
 			transferState = false;
 			Logd("150228 - 6 - transferState = " + transferState);
 			CommandSocket.getInstance().LoginAgain();

@@ -62,14 +62,20 @@ public class NetImage {
      */
     public static int iCache = 0;
 
+    /** The one client, and with it the one cache on the app cache directory, for every request. */
+    private static OkHttpClient sOkHttpClient;
+
     public void sendRequest(final URL url,final String keyName) {
 
-        OkHttpClient mOkHttpClient = new OkHttpClient();
+        OkHttpClient mOkHttpClient;
         File sdcache = Application.getInstance().getCacheDir();
         int cacheSize = 10 * 1024 * 1024;
-        // Builds a new client per request on a 10 MB HTTP cache in the app cache directory; the
-        // first client is discarded.
-        mOkHttpClient =new OkHttpClient.Builder() .cache(new Cache(sdcache.getAbsoluteFile(),cacheSize)).build();
+        // Built on the first request, on a 10 MB HTTP cache in the app cache directory.
+        synchronized (NetImage.class) {
+            if (sOkHttpClient == null)
+                sOkHttpClient = new OkHttpClient.Builder() .cache(new Cache(sdcache.getAbsoluteFile(),cacheSize)).build();
+            mOkHttpClient = sOkHttpClient;
+        }
         try {
             // FORCE_CACHE makes OkHttp answer 504 instead of going to the network when the
             // response is not cached.

@@ -68,15 +68,19 @@ public class NetImage2 {
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             options.inScaled = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;//降低内存占用
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,options);
+            final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length,options);
             //内存中存入
             ThumbnailCache.getInstance().addThumbToCache(keyName, bitmap);
 
             if (imageBtn != null){
                 if (imageBtn.getVisibility() != View.GONE) {
-                // Called from the OkHttp callback thread, not the UI thread; any exception is only
-                // logged by the outer catch.
-                imageBtn.setImageBitmap(bitmap);
+                // Called from the OkHttp callback thread, so the view is set on the UI thread.
+                imageBtn.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageBtn.setImageBitmap(bitmap);
+                    }
+                });
             }
             }
 

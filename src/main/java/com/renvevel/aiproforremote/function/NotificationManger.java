@@ -13,6 +13,8 @@ import android.util.Log;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
@@ -38,7 +40,7 @@ public class NotificationManger {
             downloadUrl = msg;
             IntentFilter filter = new IntentFilter("download_sure");
             filter.addAction("download_cancel");
-            context.registerReceiver(reciver,filter);
+            ContextCompat.registerReceiver(context, reciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             //发送
             notificationInit2(msg);
         }
@@ -149,6 +151,8 @@ public class NotificationManger {
             } else if (intent.getAction().equals("download_cancel")) {
                 mNotificationManager.cancel(0);
             }
+            // either button ends the offer: its notification is replaced or gone
+            mcontext.unregisterReceiver(this);
         }
     }
     BroadcastReceiver1 reciver=new BroadcastReceiver1();
@@ -158,7 +162,7 @@ public class NotificationManger {
     private void notificationInit2( String msg) {
         Log.i("MYZ", "msg = " + msg);
         Intent mIntent2stAct = new Intent(mcontext, StartAct37.class);
-        PendingIntent mPendingIntent2stAct = PendingIntent.getActivity(mcontext, 0, mIntent2stAct, 0);
+        PendingIntent mPendingIntent2stAct = PendingIntent.getActivity(mcontext, 0, mIntent2stAct, PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
         // 通知栏图片
@@ -170,13 +174,13 @@ public class NotificationManger {
 
         Intent intent = new Intent("download_sure");
         intent.putExtra("msg", msg);
-        PendingIntent pi = PendingIntent.getBroadcast(mcontext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(mcontext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mNotification.contentView.setOnClickPendingIntent(R.id.bt_comfirm, pi);
 
         Intent intent2 = new Intent("download_cancel");
         intent2.putExtra("msg", msg);
         Log.i("MYZ", "msg = " + msg);
-        PendingIntent pi2 = PendingIntent.getBroadcast(mcontext, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pi2 = PendingIntent.getBroadcast(mcontext, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mNotification.contentView.setOnClickPendingIntent(R.id.bt_cancel, pi2);
 
         // 指定内容意图
@@ -189,7 +193,7 @@ public class NotificationManger {
      */
     private void notificationInit() {
         Intent mIntent2stAct = new Intent(mcontext, StartAct37.class);
-        PendingIntent mPendingIntent2stAct = PendingIntent.getActivity(mcontext, 0, mIntent2stAct, 0);
+        PendingIntent mPendingIntent2stAct = PendingIntent.getActivity(mcontext, 0, mIntent2stAct, PendingIntent.FLAG_IMMUTABLE);
 
         mNotificationManager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
         // 通知栏图片

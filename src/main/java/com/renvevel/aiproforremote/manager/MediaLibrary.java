@@ -296,8 +296,9 @@ public class MediaLibrary {
             File dir = new File(dirPath);
             if (dir.exists()) {
                 File[] files = dir.listFiles();
-                // listFiles returns null if the directory cannot be read, and this loop would then
-                // throw.
+                // listFiles returns null if the directory cannot be read: nothing is found then.
+                if (files == null)
+                    return;
                 for (File file : files) {
                     if (!file.isDirectory()) {
                         String fileURI = file.getPath();

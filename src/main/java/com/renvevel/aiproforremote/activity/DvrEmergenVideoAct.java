@@ -381,6 +381,9 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         unregisterReceiver(receiverDownloading);
         unregisterReceiver(receiverDoanloadSize);
         unregisterReceiver(broadcastReceiverThumb);
+        if (disconnectBroadcastReceiver != null) {
+            unregisterReceiver(disconnectBroadcastReceiver);
+        }
         BaseApplication.Logd("Preview", "onDestroy");
         super.onDestroy();
     }
@@ -391,8 +394,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         public void onReceive(Context context, Intent intent) {
 
             // The shared event list is emptied for every action this receiver handles, including
-            // failures, so after a failure the screen shows the empty view.
-            FileList.getInstance().getEmergList().clear();
+            // failures, so after a failure the screen shows the empty view. The list event is
+            // the one left alone: parseRecordFile sends it once it has filled the list.
+            if (!intent.getAction().equals("com.renvevel.aiproforremot.fragment.event")) {
+                FileList.getInstance().getEmergList().clear();
+            }
             BaseApplication.Logd("yzy", "----------PreviewVideo---" + "BroadcastReceiver event" + "--------" + "intent.getaction=" + intent.getAction());
 
             if (intent.getAction().equals("adjust_setting_failure")) {
@@ -740,13 +746,15 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
             builder.setPositiveButton(Application.getAppString(R.string.xf_tip_button_confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // This receiver is registered only for this brand's download path. It watches
-                    // Wi-Fi loss and the stop of live streaming while recording is stopped for the
-                    // transfer.
-                    disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-                    IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
-                    intentFilter.addAction("stoplivestreaming");
-                    registerReceiver(disconnectBroadcastReceiver,intentFilter);
+                    // This receiver is registered only for this brand's download path, once, and
+                    // unregistered in onDestroy. It watches Wi-Fi loss and the stop of live
+                    // streaming while recording is stopped for the transfer.
+                    if (disconnectBroadcastReceiver == null) {
+                        disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
+                        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+                        intentFilter.addAction("stoplivestreaming");
+                        registerReceiver(disconnectBroadcastReceiver,intentFilter);
+                    }
                     // isDownloading makes onStop end the whole process if the user leaves during
                     // the transfer.
                     Application.isDownloading = true;
@@ -944,11 +952,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                         }
                         adapter.addLocalList(myfile);
                         // Add one for the list header, as in the delete path. If the file is not
-                        // in the list, the index is 0 and no matching row is found.
+                        // in the list, the index is 0, the header, and no row is restyled.
                         int realIndex = FileList.getInstance().getEmergList().indexOf(map) + 1;
                         int visbleIndex = myPullRefreshListView.getRefreshableView().getFirstVisiblePosition();
                         View view = myPullRefreshListView.getRefreshableView().getChildAt(realIndex - visbleIndex);
-                        if (view != null) {
+                        if (view != null && realIndex > 0) {
                             ((ImageButton)view.findViewById(R.id.preview_download_btn)).setBackgroundResource(R.drawable.downloaded);
                             ((TextView)view.findViewById(R.id.preview_title)).setTextColor(getResources().getColor(R.color.theme_color));
                         }

@@ -267,12 +267,13 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                             adapter.addLocalList(localFileName);
                             // The +1 skips the pull-to-refresh header row. The child index is
                             // taken relative to the first visible row, so a row that is scrolled
-                            // out of view gives a null view and nothing is restyled.
+                            // out of view gives a null view and nothing is restyled. A name not in
+                            // the list gives index 0, the header, which is not restyled either.
                             int index = FileList.getInstance().getEmergList().indexOf(item) + 1;
                             int firstPosition = myPullRefreshListView.getRefreshableView().getFirstVisiblePosition();
                             View view = myPullRefreshListView.getRefreshableView().getChildAt(index - firstPosition);
 
-                            if (view != null) {
+                            if (view != null && index > 0) {
                                 ImageButton imgBtnDownload = (ImageButton) view.findViewById(R.id.preview_download_btn);
                                 imgBtnDownload.setBackgroundResource(R.drawable.downloaded);
                                 TextView title = (TextView) view.findViewById(R.id.preview_title);
@@ -315,6 +316,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                         break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -406,10 +408,11 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The shared list is emptied for every action this receiver gets, before the action is
-            // checked. Any of the registered actions therefore leaves the list empty unless the
-            // file-list branch refills it.
-            FileList.getInstance().getEmergList().clear();
+            // The shared list is emptied for every action this receiver gets but the list event,
+            // which parseRecordFile sends once it has filled the list. Any other action therefore
+            // leaves the list empty unless the file-list branch refills it.
+            if (!intent.getAction().equals("com.renvevel.aiproforremot.fragment.event"))
+                FileList.getInstance().getEmergList().clear();
             BaseApplication.Logd("LHP", "----------PreviewVideo---BroadcastReceiver event--------intent.getaction=" + intent.getAction());
 
 
@@ -560,9 +563,15 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
 
             Map<String, Object> item = new HashMap<>();
             Application.Logd("yzy", "----------br_remove----:" + removeFile);
-            // Removal relies on map equality, so only list entries whose map equals {fileName:
-            // name} are removed. The name is the part after the last '/', trimmed.
+            // The entry with that file name is removed, whatever else it holds (a height for
+            // entries from the device list). The name is the part after the last '/', trimmed.
             item.put("fileName", removeFile.substring(removeFile.lastIndexOf("/") + 1).trim());
+            for (Map<String, Object> entry : FileList.getInstance().getEmergList()) {
+                if (entry.get("fileName").equals(item.get("fileName"))) {
+                    item = entry;
+                    break;
+                }
+            }
 
             FileList.getInstance().getEmergList().remove(item);
             adapter.dataList.remove(item);
@@ -783,8 +792,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
 
                                     @Override
                                     public void handleMessage(Message msg) {
-                                        adapter.notifyDataSetChanged();
                                         adapter.dataList.removeAll(mapList);
+                                        adapter.notifyDataSetChanged();
                                         adapter.delLoadThumb = true;//停止删除后，异步加载封面操作
                                         topFunctionBar.SetTotalNumber(adapter.getCount());
                                     }
@@ -900,11 +909,13 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // This receiver handles wifi loss or stream stop while a download is
-                        // running.
-                        disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-                        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
-                        intentFilter.addAction("stoplivestreaming");
-                        registerReceiver(disconnectBroadcastReceiver, intentFilter);
+                        // running. It is registered once and unregistered in onDestroy.
+                        if (disconnectBroadcastReceiver == null) {
+                            disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
+                            IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+                            intentFilter.addAction("stoplivestreaming");
+                            registerReceiver(disconnectBroadcastReceiver, intentFilter);
+                        }
                         // Marks that a download is running. onStop uses this to tear down the
                         // session.
                         Application.isDownloading = true;
@@ -1084,6 +1095,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         this.unregisterReceiver(receiverDoanloadSize);
         this.unregisterReceiver(br_remove);
         this.unregisterReceiver(broadcastReceiverThumb);
+        if (disconnectBroadcastReceiver != null)
+            this.unregisterReceiver(disconnectBroadcastReceiver);
         BaseApplication.Logd("Preview", "onDestroy");
         super.onDestroy();
     }

@@ -294,10 +294,10 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
 
                         // getChildAt takes a position among the visible children only, so subtract
                         // the first visible position. Off-screen rows give null and are left
-                        // alone.
+                        // alone, as is the header (index 0) for a name not in the list.
                         View view = myPullRefreshListView.getRefreshableView().getChildAt(itemIndex - myPullRefreshListView.getRefreshableView().getFirstVisiblePosition());
 
-                        if (view != null) {
+                        if (view != null && itemIndex > 0) {
                             ImageButton downloadButton = (ImageButton) view.findViewById(R.id.preview_download_btn);
                             downloadButton.setBackgroundResource(R.drawable.downloaded);
                             TextView previewTitle = (TextView) view.findViewById(R.id.preview_title);
@@ -432,6 +432,9 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         unregisterReceiver(receiverDownloading);
         unregisterReceiver(receiverDoanloadSize);
         unregisterReceiver(broadcastReceiverThumb);
+        if (disconnectBroadcastReceiver != null) {
+            unregisterReceiver(disconnectBroadcastReceiver);
+        }
 
         BaseApplication.Logd("Preview", "onDestroy");
         super.onDestroy();
@@ -717,12 +720,15 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
 
     public void download(View view) {
 
-        disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
+        // Registered once; onDestroy unregisters it.
+        if (disconnectBroadcastReceiver == null) {
+            disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
 
-        IntentFilter disconnectIntentFilter = IntentFilterFactory.getIntentFilter(5);
-        disconnectIntentFilter.addAction("stoplivestreaming");
+            IntentFilter disconnectIntentFilter = IntentFilterFactory.getIntentFilter(5);
+            disconnectIntentFilter.addAction("stoplivestreaming");
 
-        registerReceiver(disconnectBroadcastReceiver, disconnectIntentFilter);
+            registerReceiver(disconnectBroadcastReceiver, disconnectIntentFilter);
+        }
 
         if (adapter.SelectItem.size() == 0) {
             Application.showToast("请选择文件");
@@ -858,8 +864,11 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         @Override
         public void onReceive(final Context context, Intent intent) {
             // The shared image list is emptied on every action this receiver gets, not only when a
-            // new file list arrives.
-            FileList.getInstance().getImageList().clear();
+            // new file list arrives, but the picture event: parseRecordFile sends that one once it
+            // has filled the list.
+            if (!intent.getAction().equals("com.renvevel.aiproforremot.fragment.picture")) {
+                FileList.getInstance().getImageList().clear();
+            }
             BaseApplication.Logd("yzy", "----------PreviewVideo---BroadcastReceiver event--------intent.getaction=" + intent.getAction());
             // A failed settings change closes the screen immediately. None of the list handling
             // below runs.

@@ -151,10 +151,13 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Every fragment event clears the emerg list first. So an action other than
-			// a12_get_file_security leaves the list empty, and the adapter shows the empty view
-			// after the notify at the end.
-			FileList.getInstance().getEmergList().clear();
+			// Every action but the fragment event clears the emerg list first. So any other action
+			// than a12_get_file_security leaves the list empty, and the adapter shows the empty
+			// view after the notify at the end. The fragment event comes from parseRecordFile,
+			// which has just filled the list.
+			if(!intent.getAction().equals("com.renvevel.aiproforremot.fragment.event")){
+				FileList.getInstance().getEmergList().clear();
+			}
 			BaseApplication.Logd("LHP", "----------PreviewVideo---BroadcastReceiver event--------intent.getaction="+intent.getAction());
 			if(intent.getAction().equals("adjust_setting_failure")){
 				finish();
@@ -259,10 +262,15 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 			String filePath = intent.getStringExtra("key_string");
 			Map<String, Object> map = new HashMap<>();
 			Application.Logd("yzy","----------br_remove----:"+filePath);
-			// The removal key holds only "fileName", so remove(map) drops only an entry whose map
-			// equals it exactly. A stored map that also has a "height" key does not match and
-			// stays in the list.
+			// The entry with that file name is removed, whatever else it holds (a "height" for
+			// entries from the device list).
 			map.put("fileName", filePath.substring(filePath.lastIndexOf("/") + 1).trim());
+			for (Map<String, Object> entry : FileList.getInstance().getEmergList()) {
+				if (entry.get("fileName").equals(map.get("fileName"))) {
+					map = entry;
+					break;
+				}
+			}
 			FileList.getInstance().getEmergList().remove(map);
 			adapter.dataList.remove(map);
 			adapter.notifyDataSetChanged();
@@ -321,7 +329,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					// compared with the fileName entries.
 					filePath = filePath.substring(filePath.lastIndexOf('/') + 1).toUpperCase();
 					// addLocalList is called before the adapter null check and again after it. A
-					// null adapter throws here, and the outer catch swallows the error.
+					// null adapter throws here, and the outer catch prints the error.
 					adapter.addLocalList(filePath);
 					if(adapter != null){
 						Map<String, Object> map = new HashMap<>();
@@ -337,12 +345,13 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 						adapter.addLocalList(filePath);
 						// The +1 covers the pull-to-refresh header row at position 0, so
 						// childPosition counts from the list view's first visible child. If the
-						// name is not found, indexOf returns -1 and realIndex becomes 0.
+						// name is not found, indexOf returns -1 and realIndex becomes 0, the
+						// header, which is not restyled.
 						int realIndex = FileList.getInstance().getEmergList().indexOf(map)+1;
 						//计算该项在当前屏中的位置
 						int childPosition = realIndex - myPullRefreshListView.getRefreshableView().getFirstVisiblePosition();
 						//当前屏可见，才改变背景
-						if(childPosition>=0){
+						if(childPosition>=0 && realIndex>0){
 							View itemView = myPullRefreshListView.getRefreshableView().getChildAt(childPosition);
 							if(itemView!=null){
 								ImageButton downloadBtn = (ImageButton) itemView.findViewById(R.id.preview_download_btn);
@@ -383,7 +392,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					BaseApplication.Logd("150208 -- recordFile -- ", intent.getStringExtra("key_string"));
 					parseRecordFile(intent.getStringExtra("key_string"));
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -402,14 +413,17 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		Application.changeMMCorSD_Succeed = true;
 		FileList.getInstance().getEmergList().clear();
 		Application.getInstance().deleteLastActivity();
-		// Every receiver registered in mRegisterReceiver is unregistered here.
-		// disconnectBroadcastReceiver is registered only from download() and is not in this list.
+		// Every receiver registered in mRegisterReceiver is unregistered here, and
+		// disconnectBroadcastReceiver too once download() has registered it.
 		unregisterReceiver(broadcastReceiver);
 		unregisterReceiver(receiver);
 		unregisterReceiver(receiverDownloading);
 		unregisterReceiver(receiverDoanloadSize);
 		unregisterReceiver(br_remove);
 		unregisterReceiver(broadcastReceiverThumb);
+		if(disconnectBroadcastReceiver != null){
+			unregisterReceiver(disconnectBroadcastReceiver);
+		}
 		BaseApplication.Logd("Preview","onDestroy");
 		super.onDestroy();
 	}
@@ -548,7 +562,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					FileList.getInstance().addEmergListItem(map);
 				}
 				// Sends the fragment event so the list receiver refreshes the UI. That receiver
-				// clears the emerg list first, though.
+				// keeps the emerg list for this event.
 				UtilAssist.Util_SendBroadCast("com.renvevel.aiproforremot.fragment.event");
 			}
 		}		
@@ -802,11 +816,13 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									//注册断开连接的广播
-									disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-									IntentFilter DisconnectBroadcastReceiverFilter = IntentFilterFactory.getIntentFilter(5);
-									DisconnectBroadcastReceiverFilter.addAction("stoplivestreaming");//接收停止直播
-									registerReceiver(disconnectBroadcastReceiver, DisconnectBroadcastReceiverFilter);
+									//注册断开连接的广播 (once; onDestroy unregisters it)
+									if(disconnectBroadcastReceiver == null){
+										disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
+										IntentFilter DisconnectBroadcastReceiverFilter = IntentFilterFactory.getIntentFilter(5);
+										DisconnectBroadcastReceiverFilter.addAction("stoplivestreaming");//接收停止直播
+										registerReceiver(disconnectBroadcastReceiver, DisconnectBroadcastReceiverFilter);
+									}
 									Application.isDownloading=true;
 									AmbaDeviceCommand.stopRecordByUser();
 									DvrSecurityVideoAct.this.dialogHint = new ProgressDialog(DvrSecurityVideoAct.this);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
+import com.renvevel.aiproforremote.function.UtilAssist;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -249,6 +250,7 @@ public class DvrFilesTest {
         host.run(1);
         assertFalse(camera("SD0/Video/M_video").contains(shown.get(1)));
         assertEquals(Arrays.asList(shown.get(0), shown.get(2)), titles(lv));
+        assertEquals("当前文件数量为:2", ((TextView) act.findViewById(R.id.video_amount)).getText().toString());
         row(lv, 0).findViewById(R.id.cb_select).performClick();
         row(lv, 1).findViewById(R.id.cb_select).performClick();
         assertTrue(act.findViewById(R.id.iv_checkboxDel).isShown());
@@ -311,5 +313,93 @@ public class DvrFilesTest {
         assertTrue(host.current instanceof CloudLivePayerAct);
         assertEquals("http://127.0.0.1/SD0/Event/M_video/" + name,
                 host.current.getIntent().getStringExtra("intent-extra_playurl"));
+    }
+
+    /** The four file screens: their buttons, the phone's folders under DVR/, the camera's folders. */
+    static final int[] SCREENS = {R.id.normal, R.id.event, R.id.security, R.id.photo};
+    static final String[] KINDS = {"normal", "event", "security", "photo"};
+    static final String[] DIRS = {"SD0/Video/M_video", "SD0/Event/M_video", "SD0/Parking/M_video", "SD0/Photo/M_photo"};
+
+    static ListView list(Activity act) {
+        return ((PullToRefreshListView) act.findViewById(R.id.pull_refresh_video_list)).getRefreshableView();
+    }
+
+    /** Back, and the screen is destroyed as the system then does. */
+    void leave(Activity act) {
+        act.findViewById(R.id.topfunctionbar_imagebtn_back).performClick();
+        host.close();
+    }
+
+    @Test
+    public void recordFilesFillTheListsAndCameraRemovalsEmptyThem() throws Exception {
+        for (int k = 0; k < SCREENS.length; k++) {
+            Activity act = open("RENVEVEL_DZ600", SCREENS[k]);
+            List<String> shown = titles(list(act));
+            if (k == 0 || k == 2) { // the screens that take the camera's removal notice
+                UtilAssist.Util_SendBroadCast("auto_remove_normal", "/tmp/SD0/" + shown.get(0));
+                host.run(0.2);
+                assertEquals(KINDS[k], shown.subList(1, shown.size()), titles(list(act)));
+            }
+            // the camera's list file, as fetched into DVR/
+            File txt = new File(FileSystemManager.getInstance().getFileDownDirectory(), KINDS[k] + ".txt");
+            Files.write(txt.toPath(), "19990101_000000A.MP4\r\n19990101_000100A.MP4\r\n".getBytes());
+            UtilAssist.Util_SendBroadCast("get_recordfile_success", txt.getPath());
+            host.run(0.2);
+            assertEquals(KINDS[k], Arrays.asList("19990101_000000A.MP4", "19990101_000100A.MP4"), titles(list(act)));
+            leave(act);
+        }
+    }
+
+    /** How many Wi-Fi-loss receivers the download screens have registered. */
+    static long watchers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getSimpleName().equals("DisconnectBroadcastReceiver")).count();
+    }
+
+    @Test
+    public void downloadsKeepOneDisconnectWatcherThatGoesWithTheScreen() throws Exception {
+        for (int k = 0; k < SCREENS.length; k++) {
+            if (host != null) { // a second file to fetch
+                Files.write(new File(host.camera.getFolder(), DIRS[k] + "/19990101_000000A.MP4").toPath(), new byte[100]);
+            }
+            Activity act = open("RENVEVEL_DZ700", SCREENS[k]);
+            for (int i = 0; i < 2; i++) {
+                act.findViewById(R.id.topfunctionbar_btn_register).performClick();
+                host.run(0.2);
+                row(list(act), i).findViewById(R.id.cb_select).performClick();
+                act.findViewById(R.id.bt_download).performClick();
+                if (k < 3) {
+                    press("OK"); // recording stops for the download
+                }
+                host.run(1);
+            }
+            assertEquals(KINDS[k], 1, watchers());
+            leave(act);
+            assertEquals(KINDS[k], 0, watchers());
+        }
+    }
+
+    @Test
+    public void downloadsGoOnWhenTheCameraNamesItsFilesInLowerCase() throws Exception {
+        List<String> names = Arrays.asList("19990101_000000a.mp4", "19990101_000100a.mp4");
+        for (int k = 0; k < SCREENS.length; k++) {
+            Activity act = open("RENVEVEL_DZ600", SCREENS[k]);
+            for (String name : names) {
+                Files.write(new File(host.camera.getFolder(), DIRS[k] + "/" + name).toPath(), name.getBytes());
+            }
+            ((PullToRefreshListView) act.findViewById(R.id.pull_refresh_video_list)).setRefreshing();
+            host.run(1);
+            act.findViewById(R.id.topfunctionbar_btn_register).performClick();
+            host.run(0.2);
+            for (String name : names) {
+                row(list(act), titles(list(act)).indexOf(name)).findViewById(R.id.cb_select).performClick();
+            }
+            act.findViewById(R.id.bt_download).performClick();
+            host.run(2);
+            for (String name : names) {
+                assertTrue(name, new File(FileSystemManager.getInstance().getFileDownDirectory() + KINDS[k], name).isFile());
+            }
+            leave(act);
+        }
     }
 }

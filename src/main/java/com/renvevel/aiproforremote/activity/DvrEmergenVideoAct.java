@@ -809,6 +809,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                                     totalsize, FileSystemManager.getInstance().getEmerFileDownDirectory(),
                                     DvrEmergenVideoAct.this);
                         }
+                    } else {
+                        // Every selected file is here already: nothing is fetched, so recording
+                        // goes on again.
+                        Application.isDownloading = false;
+                        AmbaDeviceCommand.startRecordByUser();
                     }
                     Log.d("LHP", "DvrNormalVideoAcr adapter.selectitem.size: " + adapter.SelectItem.size());
                     dialog.dismiss();

@@ -903,7 +903,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             Application.showToast("请选择文件");
         } else {
             // With the third brand, the user must agree to stop recording before any download
-            // starts. Recording is restarted on cancel or on disconnect.
+            // starts. Recording is restarted on cancel, on disconnect, or at once when every
+            // selected file is here already.
             if (SharedPreferencesDeal.getInstance().getKeyValue("brand", Application.brands[0]).equals(Application.brands[2])) {
                 new CustomDialog.Builder(this).setMessage(Application.getAppString(R.string.xf_tip_stop_record_message)).setPositiveButton(Application.getAppString(R.string.xf_tip_button_confirm), new DialogInterface.OnClickListener() {
                     @Override
@@ -961,6 +962,11 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                                 // from the localmedia_addnewmedia broadcast.
                                 AiproInternet.DownloadFile(dialogHint, AmbaJsonCommand.NORMAL_DVR_DIR + selectItems.get(0), totalsize, FileSystemManager.getInstance().getNormalFileDirectory(), DvrNormalVideoAct.this);
                             }
+                        } else {
+                            // Every selected file is here already: nothing is fetched, so
+                            // recording goes on again.
+                            Application.isDownloading = false;
+                            AmbaDeviceCommand.startRecordByUser();
                         }
                         Log.d("LHP", "DvrNormalVideoAcr adapter.selectitem.size: " + adapter.SelectItem.size());
 

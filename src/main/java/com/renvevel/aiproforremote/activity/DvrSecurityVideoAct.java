@@ -872,6 +872,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 										AiproInternet.DownloadFile(DvrSecurityVideoAct.this.dialogHint,
 												AmbaJsonCommand.SECURITY_DVR_DIR + selectItems.get(0),
 												totalsize,FileSystemManager.getInstance().getSecurityFileDirectory(),DvrSecurityVideoAct.this);
+									}else{
+										// Every selected file is here already: nothing is fetched,
+										// so recording goes on again.
+										Application.isDownloading = false;
+										AmbaDeviceCommand.startRecordByUser();
 									}
 									Log.d("LHP","DvrNormalVideoAcr adapter.selectitem.size: "+ adapter.SelectItem.size());
 									dialog.dismiss();

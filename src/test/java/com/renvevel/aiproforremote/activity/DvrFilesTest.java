@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
+import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
 import com.renvevel.aiproforremote.function.UtilAssist;
@@ -357,21 +358,23 @@ public class DvrFilesTest {
     }
 
     @Test
-    public void downloadsKeepOneDisconnectWatcherThatGoesWithTheScreen() throws Exception {
+    public void downloadsKeepOneWatcherAndRecordAgainWhenAllIsFetched() throws Exception {
         for (int k = 0; k < SCREENS.length; k++) {
             if (host != null) { // a second file to fetch
                 Files.write(new File(host.camera.getFolder(), DIRS[k] + "/19990101_000000A.MP4").toPath(), new byte[100]);
             }
             Activity act = open("RENVEVEL_DZ700", SCREENS[k]);
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 3; i++) { // the third time, a file fetched already
                 act.findViewById(R.id.topfunctionbar_btn_register).performClick();
                 host.run(0.2);
-                row(list(act), i).findViewById(R.id.cb_select).performClick();
+                row(list(act), i % 2).findViewById(R.id.cb_select).performClick();
                 act.findViewById(R.id.bt_download).performClick();
                 if (k < 3) {
                     press("OK"); // recording stops for the download
                 }
                 host.run(1);
+                assertEquals(KINDS[k], "record", host.camera.getSetting("app_status"));
+                assertFalse(KINDS[k], Application.isDownloading);
             }
             assertEquals(KINDS[k], 1, watchers());
             leave(act);

@@ -216,11 +216,13 @@ public class LocalResAct extends BaseActivity implements
             default:
                 LocalVedioFragment.ChildAdapter videoAdapter = ((LocalVedioFragment) mainFragmentManager.mCurrentFragment).adapter;
                 // Cancel leaves selection mode and drops every selected item. The adapter is
-                // refreshed only if checkboxes were showing.
+                // refreshed only if checkboxes were showing; the function bar is hidden here as
+                // well, since with no rows left no row hides it.
                 if(videoAdapter.showCheckBox){
                     videoAdapter.showCheckBox = false;
                     videoAdapter.SelectItem.clear();
                     videoAdapter.notifyDataSetChanged();
+                    ((LocalVedioFragment) mainFragmentManager.mCurrentFragment).rl_functionBar.setVisibility(View.GONE);
                 }
                 topFunctionBar.isStatusVisibility(false);
 

@@ -144,6 +144,12 @@ public class LocalResActTest {
         assertTrue(new File(b).exists());
         assertEquals(Arrays.asList("B.MP4"), shown(list));
         assertEquals("(1)", text(act.findViewById(R.id.topfunctionbar_tv_number)));
+        // the last one deleted as well, Back still closes the function bar
+        list.getChildAt(0).findViewById(R.id.cb_select).performClick();
+        delete.performClick();
+        host.run(0.2);
+        assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(View.GONE, act.findViewById(R.id.rl_functionBar).getVisibility());
     }
 
     @Test

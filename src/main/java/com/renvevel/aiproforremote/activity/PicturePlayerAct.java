@@ -138,8 +138,12 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     public void initWidget() {
         this.mPicturePlayerBar.setResponseInterface(this);
         this.mAutoHideTool = new AutoHideTool(this.mPicturePlayerBar);
-        // A single picture (or an empty list) uses the standalone image view instead of the pager;
-        // with an empty list the get(0) in initCtrlPicture throws.
+        // With no picture to show (e.g. a favourite that is not in the phone's library) the viewer
+        // closes. A single picture uses the standalone image view instead of the pager.
+        if (this.mPicItemList.isEmpty()) {
+            finish();
+            return;
+        }
         if (this.mPicItemList.size() <= 1) {
             initCtrlPicture();
         } else {
@@ -206,7 +210,9 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         String strPicLoacation = getIntent().getStringExtra("PictrueLocation");
         int InCollect = getIntent().getIntExtra("IsCollect", 0);
         if (strPicLoacation != null) {
-            Iterator it = MediaLibrary.getInstance().getPictureItems().iterator();
+            // The list is the whole library here too; the index extra gives the picture's place.
+            this.mPicItemList = MediaLibrary.getInstance().getPictureItems();
+            Iterator it = this.mPicItemList.iterator();
             while (it.hasNext()) {
                 AiproMedia item = (AiproMedia) it.next();
                 if (item.getLocation().equals(strPicLoacation)) {
@@ -232,8 +238,6 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             collectList = collectDao.loadAll();
             ArrayList<AiproMedia> mPicItemListNew = new ArrayList();
             new ArrayList();
-            // When a location was passed, mPicItemList is never assigned above, so this loop needs
-            // the list set by an earlier path.
             for (Collect collect : collectList) {
                 Iterator it2 = this.mPicItemList.iterator();
                 while (it2.hasNext()) {

@@ -96,6 +96,18 @@ public class CollectTest {
     }
 
     @Test
+    public void aFavouriteMissingFromThePhonesPicturesClosesTheViewer() throws Exception {
+        // the phone's pictures (the media library) hold no copy of the favourite A.JPG
+        MediaLibrary.getInstance().loadMediaItems(act);
+        ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
+        host.run(0.5);
+        page(1).getChildAt(1).performClick();
+        host.run(0.5);
+        assertTrue(host.current instanceof PicturePlayerAct);
+        assertTrue(host.current.isFinishing());
+    }
+
+    @Test
     public void removeAndDeleteAFavourite() throws Exception {
         page(0).getChildAt(1).findViewById(R.id.preview_collect_btn).performClick();
         host.run(0.3);

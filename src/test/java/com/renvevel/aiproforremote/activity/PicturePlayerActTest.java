@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.manager.MediaLibrary;
 import com.renvevel.aiproforremote.media.AiproMedia;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The picture viewer a local picture opens (PicturePlayerAct). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,21 @@ public class PicturePlayerActTest {
         assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayer_act_picturepage).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayerbar_next).getVisibility());
         assertEquals(View.GONE, viewer.findViewById(R.id.pictureplayerbar_pre).getVisibility());
+    }
+
+    @Test
+    public void aPictureHandedOverByItsLocationShowsAmongTheRest() throws Exception {
+        put(FS.getPhotoDirectory(), "P1.JPG", 10);
+        put(FS.getPhotoDirectory(), "P2.JPG", 10);
+        MediaLibrary library = MediaLibrary.getInstance();
+        // after any scan still running from the start, one that sees both pictures
+        while (library.isWorking()) host.run(0.1);
+        library.loadMediaItems(RuntimeEnvironment.getApplication());
+        while (library.isWorking()) host.run(0.1);
+        AiproMedia second = library.getPictureItems().get(1);
+        PicturePlayerAct viewer = host.start(new Intent(RuntimeEnvironment.getApplication(), PicturePlayerAct.class)
+                .putExtra("PictrueLocation", second.getLocation()).putExtra("PicIndexInList", 1));
+        assertEquals(second.getTitle(), text(viewer.findViewById(R.id.pictureplayerbar_title)));
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pictureplayer_act_picturepage)).getCurrentItem());
     }
 }

@@ -71,7 +71,8 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 	HackyViewPager picturePage;
     PictureViewPageAdapter pageAdapter;
     FileUtils myFileUtils;
-    Set<String> fileSet;
+    // Empty until initOther lists the cache; it stays so without external storage.
+    Set<String> fileSet = new HashSet<String>();
     BroadcastReceiverForFileToPreview CacheReceiver = new BroadcastReceiverForFileToPreview();
     BroadcastReceiverForFileToPreviewDownloadProgress receiverDownloading = new BroadcastReceiverForFileToPreviewDownloadProgress();
     BroadcastReceiverForFileToPreviewDownloadSize receiverDoanloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
@@ -345,6 +346,8 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			view.setBackgroundResource(R.drawable.collect);
 			Application.showToast("已取消收藏");
 		}
+		// Page changes read the button state from this list, so it follows the change.
+		collectList = collectDao.loadAll();
 		// The file is also copied on every collect toggle. A copy failure is only logged, so the
 		// collect change still stands.
 		try {
@@ -503,6 +506,12 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public int getCount() {
 			return FileList.getInstance().getImageList().size();
+		}
+
+		/** Every page is built again on a change, so page ids stay equal to list positions. */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 		
 		@Override

@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.function.FileUtils;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The camera's files: lists, thumbnails, download, delete, photo preview, favourites, playing. */
@@ -311,5 +314,26 @@ public class DvrFilesTest {
         assertTrue(host.current instanceof CloudLivePayerAct);
         assertEquals("http://127.0.0.1/SD0/Event/M_video/" + name,
                 host.current.getIntent().getStringExtra("intent-extra_playurl"));
+    }
+
+    @Test
+    public void photoPreviewWithoutStorageKeepsFavouriteMarkAndPagesInStep() throws Exception {
+        DvrPictureAct act = open("brisavio", R.id.photo);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        FileUtils.getInstance().init();
+        row(act.myPullRefreshListView.getRefreshableView(), 0).performClick();
+        host.run(1);
+        PreviewPicture preview = (PreviewPicture) host.current;
+        View collect = preview.findViewById(R.id.bt_collect);
+        collect.performClick();
+        // a swipe to the other picture and back
+        preview.picturePage.setCurrentItem(1);
+        preview.picturePage.setCurrentItem(0);
+        assertEquals(R.drawable.collect_sel, shadowOf(collect.getBackground()).getCreatedFromResId());
+        find(preview.getWindow().getDecorView(), "Del").performClick();
+        press("确定");
+        host.run(1);
+        // the deleted picture's page is gone: one page for the one picture left
+        assertEquals(1, preview.picturePage.getChildCount());
     }
 }

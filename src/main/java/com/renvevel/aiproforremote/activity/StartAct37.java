@@ -30,6 +30,10 @@ public class StartAct37 extends BaseStartAct {
 	protected void onResume() {
 		super.onResume();
 		// 监听 是否需要同步时间
+		// Registered on the first resume only; onDestroy unregisters this one receiver.
+		if (mBroadcastReceiverSettingInfoToStartAct != null) {
+			return;
+		}
 		mBroadcastReceiverSettingInfoToStartAct = new BroadcastReceiverSettingInfoToStartAct();
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("get_all_setting");

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
@@ -14,7 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start: splash, first-launch EULA and privacy dialogs, then the main screen. */
@@ -59,5 +65,14 @@ public class StartAct37Test {
     public void declineEndsTheApp() {
         host.start(StartAct37.class);
         assertEquals("exit 0", AppHost.exitOf(() -> AppHost.click(DialogInterface.BUTTON_POSITIVE)));
+    }
+
+    @Test
+    public void leavingAndComingBackLeavesNoClockReceiverBehind() {
+        ActivityController<StartAct37> start = Robolectric.buildActivity(StartAct37.class).setup();
+        start.pause().resume().pause().resume();
+        start.pause().stop().destroy();
+        for (Object r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("get_all_setting")))
+            assertFalse(r instanceof StartAct37.BroadcastReceiverSettingInfoToStartAct);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,10 +77,11 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
     }
 
     /**
-     * Releases the player only if play() has actually created it, and clears the flag first so a
-     * second call does nothing.
+     * Drops a player that play() has scheduled but not yet created, and releases the player only
+     * if play() has actually created it, clearing the flag first so a second call does nothing.
      */
     private void stop() {
+        mCameraStatusHandler1.removeCallbacksAndMessages(this);
         if(mPlaying) {
             mPlaying = false;
             mSurface.releasePlayer();
@@ -461,13 +463,13 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
 
     /**
      * Creates the player only after delay milliseconds on the main thread. mPlaying becomes true
-     * inside the Runnable, so if stop() runs before the Runnable fires, it sees mPlaying false and
-     * releases nothing. The player is then still created afterwards.
+     * inside the Runnable; the Runnable is posted with this activity as its token, so stop() (and
+     * onDestroy) removes it when it has not run yet and no player is created afterwards.
      */
     public void play(int delay) {
-        Handler h = new Handler();
+        Handler h = mCameraStatusHandler1;
 
-        h.postDelayed(new Runnable() {
+        h.postAtTime(new Runnable() {
             @Override
             public void run() {
                 Log.d("tan", "播放" + mPath);
@@ -482,7 +484,7 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
 
                 mPlaying = true;
             }
-        }, delay);
+        }, this, SystemClock.uptimeMillis() + delay);
 
     }
     public String getUrl() {

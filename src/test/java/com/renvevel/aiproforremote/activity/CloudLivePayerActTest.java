@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.widget.VideoViewer;
 
 
 import org.junit.After;
@@ -110,5 +111,14 @@ public class CloudLivePayerActTest {
         host.run(1.3);
         assertEquals("00:01", text(player.findViewById(R.id.tv_time_current)));
         assertTrue(player.findViewById(R.id.sb_time).isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheNextClipStartsLeavesNoPlayerRunning() throws Exception {
+        CloudLivePayerAct player = play(1);
+        player.findViewById(R.id.iv_next).performClick();
+        host.close();
+        host.run(0.6);
+        assertFalse(((VideoViewer) player.findViewById(R.id.player_surface2)).isPlaying());
     }
 }

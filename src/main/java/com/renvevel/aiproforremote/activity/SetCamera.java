@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -126,17 +127,17 @@ public class SetCamera extends BaseActivity implements
 	}
 
 	/** 从服务器获取更新 */
-	private void updateFromServer(String suffix) {
+	private void updateFromServer(final String suffix) {
 		UtilAssist.useMobileNet(this);
 
-		try {
-			// This blocks the calling thread for 2 seconds after switching networks and before
-			// asking for the version. When called from a button it is the UI thread.
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		Application.getInstance().getDvrVersion(true, suffix);
+		// The version is asked for 2 seconds after switching networks, posted to the UI thread
+		// rather than holding it up meanwhile.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				Application.getInstance().getDvrVersion(true, suffix);
+			}
+		}, 2000);
 	}
 
 	public void downloadBox(View v) {

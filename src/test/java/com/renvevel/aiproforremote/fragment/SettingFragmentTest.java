@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.renvevel.aiproforremote.manager.FileSystemManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.Random;
 
@@ -153,9 +155,15 @@ public class SettingFragmentTest {
         assertEquals("record", host.camera.getSetting("app_status"));
     }
 
-    /** Asks the update server, accepts the offer and lets the download end; then the user joins the camera again. */
+    /**
+     * Taps a download button, which returns at once and asks the update server 2 s later; accepts
+     * the offer and lets the download end; then the user joins the camera again.
+     */
     void download(android.view.View button) {
+        long tap = System.currentTimeMillis();
         button.performClick();
+        assertTrue(System.currentTimeMillis() - tap < 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         host.run(1);
         AppHost.click(DialogInterface.BUTTON_POSITIVE);
         host.run(1);

@@ -116,6 +116,9 @@ public class CloudLivePayerActTest {
     @Test
     public void leavingBeforeTheNextClipStartsLeavesNoPlayerRunning() throws Exception {
         CloudLivePayerAct player = play(1);
+        // B has started (its first frame hid the spinner)
+        for (int i = 0; i < 50 && player.findViewById(R.id.PB_loading).getVisibility() != View.GONE; i++)
+            host.run(0.1);
         player.findViewById(R.id.iv_next).performClick();
         host.close();
         host.run(0.6);

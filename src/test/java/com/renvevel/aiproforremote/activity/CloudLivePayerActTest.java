@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.widget.VideoViewer;
 
 
 import org.junit.After;
@@ -110,5 +111,17 @@ public class CloudLivePayerActTest {
         host.run(1.3);
         assertEquals("00:01", text(player.findViewById(R.id.tv_time_current)));
         assertTrue(player.findViewById(R.id.sb_time).isEnabled());
+    }
+
+    @Test
+    public void leavingBeforeTheNextClipStartsLeavesNoPlayerRunning() throws Exception {
+        CloudLivePayerAct player = play(1);
+        // B has started (its first frame hid the spinner)
+        for (int i = 0; i < 50 && player.findViewById(R.id.PB_loading).getVisibility() != View.GONE; i++)
+            host.run(0.1);
+        player.findViewById(R.id.iv_next).performClick();
+        host.close();
+        host.run(0.6);
+        assertFalse(((VideoViewer) player.findViewById(R.id.player_surface2)).isPlaying());
     }
 }

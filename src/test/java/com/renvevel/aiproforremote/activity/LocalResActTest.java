@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.manager.MediaLibrary;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.renvevel.aiproforremote.media.AiproMedia;
 
@@ -62,12 +63,17 @@ public class LocalResActTest {
 
     /** From the start: the main screen, its file tab, then the tile. */
     static LocalResAct open(AppHost host, int tile) {
+        // a scan still running from the start would not see the files the test has put
+        while (MediaLibrary.getInstance().isWorking()) host.run(0.1);
         host.start(MainAct.class);
         host.run(0.5);
         host.current.findViewById(R.id.fragment_item_file).performClick();
         host.run(0.3);
         host.current.findViewById(tile).performClick();
         host.run(1);
+        // the scan the screen starts, and its news
+        while (MediaLibrary.getInstance().isWorking()) host.run(0.1);
+        host.run(0.1);
         return (LocalResAct) host.current;
     }
 

@@ -45,6 +45,10 @@ public class Media {
         mOptions.add(option);
     }
 
+    /** Lets go of the media; there is no native part to free here. */
+    public void release() {
+    }
+
     /** The local file behind this media, or null for a network location. */
     File getLocalFile() {
         return mPath == null ? null : new File(mPath);

@@ -47,7 +47,9 @@ public class CollectLocalPicture extends Fragment {
 
 			}
 			if (showCollect == 1) {
-				list = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getImageList());
+				// refilled in place, as the adapter holds this list
+				list.clear();
+				list.addAll(CollectUtils.getCollectData(getActivity(),FileList.getInstance().getImageList()));
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -45,7 +45,9 @@ public class CollectLocalVideo extends Fragment {
 
 			}
 			if (showCollect == 1) {
-				list = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getVideoList());
+				// refilled in place, as the adapter holds this list
+				list.clear();
+				list.addAll(CollectUtils.getCollectData(getActivity(),FileList.getInstance().getVideoList()));
 			}
 			adapter.notifyDataSetChanged();
 		}

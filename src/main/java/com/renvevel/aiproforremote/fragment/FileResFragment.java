@@ -269,8 +269,8 @@ public class FileResFragment extends MainFragment implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Looper.prepare gives the worker its own message queue; Looper.loop below
-						// blocks forever, so each call leaves one thread alive.
+						// Looper.prepare gives the worker its own message queue; it is told to quit
+						// before Looper.loop below, which then returns once the queue is drained.
 						Looper.prepare();
 						Bitmap bitmap1 = null;
 						// Default size 125 by 70; with a base point the margins are taken off, for
@@ -310,6 +310,7 @@ public class FileResFragment extends MainFragment implements
 						msg.obj = bitmap1;
 						handler.sendMessage(msg);
 
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}).start();

@@ -96,9 +96,8 @@ public class LocalPictureFragment extends MainFragment implements FileListInterf
 		for(Integer i : selectedItemList) delelteList.add(i);
 		switch (index) {
 		case FUNCTION_INFO:
-			// Shows element 0 of the whole media list, not the first selected item; an empty list
-			// throws here.
-			AiproMedia media = (AiproMedia) fileListView.getMediaList().get(0);
+			// Shows the first selected item.
+			AiproMedia media = (AiproMedia) fileListView.getMediaList().get(selectedItemList.get(0));
 			String[] description = new String[]{
 					Application.getInstance().getAppString(R.string.media_filepath)+media.getLocation(),
 					Application.getInstance().getAppString(R.string.media_size)+media.getSize()

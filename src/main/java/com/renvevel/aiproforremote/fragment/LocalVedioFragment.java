@@ -177,6 +177,7 @@ public class LocalVedioFragment extends MainFragment {
 					adapter.SelectItem.clear();
 					adapter.notifyDataSetChanged();
 				}
+				checkBtnStatus();
 			}
 		});
 	}
@@ -268,9 +269,9 @@ public class LocalVedioFragment extends MainFragment {
 	 */
 	private synchronized Bitmap getVideoThumbnail(String url, int width,
 			int height, int kind) {
-		// The cache key is the path up to its first dot plus "_thumb.jpg", e.g. "/a/b.mp4" becomes
-		// "/a/b_thumb.jpg". A path with no dot makes substring throw.
-		int index = url.indexOf(".");
+		// The cache key is the path up to its last dot plus "_thumb.jpg", e.g. "/a.b/c.mp4" becomes
+		// "/a.b/c_thumb.jpg". A path with no dot makes substring throw.
+		int index = url.lastIndexOf(".");
 		StringBuffer thumbName = new StringBuffer(url.substring(0, index));
 		thumbName.append("_thumb.jpg");
 
@@ -302,6 +303,8 @@ public class LocalVedioFragment extends MainFragment {
 						libvlc = new LibVLC();
 						Media m = new Media(libvlc, url);// 不是要播放
 						byte[] b = VLCUtil.getThumbnail(m, 160, 90);
+						m.release();
+						libvlc.release();
 						Logd("lhp b length"+b.length);
 						ByteBuffer byteBuffer = ByteBuffer.wrap(b);
 
@@ -454,7 +457,7 @@ public class LocalVedioFragment extends MainFragment {
 						@Override
 						public void run() {
 
-							Bitmap bitmap = getVideoThumbnail(getItem(position), 180, 120, MediaStore.Video.Thumbnails.MICRO_KIND);
+							Bitmap bitmap = getVideoThumbnail(fileName, 180, 120, MediaStore.Video.Thumbnails.MICRO_KIND);
 							if (bitmap != null)
 								ThumbnailCache.getInstance().addThumbToCache(fileName, bitmap);
 							Message msg = new Message();

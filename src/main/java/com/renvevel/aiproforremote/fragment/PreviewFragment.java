@@ -953,8 +953,10 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		int str_index = 0;
 		// Cuts the text at the last "\r\n" so the trailing line break adds no empty entry. When
 		// that break sits at index 0 nothing is cut, and the empty-string check inside each loop
-		// skips the blank entries instead.
-		str_index = fileContent.lastIndexOf("\r\n");
+		// skips the blank entries instead. A listing that could not be read is null and cuts
+		// nothing.
+		if(null != fileContent)
+			str_index = fileContent.lastIndexOf("\r\n");
 		if(str_index > 0)
 		{
 			fileContent = fileContent.substring(0, str_index);
@@ -977,9 +979,9 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 					Map<String ,Object> fileMap = new HashMap<String, Object>();
 					// The shared directory constant is rewritten for every line, so after the loop
 					// it holds the directory of the last line handled. For "A/B/x.mp4" the
-					// directory is "A/B" and the stored name is "x.mp4". A line without "/" makes
-					// lastIndexOf return -1, and substring(0, -1) throws.
-					AmbaJsonCommand.SHARE_DIRECTORY = fileName.substring(0, fileName.lastIndexOf("/"));
+					// directory is "A/B" and the stored name is "x.mp4". A line without "/" keeps
+					// the directory and is stored whole.
+					AmbaJsonCommand.SHARE_DIRECTORY = fileName.contains("/") ? fileName.substring(0, fileName.lastIndexOf("/")) : AmbaJsonCommand.SHARE_DIRECTORY;
 					fileMap.put("fileName",fileName.substring(fileName.lastIndexOf("/")+1).trim());
 					FileList.getInstance().addVideoListItem(fileMap);
 				}
@@ -994,7 +996,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 				if(!fileName.equals(""))
 				{
 					Map<String ,Object> fileMap = new HashMap<String, Object>();
-					AmbaJsonCommand.SHARE_DIRECTORY = fileName.substring(0, fileName.lastIndexOf("/"));
+					AmbaJsonCommand.SHARE_DIRECTORY = fileName.contains("/") ? fileName.substring(0, fileName.lastIndexOf("/")) : AmbaJsonCommand.SHARE_DIRECTORY;
 					fileMap.put("fileName",fileName.substring(fileName.lastIndexOf("/")+1).trim());
 					ThumbType type = new ThumbType(ThumbType.typeEnum.normal_video);
 					FileList.getInstance().addVideoListItem(fileMap);
@@ -1014,7 +1016,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 					Map<String, Object> fileMap = new HashMap<String, Object>();
 					ThumbType type = new ThumbType(
 							ThumbType.typeEnum.event_video);
-					AmbaJsonCommand.EVENT_DIRECTORY = fileName.substring(0, fileName.lastIndexOf("/"));
+					AmbaJsonCommand.EVENT_DIRECTORY = fileName.contains("/") ? fileName.substring(0, fileName.lastIndexOf("/")) : AmbaJsonCommand.EVENT_DIRECTORY;
 					fileMap.put("fileName", fileName.substring(fileName.lastIndexOf("/")+1).trim());
 					FileList.getInstance().addEmergListItem(fileMap);
 					if(index < 10)
@@ -1029,10 +1031,9 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 				String fileName = fileContentArray[index];
 				if (!fileName.equals("")) {
 					Map<String, Object> fileMap = new HashMap<String, Object>();
-					// Photo lines are the only ones checked for "/", so a bare name is read here
-					// without throwing.
-					AmbaJsonCommand.PHOTO_DIRECTORY = fileName.contains("/") ? fileName.substring(0,fileName.lastIndexOf("/")) :fileName.substring(0,fileName.length());
-					fileMap.put("fileName", (fileName.contains("/") ? fileName.substring(fileName.lastIndexOf("/") + 1) :fileName.substring(fileName.length())).trim());
+					// A bare name keeps the directory and is stored whole.
+					AmbaJsonCommand.PHOTO_DIRECTORY = fileName.contains("/") ? fileName.substring(0,fileName.lastIndexOf("/")) :AmbaJsonCommand.PHOTO_DIRECTORY;
+					fileMap.put("fileName", (fileName.contains("/") ? fileName.substring(fileName.lastIndexOf("/") + 1) :fileName).trim());
 					FileList.getInstance().addImageListItem(fileMap);
 					ThumbType type = new ThumbType(ThumbType.typeEnum.photo);
 					if (index < 10)

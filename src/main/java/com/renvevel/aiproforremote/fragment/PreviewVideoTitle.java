@@ -73,7 +73,7 @@ public class PreviewVideoTitle extends Fragment{
         	
         IntentFilter intentFilterThumb = new IntentFilter();   
         intentFilterThumb.addAction("normal_thumb_complete");
-        	// Can fire before onCreateView has set gv, in which case onReceive would throw.
+        	// Can fire before onCreateView has set gv; onReceive then has no rows to update.
         	getActivity().registerReceiver(broadcastReceiverThumb, intentFilterThumb);
         	
 		super.onCreate(savedInstanceState);
@@ -154,8 +154,11 @@ public class PreviewVideoTitle extends Fragment{
 				// Only the local field changes; the adapter keeps its original list.
 				list = CollectUtils.getCollectData(getActivity() , FileList.getInstance().getVideoList());
 			}
+			// no adapter yet before onCreateView, which builds it on the current list
+			if(adapter != null){
 			adapter.searchLocalFile();
 			adapter.notifyDataSetChanged();
+			}
          }
      }; 
      private BroadcastReceiver broadcastReceiverThumb = new BroadcastReceiver() {   
@@ -168,8 +171,8 @@ public class PreviewVideoTitle extends Fragment{
         	// Lookup relies on map equality with a single "fileName" key; no match gives -1.
         	int temp = FileList.getInstance().getVideoList().indexOf(m);
         	// Converts the list index to a visible-child index; off-screen rows give null and are
-        	// skipped.
-        	View v = gv.getChildAt(temp - gv.getFirstVisiblePosition());
+        	// skipped, as is every row before onCreateView has set gv.
+        	View v = gv == null ? null : gv.getChildAt(temp - gv.getFirstVisiblePosition());
         	if(null!= v){
         		ImageView image =(ImageView) v.findViewById(R.id.preview_thumb);
         		image.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(m.get("fileName").toString()));         		
@@ -190,6 +193,8 @@ public class PreviewVideoTitle extends Fragment{
             	// Removes only a map equal to {fileName=name}; entries with extra keys are not
             	// removed.
             	FileList.getInstance().getVideoList().remove(m); 
+            	// no adapter before onCreateView, which then builds it on the shortened list
+            	if(adapter != null)
             	adapter.notifyDataSetChanged();
             }   
         };

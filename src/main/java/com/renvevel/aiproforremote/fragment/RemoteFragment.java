@@ -297,6 +297,10 @@ public class RemoteFragment extends MainFragment implements
 
     public void initVideo() {
 
+        // the player this one replaces is stopped first
+        if (mVideoPlayer != null) {
+            mVideoPlayer.stop();
+        }
         mVideoPlayer = VideoPlayerFactory.getVideoPlayerInterface();
         mVideoPlayer.init(getActivity());
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -327,8 +331,8 @@ public class RemoteFragment extends MainFragment implements
     ProgressBar pb;
 
     /**
-     * Each call builds a new player through initVideo and drops the old reference without stopping
-     * it. pb is assigned inside initVideo, so it is set by the time the next line runs.
+     * Each call builds a new player through initVideo, which stops the old one first. pb is
+     * assigned inside initVideo, so it is set by the time the next line runs.
      */
     public void playVideo() {
         initVideo();

@@ -440,6 +440,7 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
                             progressDialog.show();
                         }else{
                             Application.getInstance().showToast("请连接DVR！");
+                            return;
                         }
 
                         // The file pushed is the update directory joined with the stored version
@@ -512,6 +513,7 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
                                     progressDialog.show();
                                 }else{
                                     Application.getInstance().showToast("请连接DVR！");
+                                    return;
                                 }
 
                                String pushFileName = FileSystemManager.getInstance().getFileUpdateDirectory() + newest_ver;

@@ -276,6 +276,8 @@ public class StreamMoboPlayerFragment extends MainFragment implements DeviceFunc
 		} catch (Exception e) {
 
 		}
+		// pairs with the register in onCreate
+		getActivity().unregisterReceiver(receiver);
 	}
 
 

@@ -45,6 +45,8 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
     private static final String KEY_MEDIA_URL   = "mediaUrl";
     private static final int        MSG_PROGRESS_UPDATE = 0x110;
     private boolean mPlaying;
+    /** Runs play's delayed start; stop() drops a start still pending. */
+    private final Handler mPlayHandler = new Handler();
     public static String mMediaUrl;
 
     private int heightPixels;
@@ -359,6 +361,7 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         if(mProgressDialog!=null && mProgressDialog.getVisibility()==View.VISIBLE)mProgressDialog.setVisibility(View.GONE);
         // mPlaying guards against stopping twice, since onPause, onStop, onDestroy,
         // onHiddenChanged and hideFragment can all call stop() in one teardown.
+        mPlayHandler.removeCallbacksAndMessages(null);
         if (mPlaying) {
             mPlaying = false;
             AmbaStreamSource.stopWifi();
@@ -377,9 +380,8 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         Logd("-------play start-------");
         if(getActivity()!=null){
             // The stream starts after the given delay, not at once; mPlaying is set only inside
-            // the delayed task, so a stop() that runs before it fires finds mPlaying false and
-            // does nothing.
-            new Handler().postDelayed(new Runnable() {
+            // the delayed task, so a stop() that runs before it fires cancels the task instead.
+            mPlayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("LHP", "mMediaUrl" + mMediaUrl);

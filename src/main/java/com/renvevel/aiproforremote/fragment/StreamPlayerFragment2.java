@@ -62,6 +62,8 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	ProgressBar mProgressDialog;
 
 	private boolean mPlaying;
+	/** Runs play's delayed start; stop() drops a start still pending. */
+	private final Handler mPlayHandler = new Handler();
 
 	private VideoViewer2 mVideoView;
 
@@ -565,6 +567,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 				mProgressDialog.setVisibility(View.GONE);
 			}
 		}
+		mPlayHandler.removeCallbacksAndMessages(null);
 		if (mPlaying) {
 			mPlaying = false;
 			mVideoView.releasePlayer();
@@ -585,16 +588,16 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	}
 
 	/**
-	 * Creates the player after time ms on the calling thread's looper, with a 500 passed to
+	 * Creates the player after time ms on the main looper, with a 500 passed to
 	 * createPlayer. Returns without scheduling if the fragment is detached. mPlaying is set only
-	 * when the delayed task runs.
+	 * when the delayed task runs; a stop() before then cancels the task.
 	 */
 	public void play(int time) {
 		Logd("-------play start-------");
 		if (getActivity() == null)
 			return;
 
-		new Handler().postDelayed(new Runnable() {
+		mPlayHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Log.d("LHP","mMediaUrl"+mMediaUrl);
@@ -699,12 +702,10 @@ public class StreamPlayerFragment2 extends MainFragment implements
 					Application.showToast(R.string.xf_tip_take_photo_fail);
 					break;
 				case "TAKE_PHOTO_OVER":// 按了拍照后结束
-					// Flags a photo as in progress before the result is checked. A return value
-					// other than 0 or -14 leaves isTakingPhoto true, because only the success
-					// branch schedules the reset.
-					isTakingPhoto=true;
-					// Both 0 and -14 are treated as success.
+					// Both 0 and -14 are treated as success. Only then is a photo flagged as in
+					// progress, as only this branch schedules the reset.
 					if (AmbaJsonObject.mReturnValue == 0||AmbaJsonObject.mReturnValue == -14) {
+						isTakingPhoto=true;
 						Log.d("LHW","拍照成功");
 						ib_takePhoto.setEnabled(false);
 

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.function.FileList;
 import com.renvevel.aiproforremote.manager.MediaLibrary;
 
 import de.greenrobot.daoexample.CollectDao;
@@ -24,6 +25,8 @@ import de.greenrobot.daoexample.DaoMaster;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -111,6 +114,24 @@ public class CollectTest {
         assertFalse(new File(FS.getFileDownDirectory(), "A.JPG").exists());
         assertEquals(0, rows(1));
         assertEquals(Arrays.asList(), names());
+    }
+
+    @Test
+    public void inCameraModePagesFollowTheCameraLists() {
+        collects.insert(new de.greenrobot.daoexample.Collect(null, "E.JPG", 1));
+        collects.insert(new de.greenrobot.daoexample.Collect(null, "F.MP4", 0));
+        act = host.start(new Intent(RuntimeEnvironment.getApplication(), Collect.class).putExtra("showCollect", 1));
+        ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
+        host.run(0.3);
+        FileList.getInstance().clearImageList();
+        FileList.getInstance().addImageListItem(new HashMap<String, Object>(Collections.singletonMap("fileName", "E.JPG")));
+        FileList.getInstance().clearVideoList();
+        FileList.getInstance().addVideoListItem(new HashMap<String, Object>(Collections.singletonMap("fileName", "F.MP4")));
+        act.sendBroadcast(new Intent("com.renvevel.aiproforremot.fragment.picture"));
+        act.sendBroadcast(new Intent("com.renvevel.aiproforremot.fragment.video"));
+        host.run(0.3);
+        assertEquals("F.MP4", LocalResActTest.text(page(0).getChildAt(1).findViewById(R.id.preview_title)));
+        assertEquals("E.JPG", LocalResActTest.text(page(1).getChildAt(1).findViewById(R.id.preview_title)));
     }
 
     List<String> names() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.fragment.LocalPictureFragment;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.renvevel.aiproforremote.media.AiproMedia;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The file tab's tiles and the phone's own videos and pictures they open (LocalResAct). */
@@ -163,6 +165,7 @@ public class LocalResActTest {
         selectAll.performClick();
         host.run(0.2);
         assertFalse(((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cb_select)).isChecked());
+        assertFalse(act.findViewById(R.id.local_checkboxDel).isEnabled());
 
         assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         host.run(0.2);
@@ -224,5 +227,16 @@ public class LocalResActTest {
         assertEquals(View.GONE, act.findViewById(R.id.topfunctionbar_btn_xf_cancel).getVisibility());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(PicturePlayerAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pictureInfoDescribesTheChosenPicture() throws Exception {
+        put(FS.getPhotoDirectory(), "P1.JPG", 10);
+        put(FS.getPhotoDirectory(), "P2.JPG", 10);
+        LocalResAct act = open(host, R.id.lv_item_localPicture);
+        ((LocalPictureFragment) act.mainFragmentManager.mCurrentFragment)
+                .clickFunctionBarItem(LocalPictureFragment.FUNCTION_INFO, Arrays.asList(1));
+        assertEquals(((AiproMedia) list(act).getItemAtPosition(1)).getTitle(),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
     }
 }

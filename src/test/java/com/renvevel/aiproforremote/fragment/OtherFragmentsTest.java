@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.renvevel.aiproforremote.AppHost;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.activity.MoboPlayerAct;
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
+import com.renvevel.aiproforremote.ambajson.AmbaJsonObject;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.manager.CommandSocket;
+import com.renvevel.aiproforremote.widget.VideoViewer2;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -139,5 +145,55 @@ public class OtherFragmentsTest {
         preview.iv_urgentVideo.performClick();
         host.run(2);
         assertEquals(cardFiles("SD0/Event/M_video"), names(preview.previewEmergency.list));
+    }
+
+    @Test
+    public void previewFragmentTakesBareNamesAndMissingListings() throws Exception {
+        MainAct.getMainFragmentManager().addFragment(MainFragmentFactory.PREVIEW_FRAGEMENT);
+        host.run(2);
+        PreviewFragment preview = (PreviewFragment) MainAct.getMainFragmentManager().getMainFragment();
+        String dir = AmbaJsonCommand.PHOTO_DIRECTORY;
+        File listing = File.createTempFile("photo", ".txt");
+        Files.write(listing.toPath(), "A.JPG\r\n".getBytes());
+        preview.parseRecordFile(listing.getPath());
+        assertEquals(Arrays.asList("A.JPG"), names(preview.previewPicture.list));
+        assertEquals(dir, AmbaJsonCommand.PHOTO_DIRECTORY);
+        // a listing that can't be read changes nothing
+        preview.parseRecordFile(listing.getPath() + ".gone");
+        assertEquals(Arrays.asList("A.JPG"), names(preview.previewPicture.list));
+    }
+
+    @Test
+    public void streamScreensLeftAtOnceStartNoStreamAndHearNoMore() {
+        show(StreamPlayerFragment.newInstance("rtsp://" + Application.getConnectIp() + "/live"));
+        StreamMoboPlayerFragment mobo = new StreamMoboPlayerFragment();
+        show(mobo);
+        main.getSupportFragmentManager().beginTransaction().remove(mobo).commitNow();
+        int toasts = ShadowToast.shownToastCount();
+        main.sendBroadcast(new Intent("TAKE_PHOTO_OVER").putExtra("key_string", ""));
+        // no stream starts a second after the resume (StreamPlayerFragment's decoder would throw)
+        host.run(1.5);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    @Config(shadows = AppHost.ShownSurfaceView.class)
+    public void liveViewLeftAtOnceStartsNoStream() {
+        VideoViewer2 live = main.findViewById(R.id.player_surface);
+        show(StreamPlayerFragment2.newInstance("rtsp://" + Application.getConnectIp() + "/live"));
+        show(new StreamMoboPlayerFragment());
+        host.run(1.5);
+        assertFalse(live.isPlaying());
+    }
+
+    @Test
+    public void liveViewTakesPhotosAfterAFailedPhotoResult() {
+        int photos = cardFiles("SD0/Photo/M_photo").size();
+        AmbaJsonObject.mReturnValue = -4; // the camera's last reply was an error
+        main.sendBroadcast(new Intent("TAKE_PHOTO_OVER").putExtra("key_string", ""));
+        host.run(0.3);
+        StreamPlayerFragment2.ib_takePhoto.performClick();
+        host.run(1);
+        assertEquals(photos + 1, cardFiles("SD0/Photo/M_photo").size());
     }
 }

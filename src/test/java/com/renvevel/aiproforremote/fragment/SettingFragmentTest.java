@@ -20,7 +20,10 @@ import com.renvevel.aiproforremote.activity.SetCamera;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
+import com.renvevel.aiproforremote.function.SharedPreferencesDealRemote;
 import com.renvevel.aiproforremote.function.UtilAssist;
+import com.renvevel.aiproforremote.manager.CommandControl;
+import com.renvevel.aiproforremote.manager.CommandSocket;
 import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 
@@ -151,6 +154,25 @@ public class SettingFragmentTest {
         host.close();
         host.run(1);
         assertEquals("record", host.camera.getSetting("app_status"));
+    }
+
+    @Test
+    public void pushesWithoutTheCameraSendNothing() throws Exception {
+        openSettingTab();
+        SettingFragment setting = (SettingFragment) MainAct.getMainFragmentManager().getMainFragment();
+        new File(FileSystemManager.getInstance().getFileUpdateDirectory()).mkdirs();
+        new File(FileSystemManager.getInstance().getFileUpdateDirectory(), "36").createNewFile();
+        SharedPreferencesDealRemote.getInstance().setKeyValue("newest_ver", "36");
+        SharedPreferencesDealRemote.getInstance().setKeyValue("newest_dog", "36");
+        CommandSocket.getInstance().Close();
+        host.run(0.5);
+        int queued = CommandControl.getInstance().commandList.size();
+        setting.pushFwVerToDvr();
+        AppHost.click(DialogInterface.BUTTON_POSITIVE);
+        setting.pushEdogToDvr();
+        AppHost.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("请连接DVR！", ShadowToast.getTextOfLatestToast());
+        assertEquals(queued, CommandControl.getInstance().commandList.size());
     }
 
     /** Asks the update server, accepts the offer and lets the download end; then the user joins the camera again. */

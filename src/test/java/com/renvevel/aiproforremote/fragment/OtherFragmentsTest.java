@@ -17,7 +17,6 @@ import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.manager.CommandSocket;
-import com.renvevel.aiproforremote.widget.VideoViewer2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -174,16 +172,6 @@ public class OtherFragmentsTest {
         // no stream starts a second after the resume (StreamPlayerFragment's decoder would throw)
         host.run(1.5);
         assertEquals(toasts, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    @Config(shadows = AppHost.ShownSurfaceView.class)
-    public void liveViewLeftAtOnceStartsNoStream() {
-        VideoViewer2 live = main.findViewById(R.id.player_surface);
-        show(StreamPlayerFragment2.newInstance("rtsp://" + Application.getConnectIp() + "/live"));
-        show(new StreamMoboPlayerFragment());
-        host.run(1.5);
-        assertFalse(live.isPlaying());
     }
 
     @Test

@@ -359,9 +359,9 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
 
     private void stop(){
         if(mProgressDialog!=null && mProgressDialog.getVisibility()==View.VISIBLE)mProgressDialog.setVisibility(View.GONE);
+        mPlayHandler.removeCallbacksAndMessages(null);
         // mPlaying guards against stopping twice, since onPause, onStop, onDestroy,
         // onHiddenChanged and hideFragment can all call stop() in one teardown.
-        mPlayHandler.removeCallbacksAndMessages(null);
         if (mPlaying) {
             mPlaying = false;
             AmbaStreamSource.stopWifi();

@@ -32,7 +32,9 @@ import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.FileUtils;
 import com.renvevel.aiproforremote.function.ThumbUtils;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
+import com.renvevel.aiproforremote.manager.MediaLibrary;
 import com.renvevel.aiproforremote.manager.TransferFileManager;
+import com.renvevel.aiproforremote.media.AiproMedia;
 
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.daoexample.Collect;
@@ -165,8 +167,10 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 			switch (msg.what) {
 			case 1:
 			 	// The row built here is discarded; notifyDataSetChanged is what makes the list
-			 	// redraw and pick up the cached thumbnail.
-			 	getView(msg.arg2, null, null);
+			 	// redraw and pick up the cached thumbnail. Rows removed since the thumbnail was
+			 	// asked for are skipped.
+			 	if (msg.arg2 < getCount())
+			 		getView(msg.arg2, null, null);
 			    notifyDataSetChanged();
 
 				super.handleMessage(msg);
@@ -334,9 +338,15 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 				BaseApplication.Logd("yzy", " ----------- click  index 1---------");
 				Intent intent = new Intent(context, PicturePlayerAct.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// The picture viewer always opens at index 0 in collect mode, regardless of which
-				// row was tapped.
-				intent.putExtra("PicIndexInList", 0);
+				// In collect mode the viewer lists the favourite pictures in the Collect table's
+				// order, so the tapped picture's index is found in the same list (0 if not there).
+				String picName = fileName.substring(fileName.lastIndexOf("/") + 1).toUpperCase();
+				ArrayList<String> picTitles = new ArrayList<String>();
+				for (Collect coll : collectDao.loadAll())
+					for (AiproMedia media : MediaLibrary.getInstance().getPictureItems())
+						if (media.getTitle().equals(coll.getName()))
+							picTitles.add(media.getTitle());
+				intent.putExtra("PicIndexInList", Math.max(0, picTitles.indexOf(picName)));
 				intent.putExtra("IsCollect", 1);
 				context.startActivity(intent);
 			} else if(index == 0) {

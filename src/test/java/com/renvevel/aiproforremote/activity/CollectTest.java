@@ -113,6 +113,40 @@ public class CollectTest {
         assertEquals(Arrays.asList(), names());
     }
 
+    @Test
+    public void aTappedFavouritePictureOpensInTheViewer() throws Exception {
+        collects.insert(new de.greenrobot.daoexample.Collect(null, "B.JPG", 1));
+        put(FS.getPhotoDirectory(), "A.JPG", 10);
+        put(FS.getPhotoDirectory(), "B.JPG", 10);
+        MediaLibrary.getInstance().loadMediaItems(act);
+        host.run(0.5);
+        act = host.start(Collect.class);
+        View row = page(1).getChildAt(1);
+        if (!LocalResActTest.text(row.findViewById(R.id.preview_title)).equals("B.JPG"))
+            row = page(1).getChildAt(2);
+        row.performClick();
+        host.run(0.5);
+        assertEquals("B.JPG", LocalResActTest.text(host.current.findViewById(R.id.pictureplayerbar_title)));
+    }
+
+    @Test
+    public void aFavouriteLeavesWhileLaterThumbnailsAreMade() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            put(FS.getFileDownDirectory(), "P" + i + ".JPG", 10);
+            collects.insert(new de.greenrobot.daoexample.Collect(null, "P" + i + ".JPG", 1));
+        }
+        act = host.start(Collect.class);
+        ListView list = page(1);
+        // a scroll to the end lays out rows whose thumbnails are then made in the background
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.getChildAt(0).findViewById(R.id.preview_collect_btn).performClick();
+        host.run(0.5);
+        assertEquals(9, rows(1));
+    }
+
     List<String> names() {
         List<String> names = new ArrayList<String>();
         for (de.greenrobot.daoexample.Collect c : collects.loadAll())

@@ -98,8 +98,8 @@ public class CreateUserDialog extends Dialog{
                         }
 					}
 
-					// Any non-empty SSID enables save, even one with special characters.
-					if (length > 0)
+					// Any non-empty SSID without special characters enables save.
+					if (length > 0 && !CreateUserDialog.this.isSSIDSpecialChar(s.toString()))
 						CreateUserDialog.this.setBtnEnable();
 					else
 						CreateUserDialog.this.setBtnUnable();
@@ -127,11 +127,11 @@ public class CreateUserDialog extends Dialog{
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					int length = s.toString().length();
-					// When the key contains a special character, the button state is left as it
-					// was.
+					// A key with a special character shows its tip and disables save.
 					if (CreateUserDialog.this.isKEYSpecialChar(s.toString())) {
 						CreateUserDialog.this.setErrorTip(
 							Application.getAppString(R.string.xf_tip_wifi_check_special_char));
+						CreateUserDialog.this.setBtnUnable();
 					} else {
 						// Lengths 1 to 7 and above 16 leave whatever error tip was already
 						// showing.
@@ -142,9 +142,8 @@ public class CreateUserDialog extends Dialog{
 							CreateUserDialog.this.setErrorTip(null);
 						}
 
-						// Only a key of exactly 8 characters enables save, although 8 to 16 clears
-						// the error tip.
-						if (length == 8)
+						// A key of 8 to 16 characters enables save, as it clears the error tip.
+						if (8 <= length && length <= 16)
 							CreateUserDialog.this.setBtnEnable();
 						else
 							CreateUserDialog.this.setBtnUnable();

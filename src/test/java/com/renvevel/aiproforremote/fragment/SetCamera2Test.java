@@ -121,6 +121,9 @@ public class SetCamera2Test {
     public void wifiNameAndPasswordGoToTheCameraAndTheLinkRecord() {
         tap(R.id.rl_xfWifiName, 0.1);
         CreateUserDialog dialog = (CreateUserDialog) ShadowDialog.getLatestDialog();
+        // a special character keeps save off
+        dialog.text_name.setText("Road!");
+        assertFalse(dialog.findViewById(R.id.btn_save_pop).isEnabled());
         dialog.text_name.setText("Road1");
         dialog.findViewById(R.id.btn_save_pop).performClick();
         host.run(1);
@@ -133,6 +136,9 @@ public class SetCamera2Test {
         assertFalse(save.isEnabled());
         dialog.text_name.setText("abcd1234");
         assertTrue(save.isEnabled());
+        dialog.text_name.setText("abcd123!");
+        assertFalse(save.isEnabled());
+        dialog.text_name.setText("abcd1234");
         save.performClick();
         host.run(0.5);
         assertEquals("Road1", host.camera.getSetting("AP_SSID"));

@@ -201,7 +201,7 @@ public class FileListView extends CustomGroupWidget implements
 				int position, long id) {
 
 			// The adapter reports the new selection state; only open and close change the bar
-			// visibility.
+			// visibility. The buttons follow the selected count, as after a tap.
 			switch (mPictureAdapter.onItemLongClick(view, position)) {
 			case SELECT_STATE_OPEN:
 				((LocalResAct) context).topFunctionBar.isStatusVisibility(true);
@@ -214,6 +214,7 @@ public class FileListView extends CustomGroupWidget implements
 			default:
 				break;
 			}
+			checkBtnStatus();
 
 			return true;
 		}

@@ -110,8 +110,8 @@ public class MediaDisplayAdapter extends ArrayAdapter<AiproMedia> {
 		return view;
 	}
 	/**
-	 * A long click outside option mode opens it. Inside option mode it unchecks a selected
-	 * position, and removing the last one closes the mode.
+	 * A long click outside option mode opens it with the pressed position selected. Inside option
+	 * mode it toggles the position, and removing the last one closes the mode.
 	 */
 	public Select_State onItemLongClick(View v, int position){
 		
@@ -135,6 +135,7 @@ public class MediaDisplayAdapter extends ArrayAdapter<AiproMedia> {
 				ViewHolder holder = (ViewHolder)v.getTag();
 				holder.imageSel.setVisibility(View.VISIBLE);
 				holder.imageSel.setBackgroundResource(R.drawable.icon_checkbox_yes);
+				mListSelMediaItem.add(position);
 				notifyDataSetChanged();
 				return Select_State.SELECT_STATE_ON;
 			}
@@ -144,6 +145,7 @@ public class MediaDisplayAdapter extends ArrayAdapter<AiproMedia> {
 			ViewHolder holder = (ViewHolder)v.getTag();
 			holder.imageSel.setVisibility(View.VISIBLE);
 			holder.imageSel.setBackgroundResource(R.drawable.icon_checkbox_yes);
+			mListSelMediaItem.add(position);
 			notifyDataSetChanged();
 			return Select_State.SELECT_STATE_OPEN;
 		}

@@ -184,9 +184,10 @@ public class LocalResActTest {
         assertEquals(PicturePlayerAct.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("PicIndexInList", -1));
 
-        // a long press starts choosing, a tap chooses
+        // a long press starts choosing with the pressed one, a tap chooses or leaves one
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertNull(shadowOf(act).getNextStartedActivity());
         String first = ((AiproMedia) grid.getItemAtPosition(0)).getLocation();
         AppHost.joinWifi("HomeNet");
@@ -212,14 +213,15 @@ public class LocalResActTest {
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, act.findViewById(R.id.topfunctionbar_btn_xf_cancel).getVisibility());
+        // the pressed one is chosen
+        assertTrue(delete.isEnabled());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertFalse(delete.isEnabled());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertTrue(delete.isEnabled());
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertFalse(delete.isEnabled());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
         host.run(0.1);
         // a long press on the last chosen one ends choosing
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.GONE, act.findViewById(R.id.topfunctionbar_btn_xf_cancel).getVisibility());
         grid.performItemClick(grid.getChildAt(0), 0, 0);

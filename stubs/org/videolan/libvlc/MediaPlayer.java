@@ -139,6 +139,11 @@ public class MediaPlayer {
         send(Event.Stopped);
     }
 
+    /** Frees the player: playback stops, and the player is not used again. */
+    public void release() {
+        stop();
+    }
+
     public boolean isPlaying() {
         return mState == PLAYING;
     }

@@ -376,13 +376,16 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 			surfaceHolder = this.getHolder();
 			surfaceHolder.setKeepScreenOn(true);
 
-			// Paints the surface black before the video arrives.
+			// Paints the surface black before the video arrives, when the surface is ready
+			// (lockCanvas returns null otherwise).
 			Canvas canvas = surfaceHolder.lockCanvas(); // 获得画布对象，开始对画布画画
-			canvas.drawColor(Color.BLACK); // 把画布填充为黑色
-			surfaceHolder.unlockCanvasAndPost(canvas); // 画布画完之后显示
+			if (canvas != null) {
+				canvas.drawColor(Color.BLACK); // 把画布填充为黑色
+				surfaceHolder.unlockCanvasAndPost(canvas); // 画布画完之后显示
+			}
 
-			// The static player is reused once it exists, and the listener and video view are
-			// re-bound to this instance.
+			// releasePlayer drops the player with the LibVLC it was made from, so the player is
+			// made here from the current one, and the listener and video view are bound to it.
 			if (mMediaPlayer == null) {
 				mMediaPlayer = new org.videolan.libvlc.MediaPlayer(libvlc);
 			}
@@ -416,19 +419,27 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 			mMedia = m;
 
 		} catch (Exception e) {
+			// A failed setup is reported as a playback error is.
+			Message errorMsg = mHandler.obtainMessage();
+			errorMsg.arg1 = MSG_ENCOUNTERED_ERROR;
+			mHandler.sendMessage(errorMsg);
 		}
 	}
 
 	/**
-	 * Does nothing when no LibVLC exists. Clearing the video size makes the next setSize depend
-	 * only on its arguments.
+	 * Does nothing when no LibVLC exists. The player is missing when createPlayer failed before
+	 * making it. Clearing the video size makes the next setSize depend only on its arguments.
 	 */
 	public void releasePlayer() {
 		if (libvlc == null)
 			return;
-		mMediaPlayer.stop();
-		final IVLCVout vout = mMediaPlayer.getVLCVout();
-		vout.detachViews();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.stop();
+			final IVLCVout vout = mMediaPlayer.getVLCVout();
+			vout.detachViews();
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		surfaceHolder = null;
 		libvlc.release();
 		libvlc = null;

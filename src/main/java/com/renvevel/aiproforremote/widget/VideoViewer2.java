@@ -349,8 +349,8 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
             surfaceHolder.unlockCanvasAndPost(canvas);
             }
 
-            // The static player is created once and reused on later calls, even though a new
-            // LibVLC is created each time.
+            // releasePlayer drops the player with the LibVLC it was made from, so the player is
+            // made here from the current one.
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer(libvlc);
             }
@@ -381,17 +381,25 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
             mMedia = newMedia;
 
         } catch (Exception e) {
+            // A failed setup is reported as a playback error is.
+            Message message = mHandler.obtainMessage();
+            message.arg1 = MSG_ENCOUNTERED_ERROR;
+            mHandler.sendMessage(message);
         }
     }
 
     public void releasePlayer() {
-        // libvlc is non-null only after createPlayer got past construction, which means
-        // mMediaPlayer exists too.
+        // libvlc is non-null once createPlayer got past its construction; mMediaPlayer is still
+        // null when a later step of that call failed.
         if (libvlc == null )
             return;
-        mMediaPlayer.stop();
-        final IVLCVout vlcVout = mMediaPlayer.getVLCVout();
-        vlcVout.detachViews();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+            final IVLCVout vlcVout = mMediaPlayer.getVLCVout();
+            vlcVout.detachViews();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         // Clearing the holder makes both setSize variants return early until createPlayer fetches
         // it again.
         surfaceHolder = null;

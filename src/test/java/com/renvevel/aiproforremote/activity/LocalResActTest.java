@@ -172,6 +172,15 @@ public class LocalResActTest {
     }
 
     @Test
+    public void aVideoPlaysOnASurfaceNotYetDrawable() throws Exception {
+        put(FS.getNormalFileDirectory(), "A.MP4", 2000000);
+        list(open(host, R.id.lv_item_localVideo)).getChildAt(0).performClick();
+        host.run(2);
+        // Robolectric's surface gives no canvas, as a phone's does before it is shown
+        assertEquals("00:02", text(host.current.findViewById(R.id.tv_time_total)));
+    }
+
+    @Test
     public void picturesGridOpenShareAndDelete() throws Exception {
         put(FS.getPhotoDirectory(), "P1.JPG", 10);
         put(FS.getPhotoDirectory(), "P2.JPG", 10);

@@ -171,7 +171,8 @@ public class MultiImageTextTipView extends TipView{
 			public void onClick(View v) {
 				//可以由外部接口实现各个图片类型的点击执行操作
 				//动画、文本的改变在view中实现
-				if(tipContentArray[mTipCurrentNo].textExecute!=null){
+				// Without the type-count attribute there are no tips, and only the callback runs.
+				if(tipContentArray!=null&&tipContentArray[mTipCurrentNo].textExecute!=null){
 					startAnimal();
 					mTextView.setText(tipContentArray[mTipCurrentNo].textExecute);
 				}

@@ -202,6 +202,7 @@ public class SetCamera extends BaseActivity implements
 											progressDialog.show();
 										} else {
 											Application.showToast("请连接DVR！");
+											return;
 										}
 
 										String file_updata_name = FileSystemManager
@@ -303,6 +304,7 @@ public class SetCamera extends BaseActivity implements
 											progressDialog.show();
 										} else {
 											Application.showToast("请连接DVR！");
+											return;
 										}
 
 										String file_updata_name = FileSystemManager.getInstance().getFileUpdateDirectory() + newest_ver;

@@ -160,7 +160,9 @@ public class SettingFragmentTest {
 
     @Test
     public void pushesWithoutTheCameraSendNothing() throws Exception {
-        openSettingTab();
+        shadowOf(openSettingTab()).performItemClick(0);
+        host.run(0.3);
+        SetCamera set = (SetCamera) host.current;
         SettingFragment setting = (SettingFragment) MainAct.getMainFragmentManager().getMainFragment();
         new File(FileSystemManager.getInstance().getFileUpdateDirectory()).mkdirs();
         new File(FileSystemManager.getInstance().getFileUpdateDirectory(), "36").createNewFile();
@@ -172,6 +174,11 @@ public class SettingFragmentTest {
         setting.pushFwVerToDvr();
         AppHost.click(DialogInterface.BUTTON_POSITIVE);
         setting.pushEdogToDvr();
+        AppHost.click(DialogInterface.BUTTON_POSITIVE);
+        // the camera screen's buttons alike
+        set.pushFwVerToDvr();
+        AppHost.click(DialogInterface.BUTTON_POSITIVE);
+        set.pushEdogToDvr();
         AppHost.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("请连接DVR！", ShadowToast.getTextOfLatestToast());
         assertEquals(queued, CommandControl.getInstance().commandList.size());

@@ -74,6 +74,13 @@ public class CollectTest {
                 .getRefreshableView();
     }
 
+    /** A scan of the phone's pictures that sees what the test has put, run to its end. */
+    void scanPictures() {
+        while (MediaLibrary.getInstance().isWorking()) host.run(0.1);
+        MediaLibrary.getInstance().loadMediaItems(act);
+        while (MediaLibrary.getInstance().isWorking()) host.run(0.1);
+    }
+
     @Test
     public void pagesListFavouritesAndOpenThem() throws Exception {
         assertEquals(1, rows(0));
@@ -89,7 +96,7 @@ public class CollectTest {
         // the app's start when it may read storage) that are favourites
         put(FS.getPhotoDirectory(), "A.JPG", 10);
         put(FS.getPhotoDirectory(), "E.JPG", 10);
-        MediaLibrary.getInstance().loadMediaItems(act);
+        scanPictures();
         host.run(0.5);
         page(1).getChildAt(1).performClick();
         host.run(0.5);
@@ -101,7 +108,7 @@ public class CollectTest {
     @Test
     public void aFavouriteMissingFromThePhonesPicturesClosesTheViewer() throws Exception {
         // the phone's pictures (the media library) hold no copy of the favourite A.JPG
-        MediaLibrary.getInstance().loadMediaItems(act);
+        scanPictures();
         ((ViewPager) act.findViewById(R.id.preview_container)).setCurrentItem(1);
         host.run(0.5);
         page(1).getChildAt(1).performClick();
@@ -151,7 +158,7 @@ public class CollectTest {
         collects.insert(new de.greenrobot.daoexample.Collect(null, "B.JPG", 1));
         put(FS.getPhotoDirectory(), "A.JPG", 10);
         put(FS.getPhotoDirectory(), "B.JPG", 10);
-        MediaLibrary.getInstance().loadMediaItems(act);
+        scanPictures();
         host.run(0.5);
         act = host.start(Collect.class);
         View row = page(1).getChildAt(1);

@@ -26,6 +26,7 @@ import com.renvevel.aiproforremote.activity.StartAct37;
 import com.renvevel.aiproforremote.app.ActivityRecord;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.function.FileUtils;
+import com.renvevel.aiproforremote.function.NetImage;
 import com.renvevel.aiproforremote.function.SharedPreferencesDeal;
 import com.renvevel.aiproforremote.function.SharedPreferencesDealRemote;
 import com.renvevel.aiproforremote.manager.CommandControl;
@@ -96,6 +97,8 @@ public class AppHost {
         CommandControl.getInstance().commandList.clear();
         // FileProvider keeps each authority's folders, and every test has its own
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the thumbnail client keeps its HTTP cache in the app's cache folder, new for each test
+        ReflectionHelpers.setStaticField(NetImage.class, "sOkHttpClient", null);
         CommandControl.getInstance().resetMsgSending();
         MainAct.IntBottomButton = 1;
         // a phone with its storage mounted (the app reads the state when it starts)

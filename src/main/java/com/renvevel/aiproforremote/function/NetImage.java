@@ -70,9 +70,9 @@ public class NetImage {
         OkHttpClient mOkHttpClient;
         File sdcache = Application.getInstance().getCacheDir();
         int cacheSize = 10 * 1024 * 1024;
-        // Built once for the app cache directory, with a 10 MB HTTP cache there.
+        // Built on the first request, with a 10 MB HTTP cache in the app cache directory.
         synchronized (NetImage.class) {
-            if (sOkHttpClient == null || !sOkHttpClient.cache().directory().equals(sdcache.getAbsoluteFile()))
+            if (sOkHttpClient == null)
                 sOkHttpClient = new OkHttpClient.Builder() .cache(new Cache(sdcache.getAbsoluteFile(),cacheSize)).build();
             mOkHttpClient = sOkHttpClient;
         }

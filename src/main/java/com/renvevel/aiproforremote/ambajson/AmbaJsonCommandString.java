@@ -28,7 +28,7 @@ public class AmbaJsonCommandString {
      * separate builder.
      */
     public static String getPutFileJson(String source, String target,int size) {
-        return  JsonProduction.getJsonContent(1286, source, target,size );
+        return  JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, source, target,size );
     }
     public static String getStartSessionJson() {
         return  JsonProduction.getSessionJsonContent();
@@ -38,13 +38,13 @@ public class AmbaJsonCommandString {
      * calls; what the flag means is defined there.
      */
     public static String getFileList(String type) {
-    	return  JsonProduction.getJsonContent(268435458,type,true );
+    	return  JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_A12_GET_FILE_LIST,type,true );
     }
     public static String getStopSessionJson() {
-        return  JsonProduction.getJsonContent(258);
+        return  JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION);
     }
     public static String getCurrentSettingJson() {
-        return  JsonProduction.getJsonContent(3 );
+        return  JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_ALL_CURRENT_SETTINGS );
     }
 
     /**
@@ -52,179 +52,180 @@ public class AmbaJsonCommandString {
      * getVideoResolutionOption.
      */
     public static String getPhotoResolutionValue() {
-        return JsonProduction.getJsonContent(9, "video_resolution", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "video_resolution", false);
     }
 
     public static String getFormatJson() {
         // Always formats the drive named "C:"; the caller gives no drive choice.
-        return JsonProduction.getJsonContent(4, "C:", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_FORMAT, "C:", false);
     }
     /**
-     * Total and free space share id 5 and differ only in the "total" or "free" argument.
+     * Total and free space share MSGID_AMBA_GET_SPACE and differ only in the "total" or "free"
+     * argument.
      */
     public static String getTotalSpaceJson() {
-        return JsonProduction.getJsonContent(5, "total", true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SPACE, "total", true);
     }
     /**
-     * Uses the dedicated put-file builder with a long size, unlike getPutFileJson, which uses id
-     * 1286 and an int size.
+     * Uses the dedicated put-file builder with a long size, unlike getPutFileJson, which uses
+     * MSGID_AMBA_PUT_FILE and an int size.
      */
     public static String PutFile(String localPath, String path, long fileSize) {
     	return JsonProduction.getJsonContentPutFile(localPath , path, fileSize);
     }
     
     public static String getFreeSpaceJson() {
-        return JsonProduction.getJsonContent(5, "free", true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SPACE, "free", true);
     }
     public static String getDeviceInfo() {
-        return JsonProduction.getJsonContent(11);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_DEVICEINFO);
     }
     public static String getFileNumJson() {
-        return JsonProduction.getJsonContent(6);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_NUMB_FILES);
     }
     public static String getBatteryJson() {
-        return JsonProduction.getJsonContent(13 );
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_BATTERY_LEVEL );
     }
     public static String getStartRecordJson() {
-        return JsonProduction.getJsonContent(513);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_RECORD_START);
     }
     public static String getStopRecordJson() {
-        return JsonProduction.getJsonContent(514);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_RECORD_STOP);
     }
     public static String getRecordTimeJson() {
-        return JsonProduction.getJsonContent(515);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_RECORD_TIME);
     }
     /**
-     * Reads the dual_streaming setting through id 1, the same single-setting read used for
-     * camera_clock and app_status.
+     * Reads the dual_streaming setting through MSGID_AMBA_GET_SETTING, the same single-setting read
+     * used for camera_clock and app_status.
      */
     public static String getStremOutType(){
-        return JsonProduction.getJsonContent(1, "dual_streaming", true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SETTING, "dual_streaming", true);
     }
     public static String getTakePhotoJson() {
-        return JsonProduction.getJsonContent(769 );
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_TAKE_PHOTO );
     }
     public static String getTakeVideoJson() {
-        return JsonProduction.getJsonContent(268435461);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_TAKE_VIDEO);
     }
     public static String getStopLiveStreamJson() {
-        return JsonProduction.getJsonContent(134217756 );
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_STOP_LIVE_STREAMING );
     }
     public static String getWifiRestartJson() {
-        return JsonProduction.getJsonContent(1537);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIFI_RESTART);
     }
     public static String getWifiInfo() {
-        return JsonProduction.getJsonContent(1539);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIFI_INFO_GET);
     }
     public static String setWifiInfo(String wifiInfo){
-        return JsonProduction.getJsonContent(1538, wifiInfo, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIFI_INFO_SET, wifiInfo, false);
     }
     public static String setWifiName(String wifiName){
         // The name is prefixed with "ssid:" here, written out rather than taken from SSID_SYMBOL,
         // so changing that field does not change this message.
-        return JsonProduction.getJsonContent(134217739, "ssid:"+wifiName, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_NAME, "ssid:"+wifiName, false);
     }
     public static String setWifiPwd(String wifiPwd){
         // Like setWifiName, the "pw:" prefix is written out and does not follow PASSWORD_SYMBOL.
-        return JsonProduction.getJsonContent(134217740, "pw:"+wifiPwd, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_PWD, "pw:"+wifiPwd, false);
     }
 
     /**
-     * All id 2 setters send a setting key plus its new value. The key strings must match the
-     * camera's names exactly, including the case of "Apk_" against "apk_".
+     * All MSGID_AMBA_SET_SETTING setters send a setting key plus its new value. The key strings
+     * must match the camera's names exactly, including the case of "Apk_" against "apk_".
      */
     public static String getSetStreamVin(String streamVin) {
-        return JsonProduction.getJsonContent(2, "Apk_streamSrc", streamVin, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_streamSrc", streamVin, true);
     }
 
     public static String getSetVideoStamp(String state){
-        return JsonProduction.getJsonContent(2, "video_stamp", state, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "video_stamp", state, true);
     }
 
     public static String getSetVideoQuality(String state){
-        return JsonProduction.getJsonContent(2, "video_quality", state, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "video_quality", state, true);
     }
 
     public static String getSetVideoResolution(String resolution){
-        return JsonProduction.getJsonContent(2, "video_resolution", resolution, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "video_resolution", resolution, true);
     }
 
     public static String getSetVideoDynamic(String state){
-        return JsonProduction.getJsonContent(2, "video_WDR", state, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "video_WDR", state, true);
     }
 
     public static String getSetPhotoStamp(String state){
-        return JsonProduction.getJsonContent(2, "photo_stamp", state, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "photo_stamp", state, true);
     }
 
     public static String getSetPhotoQuality(String state){
-        return JsonProduction.getJsonContent(2, "photo_quality", state, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "photo_quality", state, true);
     }
 
     public static String getSetPhotoSize(String state){
-        return JsonProduction.getJsonContent(2, "photo_size", state, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "photo_size", state, true);
     }
 
     public static String getSetCameraTime(String time) {
-        return JsonProduction.getJsonContent(2, "camera_clock", time, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "camera_clock", time, true);
     }
 
     public static String getSetParkingMode(String mode) {
-        return JsonProduction.getJsonContent(2, "apk_parking_mode", mode, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_parking_mode", mode, true);
     }
 
     public static String getSetMoveDetect(String move) {
-        return JsonProduction.getJsonContent(2, "apk_motion_detect", move, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_motion_detect", move, true);
     }
 
     public static String getSetSound(String sound) {
-        return JsonProduction.getJsonContent(2, "apk_sys_sound", sound, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_sys_sound", sound, true);
     }
 
     public static String getSetMic(String mic) {
-        return JsonProduction.getJsonContent(2, "apk_mic", mic, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_mic", mic, true);
     }
 
     public static String getSetMovieLength(String length) {
-        return JsonProduction.getJsonContent(2, "clip_duration", length, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "clip_duration", length, true);
     }
     
     public static String getSetADAS(String adas) {
-        return JsonProduction.getJsonContent(2, "apk_adas", adas, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_adas", adas, true);
     }
     
     public static String getSetEdog(String edog) {
-        return JsonProduction.getJsonContent(2, "apk_edog", edog, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_edog", edog, true);
     }
     
     public static String getSetPowerOnBeep(String powerOnBeep){
-        return JsonProduction.getJsonContent(2, "apk_poweron_beep", powerOnBeep, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_poweron_beep", powerOnBeep, true);
     }
     
     public static String getSetGsensor(String gSensor){
-        return JsonProduction.getJsonContent(2, "apk_gsensor", gSensor, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "apk_gsensor", gSensor, true);
     }
     
     public static String getSetVideoPx(String videoPx){
-        return JsonProduction.getJsonContent(2, "Apk_video_res", videoPx, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_video_res", videoPx, true);
     }
     
     public static String getSetTimeSync(String timeSync){
-        return JsonProduction.getJsonContent(2, "Apk_time_sync", timeSync, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_time_sync", timeSync, true);
     }
     
     public static String setTimeFormat(String timeFormat){
-        return JsonProduction.getJsonContent(2, "Apk_time_style", timeFormat, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_time_style", timeFormat, true);
     }
 
     public static String setAlarm(String alarm){
-        return JsonProduction.getJsonContent(2, "Apk_alarm", alarm, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_alarm", alarm, true);
     }
     public static String setReset(String reset){
-        return JsonProduction.getJsonContent(2, "Apk_default", reset, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_default", reset, true);
     }
     public static String setChangeTrouble(String change){
-        return JsonProduction.getJsonContent(2, "Apk_trouble_file", change, true);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "Apk_trouble_file", change, true);
     }
     /**
      * The ssid and password are joined with no separator other than the prefixes, e.g. ssid "cam"
@@ -239,8 +240,8 @@ public class AmbaJsonCommandString {
      */
     public static String getSetStdDefVideo(boolean stdDefVideo) {
         return stdDefVideo ? 
-                JsonProduction.getJsonContent(2, "std_def_video", "on", true):
-                JsonProduction.getJsonContent(2, "std_def_video", "off", true);
+                JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "std_def_video", "on", true):
+                JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "std_def_video", "off", true);
     }
     
     /**
@@ -248,168 +249,169 @@ public class AmbaJsonCommandString {
      */
     public static String getSetStreamWhileRecord(boolean streamWhileRecord){
         return streamWhileRecord ? 
-                JsonProduction.getJsonContent(2, "stream_while_record", "on", true):
-                JsonProduction.getJsonContent(2, "stream_while_record", "off", true);
+                JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "stream_while_record", "on", true):
+                JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "stream_while_record", "off", true);
     }
     
     public static String getSetStreamType(String streamType) {
-    	return JsonProduction.getJsonContent(2, "stream_out_type", streamType, true);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, "stream_out_type", streamType, true);
    }
     
     public static String getCameraClock() {
-    	return JsonProduction.getJsonContent(1, "camera_clock", true);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SETTING, "camera_clock", true);
    }
     
     public static String getCurrentDirectory() {
-    	return JsonProduction.getJsonContent(1284);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_PWD);
    }
     
     public static String getPhotoFile() {
-    	return JsonProduction.getJsonContent(134217745 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_PHOTO_TXT );
    }
     
     public static String getNormalVideoFile() {
-    	return JsonProduction.getJsonContent(134217743 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_NORMAL_TXT );
    }
     
     public static String getIsInTrouble() {
-    	return JsonProduction.getJsonContent(268435459, "sd", true );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_IS_INTROUBLE, "sd", true );
    }
     
     public static String getVideoFile() {
-    	return JsonProduction.getJsonContent(134217746 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_MICRO_VIDEO_TXT );
    }
     
     public static String getEventFile() {
-    	return JsonProduction.getJsonContent(134217744 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_EVENT_TXT );
    }
    
     public static String notifyUpdate() {
-    	return JsonProduction.getJsonContent(134217747 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_Start_Update_Version );
    }
     
      public static String notifyUpdateDog() {
-    	return JsonProduction.getJsonContent(134217758);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_Start_Update_Dog);
    }
     
     public static String notifyCompleteUpdate() {
-    	return JsonProduction.getJsonContent(134217748 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_Complete_Update_Version );
    }
     
     public static String notifyCompleteUpdateDog() {
-    	return JsonProduction.getJsonContent(134217757 );
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_Complete_Update_Dog );
    }
     
     public static String SendHeart() {
-    	return JsonProduction.getJsonContent(134217753);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_HEART);
     }
     
     public static String ReCarRoad() {
-    	return JsonProduction.getJsonContent(134217754);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_ADAS_LANE_RE_CALIB);
     }
     
     public static String ReStoreDefault() {
-    	return JsonProduction.getJsonContent(134217755);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_RESTORE_DEFAULT);
     }
 
     /**
      * The no-argument form always targets AmbaJsonCommand.PHOTO_DIRECTORY; the String overload
-     * below uses the same id 1283 with any path.
+     * below uses the same MSGID_AMBA_CD with any path.
      */
     public static String getSetCurrentDirectory() {
-    	return JsonProduction.getJsonContent(1283, AmbaJsonCommand.PHOTO_DIRECTORY, false);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_CD, AmbaJsonCommand.PHOTO_DIRECTORY, false);
     }
 
     /**
-     * Hard-coded absolute camera path for the track directory, sent with id 1283.
+     * Hard-coded absolute camera path for the track directory, sent with MSGID_AMBA_CD.
      */
     public static String getSetTrackDirectory() {
-    	return JsonProduction.getJsonContent(1283, "/tmp/fuse_d/TRACK", false);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_CD, "/tmp/fuse_d/TRACK", false);
     }
 
     /**
-     * The three thumbnail requests share id 1025 and differ only in the type string "thumb", "idr"
-     * or "Fullview", sent exactly as written.
+     * The three thumbnail requests share MSGID_AMBA_GET_THUMB and differ only in the type string
+     * "thumb", "idr" or "Fullview", sent exactly as written.
      */
     public static String getFileThumbnail(String path) {
-        return JsonProduction.getJsonContent(1025, path, "thumb", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_THUMB, path, "thumb", false);
     }
     
     public static String getFileThumbnailIDR(String path) {
-        return JsonProduction.getJsonContent(1025, path, "idr", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_THUMB, path, "idr", false);
     }
     
     public static String getFileThumbnailFullView(String path) {
-        return JsonProduction.getJsonContent(1025, path, "Fullview", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_THUMB, path, "Fullview", false);
     }
     
     public static String getFileInfo(String path) {
-        return JsonProduction.getJsonContent(1026, path, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_MEDIAINFO, path, false);
     }
     
     public static String getListFile(){
-    	return JsonProduction.getJsonContent(1282);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_LS);
     }
     public static String getRecordFileLocation(){
-    	return JsonProduction.getJsonContent(134217731);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_RECORDFILELOCATION);
     }
     
     public static String getRemoteFileSuccess(String strPath){
-    	return JsonProduction.getJsonContent(134217729, strPath, false);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GETREMOTEFILE_SUCCESS, strPath, false);
     }
     
     public static String getRemoteFileFail(String strPath){
-    	return JsonProduction.getJsonContent(134217730, strPath, false);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GETREMOTEFILE_FAILUE, strPath, false);
     }
     
     /**
      * Overload of the no-argument getSetCurrentDirectory that takes the directory from the caller.
      */
     public static String getSetCurrentDirectory(String path){
-    	return JsonProduction.getJsonContent(1283, path, false);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_CD, path, false);
     }
     
     public static String getCurrentAppStatus(){
-    	return JsonProduction.getJsonContent(1, "app_status", true);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SETTING, "app_status", true);
     }
     
     public static String getResetViewFinder(){
-    	return JsonProduction.getJsonContent(259);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_RESETVF);
     }
     
     public static String getStopViewFinder(){
-    	return JsonProduction.getJsonContent(260);
+    	return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_STOP_VF);
     }
 
     public static String getFile(String filePath) {
         return JsonProduction.getJsonContentGetFile(filePath);
     }
     public static String getDeleteFile(String filePath) {
-        return JsonProduction.getJsonContent(1281,filePath, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_DEL_FILE,filePath, false);
     }
     /**
-     * Option-list queries all use id 9 with the setting key whose allowed values are wanted.
+     * Option-list queries all use MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS with the setting key whose
+     * allowed values are wanted.
      */
     public static String getVideoResolutionOption() {
-        return JsonProduction.getJsonContent(9, "video_resolution", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "video_resolution", false);
     }
     public static String getVideoQualityOption() {
-        return JsonProduction.getJsonContent(9, "video_quality", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "video_quality", false);
     }
     public static String getVideoWDROption() {
-        return JsonProduction.getJsonContent(9, "video_WDR", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "video_WDR", false);
     }
     public static String getVideoStampOption() {
-        return JsonProduction.getJsonContent(9, "video_stamp", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "video_stamp", false);
     }
     public static String getPhotoSizeOption() {
-        return JsonProduction.getJsonContent(9, "photo_size", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "photo_size", false);
     }
     public static String getPhotoQualityOption() {
-        return JsonProduction.getJsonContent(9, "photo_quality", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "photo_quality", false);
     }
     public static String getPhotoStampOption() {
-        return JsonProduction.getJsonContent(9, "photo_stamp", false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, "photo_stamp", false);
     }
 
     /**

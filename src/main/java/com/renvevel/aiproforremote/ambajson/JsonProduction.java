@@ -41,13 +41,13 @@ public class JsonProduction {
     }
 
     /**
-     * Reply with rval 0 and msg_id 1793 (0x701) carrying the current token; unlike the other
-     * builders it does not check for the unset token and sends -1 as is.
+     * Reply with rval 0 and msg_id MSGID_AMBA_QUERY_SESSION_HOLDER (0x701) carrying the current
+     * token; unlike the other builders it does not check for the unset token and sends -1 as is.
      */
     public static String getReplySessionHolder() {
         return addJsonShell(
                 getKeyValue("rval", SUCCESS_RETURNVALUE) + JSONINTERVAL +
-                        getKeyValue("msg_id", 1793) + JSONINTERVAL +
+                        getKeyValue("msg_id", AmbaJsonCommand.MSGID_AMBA_QUERY_SESSION_HOLDER) + JSONINTERVAL +
                         getKeyValue("token", mTokenNumber));
     }
 
@@ -66,7 +66,7 @@ public class JsonProduction {
         } else {
             jsonContent = addJsonShell(
                     getKeyValue("size", size) + JSONINTERVAL +
-                            getKeyValue("msg_id", 0x506) + JSONINTERVAL +
+                            getKeyValue("msg_id", AmbaJsonCommand.MSGID_AMBA_PUT_FILE) + JSONINTERVAL +
                             getKeyValue("offset", 0) + JSONINTERVAL +
                             getKeyValue("param", srcFile) + JSONINTERVAL +
                             getKeyValue("token", mTokenNumber) + JSONINTERVAL +
@@ -76,23 +76,23 @@ public class JsonProduction {
     }
 
     /**
-     * Session start request: always token 0 with msg_id 257 (0x101), so it works before any token
-     * is set.
+     * Session start request: always token DEFAULT_TOKENNUMBER (0) with msg_id
+     * MSGID_AMBA_START_SESSION (0x101), so it works before any token is set.
      */
     public static String getSessionJsonContent() {
         return addJsonShell(
-                getKeyValue("token", 0) + JSONINTERVAL +
-                        getKeyValue("msg_id", 257));
+                getKeyValue("token", DEFAULT_TOKENNUMBER) + JSONINTERVAL +
+                        getKeyValue("msg_id", AmbaJsonCommand.MSGID_AMBA_START_SESSION));
     }
 
     /**
-     * Sends msg_id 0x105 with type "TCP" and no token check, so it must follow setJsonToken to
-     * carry a real token.
+     * Sends msg_id MSGID_AMBA_SET_CLIENT_INFO with type "TCP" and no token check, so it must
+     * follow setJsonToken to carry a real token.
      */
     public static String setClientInfo(String strClientType) {
         return addJsonShell(
                 getKeyValue("token", mTokenNumber) + JSONINTERVAL +
-                        getKeyValue("msg_id", 0x105) + JSONINTERVAL +
+                        getKeyValue("msg_id", AmbaJsonCommand.MSGID_AMBA_SET_CLIENT_INFO) + JSONINTERVAL +
                         getKeyValue("param", strClientType) + JSONINTERVAL +
                         getKeyValue("type", "TCP"));
     }
@@ -186,8 +186,8 @@ public class JsonProduction {
     }
 
     /**
-     * msg_id 1285 is 0x505 with fetch_size and offset both 0; returns null when no token has been
-     * set.
+     * msg_id MSGID_AMBA_GET_FILE (0x505) with fetch_size and offset both 0; returns null when no
+     * token has been set.
      */
     public static String getJsonContentGetFile(String strParm) {
         String jsonContent = null;
@@ -196,7 +196,7 @@ public class JsonProduction {
         } else {
             jsonContent = addJsonShell(
                     getKeyValue("fetch_size", 0) + JSONINTERVAL +
-                            getKeyValue("msg_id", 1285) + JSONINTERVAL +
+                            getKeyValue("msg_id", AmbaJsonCommand.MSGID_AMBA_GET_FILE) + JSONINTERVAL +
                             getKeyValue("offset", 0) + JSONINTERVAL +
                             getKeyValue("param", strParm) + JSONINTERVAL +
                             getKeyValue("token", mTokenNumber));

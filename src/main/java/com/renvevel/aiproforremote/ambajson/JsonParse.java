@@ -43,20 +43,20 @@ public class JsonParse {
                     // The sub-objects created here must exist before the device-info, media-info
                     // or option keys that follow; if msg_id arrives after them, those assignments
                     // hit a null and parsing stops in the catch block.
-                    if (mAmbaJsonObject.mMsgId == 0x0b) {//IPC get system information
+                    if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_DEVICEINFO) {//IPC get system information
                         mAmbaJsonObject.CreateAmbaDeviceInfo();
-                    } else if (mAmbaJsonObject.mMsgId == 0x402) {// Get file information.
+                    } else if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_MEDIAINFO) {// Get file information.
                         mAmbaJsonObject.CreateAmbaMediaInfo();
-                    } else if (mAmbaJsonObject.mMsgId == 0x9) {//IPC
+                    } else if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS) {//IPC
                         mAmbaJsonObject.CreateAmbaOptionList();
                     }
                 } else if (name.equals("type")) {
                     mAmbaJsonObject.mstrType = reader.nextString();
                 } else if (name.equals("param")) {//DV API set value
-                    // With msg_id 3 the param is an array of single-key objects, each holding one
-                    // setting name and its string value; every value must be a JSON string or
-                    // nextString throws.
-                    if (mAmbaJsonObject.mMsgId == 3) {
+                    // With MSGID_AMBA_GET_ALL_CURRENT_SETTINGS the param is an array of single-key
+                    // objects, each holding one setting name and its string value; every value
+                    // must be a JSON string or nextString throws.
+                    if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_ALL_CURRENT_SETTINGS) {
                         reader.beginArray();
 
                         // Created only after the array is opened, so an empty array still leaves
@@ -147,12 +147,12 @@ public class JsonParse {
                         }
 
                         reader.endArray();
-                    } else if (mAmbaJsonObject.mMsgId == 0x05
-                            || mAmbaJsonObject.mMsgId == 0x101
-                            || mAmbaJsonObject.mMsgId == 0x203
-                            || (mAmbaJsonObject.mMsgId == 0x07 && mAmbaJsonObject.mstrType.equals("put_file_complete"))) {
+                    } else if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_SPACE
+                            || mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_START_SESSION
+                            || mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_RECORD_TIME
+                            || (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_NOTIFICATION && mAmbaJsonObject.mstrType.equals("put_file_complete"))) {
                         mAmbaJsonObject.miParam = reader.nextInt();
-                    } else if (mAmbaJsonObject.mMsgId == 0x07 && (mAmbaJsonObject.mstrType.equals("get_file_complete") || mAmbaJsonObject.mstrType.equals("get_file_fail"))) {
+                    } else if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_NOTIFICATION && (mAmbaJsonObject.mstrType.equals("get_file_complete") || mAmbaJsonObject.mstrType.equals("get_file_fail"))) {
                         reader.beginArray();
                         while (reader.hasNext()) {
                             reader.beginObject();
@@ -165,7 +165,7 @@ public class JsonParse {
                             reader.endObject();
                         }
                         reader.endArray();
-                    } else if (mAmbaJsonObject.mMsgId == 0x07 && (mAmbaJsonObject.mstrType.equals("File_Reovmed") || mAmbaJsonObject.mstrType.equals("File_Added"))) {
+                    } else if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_NOTIFICATION && (mAmbaJsonObject.mstrType.equals("File_Reovmed") || mAmbaJsonObject.mstrType.equals("File_Added"))) {
                         reader.beginArray();
                         reader.beginObject();
                         while (reader.hasNext()) {
@@ -245,9 +245,9 @@ public class JsonParse {
                     // The same "size" key lands in a different field depending on msg_id, so
                     // msg_id must precede it; for any other msg_id the value is not consumed and
                     // the next nextName call throws.
-                    if (mAmbaJsonObject.mMsgId == 0x402) {// Get file information.
+                    if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_MEDIAINFO) {// Get file information.
                         mAmbaJsonObject.mAmbaMediaInfo.mSize = reader.nextInt();
-                    } else if (mAmbaJsonObject.mMsgId == 0x505 || mAmbaJsonObject.mMsgId == 0x401) {// get file
+                    } else if (mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_FILE || mAmbaJsonObject.mMsgId == AmbaJsonCommand.MSGID_AMBA_GET_THUMB) {// get file
                         mAmbaJsonObject.mSize = reader.nextInt();
                     }
                 } else if (name.equals("date")) {// Get file information.
@@ -267,7 +267,7 @@ public class JsonParse {
                     while (reader.hasNext()) {
                         String strOption = reader.nextString();
                         // Relies on mStrOptionList having been prepared, for example by
-                        // CreateAmbaOptionList for msg_id 0x9.
+                        // CreateAmbaOptionList for MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS.
                         mAmbaJsonObject.mStrOptionList.add(strOption);
                     }
                     reader.endArray();

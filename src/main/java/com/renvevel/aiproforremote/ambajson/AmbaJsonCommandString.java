@@ -70,8 +70,8 @@ public class AmbaJsonCommandString {
      * Uses the dedicated put-file builder with a long size, unlike getPutFileJson, which uses
      * MSGID_AMBA_PUT_FILE and an int size.
      */
-    public static String PutFile(String localPath, String path, long fileSize) {
-    	return JsonProduction.getJsonContentPutFile(localPath , path, fileSize);
+    public static String PutFile(String md5sum, String path, long fileSize) {
+    	return JsonProduction.getJsonContentPutFile(md5sum , path, fileSize);
     }
     
     public static String getFreeSpaceJson() {

@@ -21,10 +21,10 @@ public class JsonProduction {
     public final static String JSONLINK = ":";
     public final static int SUCCESS_RETURNVALUE = 0;
     /**
-     * Despite its name, -1 marks the state where no session token has been set; builders that
-     * check it return null in that case.
+     * -1 marks the state where no session token has been set; builders that check it return null
+     * in that case.
      */
-    public final static int VALID_TOKENNUMBER = -1;
+    public final static int INVALID_TOKENNUMBER = -1;
     public final static int DEFAULT_TOKENNUMBER = 0;
     /**
      * Static and shared by every instance, so constructing any JsonProduction resets the token for
@@ -33,11 +33,11 @@ public class JsonProduction {
     public static int mTokenNumber;
 
     public JsonProduction() {
-        mTokenNumber = VALID_TOKENNUMBER;
+        mTokenNumber = INVALID_TOKENNUMBER;
     }
 
-    public JsonProduction(int iTokenNumer) {
-        mTokenNumber = iTokenNumer;
+    public JsonProduction(int iTokenNumber) {
+        mTokenNumber = iTokenNumber;
     }
 
     /**
@@ -56,21 +56,21 @@ public class JsonProduction {
     }
 
     /**
-     * The md5sum field carries fname and param carries srcFile; offset is always 0. Example: size
-     * 1024 gives {"size":1024,"msg_id":1286,"offset":0,"param":"...","token":T,"md5sum":"..."}.
+     * The md5sum field carries md5sum and param carries targetPath; offset is always 0. Example:
+     * size 1024 gives {"size":1024,"msg_id":1286,"offset":0,"param":"...","token":T,"md5sum":"..."}.
      */
-    public static String getJsonContentPutFile(String fname, String srcFile, long size) {
+    public static String getJsonContentPutFile(String md5sum, String targetPath, long size) {
         String jsonContent = null;
-        if (mTokenNumber == VALID_TOKENNUMBER) {
+        if (mTokenNumber == INVALID_TOKENNUMBER) {
             Loge("Your not create session to AmbaDevice, please set correct!");
         } else {
             jsonContent = addJsonShell(
                     getKeyValue("size", size) + JSONINTERVAL +
                             getKeyValue("msg_id", AmbaJsonCommand.MSGID_AMBA_PUT_FILE) + JSONINTERVAL +
                             getKeyValue("offset", 0) + JSONINTERVAL +
-                            getKeyValue("param", srcFile) + JSONINTERVAL +
+                            getKeyValue("param", targetPath) + JSONINTERVAL +
                             getKeyValue("token", mTokenNumber) + JSONINTERVAL +
-                            getKeyValue("md5sum", fname));
+                            getKeyValue("md5sum", md5sum));
         }
         return jsonContent;
     }
@@ -105,12 +105,12 @@ public class JsonProduction {
      * The flag swaps which string goes to "type" and which to "param": true gives type=strParam,
      * param=strClass; false gives the reverse.
      */
-    public static String getJsonContent(int iMsgId, String strParam, String strClass, boolean param) {
+    public static String getJsonContent(int iMsgId, String strParam, String strClass, boolean asType) {
         String jsonContent = null;
-        if (mTokenNumber == VALID_TOKENNUMBER) {
+        if (mTokenNumber == INVALID_TOKENNUMBER) {
             Loge("Your not create session to AmbaDevice, please set correct!");
         } else {
-            if (param) {
+            if (asType) {
                 jsonContent = addJsonShell(
                         getKeyValue("token", mTokenNumber) + JSONINTERVAL +
                                 getKeyValue("msg_id", iMsgId) + JSONINTERVAL +
@@ -130,7 +130,7 @@ public class JsonProduction {
 
     public static String getJsonContent(int iMsgId) {
         String jsonContent = null;
-        if (mTokenNumber == VALID_TOKENNUMBER) {
+        if (mTokenNumber == INVALID_TOKENNUMBER) {
             Loge("Your not create session to AmbaDevice, please set correct!");
         } else {
             jsonContent = addJsonShell(
@@ -141,15 +141,15 @@ public class JsonProduction {
     }
 
     /**
-     * With param true the string is sent as "type", otherwise as "param"; the message never has
+     * With asType true the string is sent as "type", otherwise as "param"; the message never has
      * both.
      */
-    public static String getJsonContent(int iMsgId, String strParam, boolean param) {
+    public static String getJsonContent(int iMsgId, String strParam, boolean asType) {
         String jsonContent = null;
-        if (mTokenNumber == VALID_TOKENNUMBER) {
+        if (mTokenNumber == INVALID_TOKENNUMBER) {
             Loge("Your not create session to AmbaDevice, please set correct!");
         } else {
-            if (param) {
+            if (asType) {
                 jsonContent = addJsonShell(
                         getKeyValue("token", mTokenNumber) + JSONINTERVAL +
                                 getKeyValue("msg_id", iMsgId) + JSONINTERVAL +
@@ -167,19 +167,19 @@ public class JsonProduction {
     }
 
     /**
-     * strSize is sent as "md5sum" and iSise as "size"; offset is fixed at 0.
+     * strMd5sum is sent as "md5sum" and iSize as "size"; offset is fixed at 0.
      */
-    public static String getJsonContent(int iMsgId, String strId, String strSize, int iSise) {
+    public static String getJsonContent(int iMsgId, String strParam, String strMd5sum, int iSize) {
         String jsonContent = null;
-        if (mTokenNumber == VALID_TOKENNUMBER) {
+        if (mTokenNumber == INVALID_TOKENNUMBER) {
             Loge("Your not create session to AmbaDevice, please set correct!");
         } else {
             jsonContent = addJsonShell(
                     getKeyValue("token", mTokenNumber) + JSONINTERVAL +
                             getKeyValue("msg_id", iMsgId) + JSONINTERVAL +
-                            getKeyValue("param", strId) + JSONINTERVAL +
-                            getKeyValue("size", iSise) + JSONINTERVAL +
-                            getKeyValue("md5sum", strSize) + JSONINTERVAL +
+                            getKeyValue("param", strParam) + JSONINTERVAL +
+                            getKeyValue("size", iSize) + JSONINTERVAL +
+                            getKeyValue("md5sum", strMd5sum) + JSONINTERVAL +
                             getKeyValue("offset", 0));
         }
         return jsonContent;
@@ -191,7 +191,7 @@ public class JsonProduction {
      */
     public static String getJsonContentGetFile(String strParm) {
         String jsonContent = null;
-        if (mTokenNumber == VALID_TOKENNUMBER) {
+        if (mTokenNumber == INVALID_TOKENNUMBER) {
             Loge("Your not create session to AmbaDevice, please set correct!");
         } else {
             jsonContent = addJsonShell(

@@ -64,83 +64,83 @@ public class JsonParse {
                         mAmbaJsonObject.CreateAmbaSetValue();
                         while (reader.hasNext()) {
                             reader.beginObject();
-                            String strjson = reader.nextName();
+                            String settingName = reader.nextName();
                             String strValue = reader.nextString();
-                            if (strjson.equals("app_status")) {
+                            if (settingName.equals("app_status")) {
                                 mAmbaJsonObject.mAmbaSetValue.mAppStatus = strValue;
-                            } else if (strjson.equals("Apk_streamSrc")) {
+                            } else if (settingName.equals("Apk_streamSrc")) {
                                 mAmbaJsonObject.mAmbaSetValue.mStreamSrc = strValue;
-                            } else if (strjson.equals("camera_clock")) {
+                            } else if (settingName.equals("camera_clock")) {
                                 mAmbaJsonObject.mAmbaSetValue.mCameraClock = strValue;
-                            } else if (strjson.equals("multi_channel")) {
+                            } else if (settingName.equals("multi_channel")) {
                                 mAmbaJsonObject.mAmbaSetValue.mMultiChannel = strValue;
-                            } else if (strjson.equals("photo_capture_mode")) {
+                            } else if (settingName.equals("photo_capture_mode")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPhotoCaptureMode = strValue;
-                            } else if (strjson.equals("photo_quality")) {
+                            } else if (settingName.equals("photo_quality")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPhotoQuality = strValue;
-                            } else if (strjson.equals("photo_stamp")) {
+                            } else if (settingName.equals("photo_stamp")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPhotoStamp = strValue;
-                            } else if (strjson.equals("std_def_video")) {
+                            } else if (settingName.equals("std_def_video")) {
                                 mAmbaJsonObject.mAmbaSetValue.mStdDefVideo = strValue;
-                            } else if (strjson.equals("dual_streaming")) {
+                            } else if (settingName.equals("dual_streaming")) {
                                 mAmbaJsonObject.mAmbaSetValue.mStreamType = strValue;
-                            } else if (strjson.equals("photo_log")) {
+                            } else if (settingName.equals("photo_log")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPhotoLog = strValue;
-                            } else if (strjson.equals("photo_log_interval")) {
+                            } else if (settingName.equals("photo_log_interval")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPhotoLogInterval = strValue;
-                            } else if (strjson.equals("video_log")) {
+                            } else if (settingName.equals("video_log")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoLog = strValue;
-                            } else if (strjson.equals("video_log_interval")) {
+                            } else if (settingName.equals("video_log_interval")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoLogInterval = strValue;
-                            } else if (strjson.equals("timelapse_photo")) {
+                            } else if (settingName.equals("timelapse_photo")) {
                                 mAmbaJsonObject.mAmbaSetValue.mTimelapsePhoto = strValue;
-                            } else if (strjson.equals("timelapse_photo_interval")) {
+                            } else if (settingName.equals("timelapse_photo_interval")) {
                                 mAmbaJsonObject.mAmbaSetValue.mTimelapsePhotoInterval = strValue;
-                            } else if (strjson.equals("video_quality")) {
+                            } else if (settingName.equals("video_quality")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoQuality = strValue;
-                            } else if (strjson.equals("video_resolution")) {
+                            } else if (settingName.equals("video_resolution")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoResolution = strValue;
-                            } else if (strjson.equals("stream_while_record")) {
+                            } else if (settingName.equals("stream_while_record")) {
                                 mAmbaJsonObject.mAmbaSetValue.mStreamWhileRecord = strValue;
-                            } else if (strjson.equals("video_WDR")) {
+                            } else if (settingName.equals("video_WDR")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoWDR = strValue;
-                            } else if (strjson.equals("video_stamp")) {
+                            } else if (settingName.equals("video_stamp")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoStamp = strValue;
-                            } else if (strjson.equals("ext_gps")) {
+                            } else if (settingName.equals("ext_gps")) {
                                 mAmbaJsonObject.mAmbaSetValue.mExtGPS = strValue;
                                 mAmbaJsonObject.printfObject();
-                            } else if (strjson.equals("photo_size")) {
+                            } else if (settingName.equals("photo_size")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPhotoSize = strValue;
                                 mAmbaJsonObject.printfObject();
-                            } else if (strjson.equals("event_dir")) {
+                            } else if (settingName.equals("event_dir")) {
                                 mAmbaJsonObject.mAmbaSetValue.mEventDir = strValue;
-                            } else if (strjson.equals("apk_parking_mode")) {
+                            } else if (settingName.equals("apk_parking_mode")) {
                                 mAmbaJsonObject.mAmbaSetValue.mParking = strValue;
-                            } else if (strjson.equals("apk_motion_detect")) {
+                            } else if (settingName.equals("apk_motion_detect")) {
                                 mAmbaJsonObject.mAmbaSetValue.mMovedetect = strValue;
-                            } else if (strjson.equals("apk_sys_sound")) {
+                            } else if (settingName.equals("apk_sys_sound")) {
                                 mAmbaJsonObject.mAmbaSetValue.mSound = strValue;
-                            } else if (strjson.equals("apk_mic")) {
+                            } else if (settingName.equals("apk_mic")) {
                                 mAmbaJsonObject.mAmbaSetValue.mMic = strValue;
-                            } else if (strjson.equals("clip_duration")) {
+                            } else if (settingName.equals("clip_duration")) {
                                 mAmbaJsonObject.mAmbaSetValue.mMovieLength = strValue;
-                            } else if (strjson.equals("Apk_alarm")) {
+                            } else if (settingName.equals("Apk_alarm")) {
                                 mAmbaJsonObject.mAmbaSetValue.mAlarm = strValue;
-                            } else if (strjson.equals("Apk_time_style")) {
+                            } else if (settingName.equals("Apk_time_style")) {
                                 mAmbaJsonObject.mAmbaSetValue.mTimeFormat = strValue;
-                            } else if (strjson.equals("apk_adas")) {
+                            } else if (settingName.equals("apk_adas")) {
                                 mAmbaJsonObject.mAmbaSetValue.mADAS = strValue;
-                            } else if (strjson.equals("apk_edog")) {
+                            } else if (settingName.equals("apk_edog")) {
                                 mAmbaJsonObject.mAmbaSetValue.mEdog = strValue;
-                            } else if (strjson.equals("apk_gsensor")) {
+                            } else if (settingName.equals("apk_gsensor")) {
                                 mAmbaJsonObject.mAmbaSetValue.mGsenser = strValue;
-                            } else if (strjson.equals("Apk_video_res")) {
+                            } else if (settingName.equals("Apk_video_res")) {
                                 mAmbaJsonObject.mAmbaSetValue.mVideoPx = strValue;
-                            } else if (strjson.equals("apk_poweron_beep")) {
+                            } else if (settingName.equals("apk_poweron_beep")) {
                                 mAmbaJsonObject.mAmbaSetValue.mPowerOnBeep = strValue;
-                            } else if (strjson.equals("Apk_fw")) {
+                            } else if (settingName.equals("Apk_fw")) {
                                 mAmbaJsonObject.mAmbaSetValue.mApk_fw = strValue;
-                            } else if (strjson.equals("Apk_time_sync")) {
+                            } else if (settingName.equals("Apk_time_sync")) {
                                 mAmbaJsonObject.mAmbaSetValue.mApk_time_sync = strValue;
                             }
                             reader.endObject();

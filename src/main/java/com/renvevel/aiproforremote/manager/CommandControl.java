@@ -2,6 +2,7 @@ package com.renvevel.aiproforremote.manager;
 
 import android.util.Log;
 
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.app.Application;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class CommandControl {
 		command.put(KEY_STRING, str);
 		command.put(KEY_STATUS, false);
 		// duplicates are skipped, except for these message ids which are always queued
-		if(!commandList.contains(command)||769==msg||msg==514||msg==260)
+		if(!commandList.contains(command)||AmbaJsonCommand.MSGID_AMBA_TAKE_PHOTO==msg||msg==AmbaJsonCommand.MSGID_AMBA_RECORD_STOP||msg==AmbaJsonCommand.MSGID_AMBA_STOP_VF)
 		commandList.add(command);
 		// Only starts a send when none is in flight; otherwise the command waits until dealCommand
 		// or the timer clears msgSending.
@@ -131,8 +132,8 @@ public class CommandControl {
 	public void sendCommandLinkTimer(final int msfId, final double random)
 	{
 		Logd("150328 --sendCommandLinkTimer -- run  -- " + msfId +  ",  " + random);
-		// Message ids 1285 and 1286 get no timeout timer.
-		if (msfId == 1285 || msfId == 1286){
+		// MSGID_AMBA_GET_FILE and MSGID_AMBA_PUT_FILE get no timeout timer.
+		if (msfId == AmbaJsonCommand.MSGID_AMBA_GET_FILE || msfId == AmbaJsonCommand.MSGID_AMBA_PUT_FILE){
 			return;
 		}	
 		else

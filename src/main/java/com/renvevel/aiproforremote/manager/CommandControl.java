@@ -129,11 +129,11 @@ public class CommandControl {
 	 *  set a timer
 	 *  
 	 */
-	public void sendCommandLinkTimer(final int msfId, final double random)
+	public void sendCommandLinkTimer(final int msgId, final double random)
 	{
-		Logd("150328 --sendCommandLinkTimer -- run  -- " + msfId +  ",  " + random);
+		Logd("150328 --sendCommandLinkTimer -- run  -- " + msgId +  ",  " + random);
 		// MSGID_AMBA_GET_FILE and MSGID_AMBA_PUT_FILE get no timeout timer.
-		if (msfId == AmbaJsonCommand.MSGID_AMBA_GET_FILE || msfId == AmbaJsonCommand.MSGID_AMBA_PUT_FILE){
+		if (msgId == AmbaJsonCommand.MSGID_AMBA_GET_FILE || msgId == AmbaJsonCommand.MSGID_AMBA_PUT_FILE){
 			return;
 		}	
 		else
@@ -146,10 +146,10 @@ public class CommandControl {
 
 				@Override
 				public void run() {
-					Logd("150328 -- delectNotResponseCommandLinkTimer -- run  --" + msfId +  ",  " + random);
+					Logd("150328 -- delectNotResponseCommandLinkTimer -- run  --" + msgId +  ",  " + random);
 					if (commandList.size() != NUM_ZERO) 
 					{
-						Logd("150328 -- delectNotResponseCommandLinkTimer -- run 2  -- " + msfId+  ",  " + random);
+						Logd("150328 -- delectNotResponseCommandLinkTimer -- run 2  -- " + msgId+  ",  " + random);
 						synchronized(lock) //lock every as we begin
 						{
 							Logd(commandList.get(0).toString());
@@ -159,7 +159,7 @@ public class CommandControl {
 							Double randomValue = (Double) commandList.get(0).get(KEY_RANDOM);
 							// After 10 seconds the head is dropped only if it is marked sent and
 							// still matches this message id and random value.
-							if ( isSend == true && ((Integer) commandList.get(0).get(KEY_MSG)).intValue() == msfId && randomValue.doubleValue() == random){
+							if ( isSend == true && ((Integer) commandList.get(0).get(KEY_MSG)).intValue() == msgId && randomValue.doubleValue() == random){
 								commandList.remove(0);
 								msgSending = false;
 								deleteCommandLinkTimer();

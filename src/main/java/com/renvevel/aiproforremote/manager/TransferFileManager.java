@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renvevel.aiproforremote.app.Application;
+import com.renvevel.aiproforremote.app.MessageName;
+import com.renvevel.aiproforremote.fragment.PreviewFragment;
 import com.renvevel.aiproforremote.transferobject.TransferObject;
 
 import java.util.ArrayList;
@@ -152,24 +154,24 @@ public class TransferFileManager {
 				if( currentTransferObject != null ) {
 					currentTransferObject.transferSuccess();
 	                // For names containing "txt", the registered handler is chosen by a name
-	                // keyword: 0 for photo, 1 for share, 2 for event. A missing handler is
-	                // skipped.
+	                // keyword: PICTURE_INDEX for photo, VIDEO_INDEX for share, EMERGENCY_INDEX for
+	                // event. A missing handler is skipped.
 	                if (currentTransferObject.getName().contains("txt")) {
 
 						Map<Integer, Handler> manaHandlerMap = ManagerHandler.getManagerHandler().getMap();
 
 						if (currentTransferObject.getName().contains("photo")) {
-							Handler h = manaHandlerMap.get(0);
+							Handler h = manaHandlerMap.get(PreviewFragment.PICTURE_INDEX);
 							if (h != null)
-								h.sendEmptyMessage(1112);
+								h.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 						} else if (currentTransferObject.getName().contains("share")) {
-							Handler h = manaHandlerMap.get(1);
+							Handler h = manaHandlerMap.get(PreviewFragment.VIDEO_INDEX);
 							if (h != null)
-								h.sendEmptyMessage(1112);
+								h.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 						} else if (currentTransferObject.getName().contains("event")) {
-							Handler h = manaHandlerMap.get(2);
+							Handler h = manaHandlerMap.get(PreviewFragment.EMERGENCY_INDEX);
 							if (h != null)
-								h.sendEmptyMessage(1112);
+								h.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 						}
 					}
 					mTransferObjectList.remove(currentTransferObject);

@@ -148,18 +148,18 @@ public class MediaLibrary {
 
         AiproMedia item;
         // The database category combines urgency and type: normal video 0, urgent video 1, normal
-        // picture 2, urgent picture 3. The scan in GetMediaItemsRunnable uses the same codes 2 and
-        // 3 for pictures.
+        // picture 2, urgent picture 3 (LocalMediaDatabaseControl.MEDIA_TYPE_*). The scan in
+        // GetMediaItemsRunnable uses the same MEDIA_TYPE_PICTURE_* codes for pictures.
         switch (urgency) {
             case TYPE_NORMAL:
                 item = new NormalMedia(media);
 
                 switch (mediaType) {
                     case 0:
-                       LocalMediaDatabaseControl.getInstance().addMedia(media, 0);
+                       LocalMediaDatabaseControl.getInstance().addMedia(media, LocalMediaDatabaseControl.MEDIA_TYPE_VIDEO_NORMAL);
                         break;
                     case 1:
-                        LocalMediaDatabaseControl.getInstance().addMedia(media, 2);
+                        LocalMediaDatabaseControl.getInstance().addMedia(media, LocalMediaDatabaseControl.MEDIA_TYPE_PICTURE_NORMAL);
                         break;
                     default: return;
                 }
@@ -169,10 +169,10 @@ public class MediaLibrary {
 
                 switch (mediaType) {
                     case 0:
-                    	LocalMediaDatabaseControl.getInstance().addMedia(media, 1);
+                    	LocalMediaDatabaseControl.getInstance().addMedia(media, LocalMediaDatabaseControl.MEDIA_TYPE_VIDEO_URGENCY);
                         break;
                     case 1:
-                        LocalMediaDatabaseControl.getInstance().addMedia(media, 3);
+                        LocalMediaDatabaseControl.getInstance().addMedia(media, LocalMediaDatabaseControl.MEDIA_TYPE_PICTURE_URGENCY);
                         break;
                     default: return;
                 }
@@ -326,15 +326,15 @@ public class MediaLibrary {
                                         switch (mediaUrgency) {
                                             case TYPE_NORMAL:
                                                 item = new NormalMedia(pic);
-                                                LocalMediaDatabaseControl.getInstance().addMedia(pic, 2);
+                                                LocalMediaDatabaseControl.getInstance().addMedia(pic, LocalMediaDatabaseControl.MEDIA_TYPE_PICTURE_NORMAL);
                                                 break;
                                             case TYPE_URGENCY:
                                                 item = new UrgencyMedia(pic);
-                                                LocalMediaDatabaseControl.getInstance().addMedia(pic, 3);
+                                                LocalMediaDatabaseControl.getInstance().addMedia(pic, LocalMediaDatabaseControl.MEDIA_TYPE_PICTURE_URGENCY);
                                                 break;
                                             default:
                                                 item = new NormalMedia(pic);
-                                                LocalMediaDatabaseControl.getInstance().addMedia(pic, 2);
+                                                LocalMediaDatabaseControl.getInstance().addMedia(pic, LocalMediaDatabaseControl.MEDIA_TYPE_PICTURE_NORMAL);
                                                 break;
                                         }
                                     }

@@ -310,8 +310,8 @@ public class MediaLibrary {
                         }
                         // The test uses the text from the last '.' onward, so only names ending in
                         // .jpg or .JPG match.
-                        String videoName = fileURI.substring(pos);
-                            	 if (videoName.contains(".JPG")|| videoName.contains(".jpg")) {
+                        String suffix = fileURI.substring(pos);
+                            	 if (suffix.contains(".JPG")|| suffix.contains(".jpg")) {
                                     AiproMedia item;
 
                                     String fileName = file.getName();

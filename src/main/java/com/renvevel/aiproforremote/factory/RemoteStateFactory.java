@@ -33,38 +33,38 @@ public class RemoteStateFactory
 	 */
 	public static  State produce(int state)
 	{
-		State remoteplayerinterface=null;
+		State remoteState=null;
 		switch (state) {
 		case RemoteStateFactory.STATE_LINKEDSTATE:
-			remoteplayerinterface=DeviceLinkedState.getInstance();
+			remoteState=DeviceLinkedState.getInstance();
 			break;
 		case RemoteStateFactory.STATE_DEVICE_NOTONLINE:
-			remoteplayerinterface=DeviceNotOnlineState.getInstance();
+			remoteState=DeviceNotOnlineState.getInstance();
 			break;
 		case RemoteStateFactory.STATE_DEVICE_ONLINE:
-			remoteplayerinterface=DeviceOnLineState.getInstance();
+			remoteState=DeviceOnLineState.getInstance();
 			break;
 		case RemoteStateFactory.STATE_VIDEO_PLAY:
-			remoteplayerinterface=RemotePlayState.getInstance();
+			remoteState=RemotePlayState.getInstance();
 			break;
 		case RemoteStateFactory.STATE_WIFI_CLOSED:
-			remoteplayerinterface=WifiCloseState.getInstance();
+			remoteState=WifiCloseState.getInstance();
 			break;
 		case RemoteStateFactory.STATE_WIFI_RESTART:
-			remoteplayerinterface=DeviceRestartState.getInstance();
+			remoteState=DeviceRestartState.getInstance();
 			break;
 
 		case RemoteStateFactory.STATE_LINKSTATE:
-			remoteplayerinterface=DeviceLinkState.getInstance();
+			remoteState=DeviceLinkState.getInstance();
 			break;
 		case RemoteStateFactory.STATE_NODEVICENOLINK:
-			remoteplayerinterface=NoDeviceNoLink.getInstance();
+			remoteState=NoDeviceNoLink.getInstance();
 			break;
 		default:
 			break;
 		}
 
-		return remoteplayerinterface;
+		return remoteState;
 	}
 
 	public static State getVideoPlayerInterface()

@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //远程设备已经连接
 public class DeviceLinkedState extends State
 {
@@ -13,10 +15,10 @@ public class DeviceLinkedState extends State
 
 	@Override
 	public void UpdateState(StateObject stateObject) {
-		// Tip type 3 and function bar mode 3 together form the linked layout; the video player
-		// stays hidden until RemotePlayState shows it.
+		// Tip type 3 and MODE_LINKED together form the linked layout; the video player stays
+		// hidden until RemotePlayState shows it.
 		stateObject.multiImageTextTipView.setTipType(3);
-		stateObject.deviceFunctionBar.setMode(3);
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_LINKED);
 		stateObject.videoPlayerInterface.hide();
 	}
 }

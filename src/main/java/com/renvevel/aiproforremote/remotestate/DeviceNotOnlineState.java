@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //远程设备没有上线的状态，会显示提示文字
 public class DeviceNotOnlineState extends State
 {
@@ -13,10 +15,10 @@ public class DeviceNotOnlineState extends State
 
 	@Override
 	public void UpdateState(StateObject stateObject) {
-		// Tip type 1 and bar mode 1 show the not-online prompt; WifiCloseState reuses bar mode 1
-		// with a different tip.
+		// Tip type 1 and MODE_NOT_ONLINE show the not-online prompt; WifiCloseState reuses
+		// MODE_NOT_ONLINE with a different tip.
 		stateObject.multiImageTextTipView.setTipType(1);
-		stateObject.deviceFunctionBar.setMode(1);
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_NOT_ONLINE);
 		stateObject.videoPlayerInterface.hide();
 	}
 };

@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //远程设备已经连接
 public class DeviceOnLineState extends State
 {
@@ -13,10 +15,10 @@ public class DeviceOnLineState extends State
 
 	@Override
 	public void UpdateState(StateObject stateObject) {
-		// Tip type 2 and bar mode 2 form the online layout, and DeviceRestartState reuses bar mode
-		// 2.
+		// Tip type 2 and MODE_ONLINE form the online layout, and DeviceRestartState reuses
+		// MODE_ONLINE.
 		stateObject.multiImageTextTipView.setTipType(2);
-		stateObject.deviceFunctionBar.setMode(2);
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_ONLINE);
 		stateObject.videoPlayerInterface.hide();
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //远程设备重启时的状态
 public class DeviceRestartState extends State
 {
@@ -13,9 +15,9 @@ public class DeviceRestartState extends State
 
 	@Override
 	public void UpdateState(StateObject stateObject) {
-		// Tip type 5 is the restart prompt, while bar mode 2 keeps the online function bar.
+		// Tip type 5 is the restart prompt, while MODE_ONLINE keeps the online function bar.
 		stateObject.multiImageTextTipView.setTipType(5);
-		stateObject.deviceFunctionBar.setMode(2);
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_ONLINE);
 		stateObject.videoPlayerInterface.hide();
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //没有远程设备的状态
 public class NoDeviceState extends State
 {
@@ -12,9 +14,9 @@ public class NoDeviceState extends State
 	@Override
 	public void UpdateState(StateObject stateObject)
 	{
-		// Bar mode 0 is set before the inner state runs, so an inner state that sets its own mode
-		// wins.
-		stateObject.deviceFunctionBar.setMode(0);
+		// MODE_NO_DEVICE is set before the inner state runs, so an inner state that sets its own
+		// mode wins.
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_NO_DEVICE);
 		state.UpdateState(stateObject);
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //远程播放时的状态
 public class RemotePlayState extends State
 {
@@ -14,9 +16,9 @@ public class RemotePlayState extends State
 	@Override
 	public void UpdateState(StateObject stateObject) {
 		stateObject.multiImageTextTipView.hideTip();
-		// This is the only state that shows the video player, using bar mode 4; every other state
+		// This is the only state that shows the video player, using MODE_PLAY; every other state
 		// hides it.
-		stateObject.deviceFunctionBar.setMode(4);
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_PLAY);
 		stateObject.videoPlayerInterface.show();
 	}
 }

@@ -38,7 +38,7 @@ public class RemoteStateManager
 
 	/**
 	 * Set from outside once playback is wanted; updateState clears it whenever the current device
-	 * is not in state 2.
+	 * is not in STATE_LINKED.
 	 */
 	boolean bPlay;
 
@@ -63,41 +63,41 @@ public class RemoteStateManager
 			// restart, and the device's own link state comes last.
 			if(!DeviceWifiManager.getInstance().getWifiState())
 				remoteState = RemoteStateFactory.produce(State.STATE_WIFI_CLOSE);
-			else if(bPlay && deviceContectState.state == 2)
+			else if(bPlay && deviceContectState.state == DeviceContectState.STATE_LINKED)
 				remoteState = RemoteStateFactory.produce(State.STATE_DEVICE_LINKED);
 			else if(SettingWifiSSIDOrPasswordTrace.getInstance().isbLinkState())
 				remoteState = RemoteStateFactory.produce(State.STATE_WIFI_RESTART);
 			else {
-				// Contact state 2 maps to factory code 0, state 0 to code 2, and state 1 to
-				// STATE_DEVICE_NOT_ONLINE; code 6 is used while DeviceLinkStateTrace reports
-				// linking.
-				if(deviceContectState.state == 2)
-					remoteState = RemoteStateFactory.produce(0);
+				// Contact state STATE_LINKED maps to factory code STATE_LINKEDSTATE, STATE_ONLINE
+				// to STATE_DEVICE_ONLINE, and STATE_NOT_ONLINE to STATE_DEVICE_NOT_ONLINE;
+				// STATE_LINKSTATE is used while DeviceLinkStateTrace reports linking.
+				if(deviceContectState.state == DeviceContectState.STATE_LINKED)
+					remoteState = RemoteStateFactory.produce(RemoteStateFactory.STATE_LINKEDSTATE);
 				else {
 					if(DeviceLinkStateTrace.getInstance().getLinkState())
-						remoteState = RemoteStateFactory.produce(6);
+						remoteState = RemoteStateFactory.produce(RemoteStateFactory.STATE_LINKSTATE);
 					else {
-						if(deviceContectState.state == 0)
-							remoteState = RemoteStateFactory.produce(2);
-						else if(deviceContectState.state == 1)
+						if(deviceContectState.state == DeviceContectState.STATE_ONLINE)
+							remoteState = RemoteStateFactory.produce(RemoteStateFactory.STATE_DEVICE_ONLINE);
+						else if(deviceContectState.state == DeviceContectState.STATE_NOT_ONLINE)
 							remoteState = RemoteStateFactory.produce(State.STATE_DEVICE_NOT_ONLINE);
 						else
 							return;
 					}
 				}
 			}
-			// Playback is cleared as soon as the device leaves state 2, so a later reconnect does
-			// not resume it on its own.
-			if(deviceContectState.state != 2)
+			// Playback is cleared as soon as the device leaves STATE_LINKED, so a later reconnect
+			// does not resume it on its own.
+			if(deviceContectState.state != DeviceContectState.STATE_LINKED)
 				bPlay = false;
 		}
 		else {
-			// With no device selected, only the link trace is consulted, choosing code 6 or code
-			// 7.
+			// With no device selected, only the link trace is consulted, choosing STATE_LINKSTATE
+			// or STATE_NODEVICENOLINK.
 			if(DeviceLinkStateTrace.getInstance().getLinkState())
-				remoteState = RemoteStateFactory.produce(6);
+				remoteState = RemoteStateFactory.produce(RemoteStateFactory.STATE_LINKSTATE);
 			else
-				remoteState = RemoteStateFactory.produce(7);
+				remoteState = RemoteStateFactory.produce(RemoteStateFactory.STATE_NODEVICENOLINK);
 		}
 
 		int nDeviceNum = DeviceLinkManager.getInstance().getDeviceLinkInfoList().size();

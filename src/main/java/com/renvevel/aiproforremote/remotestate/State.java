@@ -9,8 +9,8 @@ public abstract class State
 	public void UpdateState(StateObject stateObject, String deviceName){};
 
 	/**
-	 * Codes passed to RemoteStateFactory.produce; RemoteStateManager also uses raw codes 6 and 7,
-	 * which have no named constant here.
+	 * Codes passed to RemoteStateFactory.produce; RemoteStateManager also uses the factory's
+	 * STATE_LINKSTATE (6) and STATE_NODEVICENOLINK (7), which have no named constant here.
 	 */
 	public final static int STATE_NO_DEVICE = 0;
 	public final static int STATE_DEVICE_NOT_ONLINE = 1;

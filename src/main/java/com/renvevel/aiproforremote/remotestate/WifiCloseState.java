@@ -1,5 +1,7 @@
 package com.renvevel.aiproforremote.remotestate;
 
+import com.renvevel.aiproforremote.widget.DeviceFunctionBar;
+
 //Wi-Fi关闭时的状态
 public class WifiCloseState extends State
 {
@@ -13,9 +15,9 @@ public class WifiCloseState extends State
 
 	@Override
 	public void UpdateState(StateObject stateObject) {
-		// Tip type 4 is the Wi-Fi-off prompt; bar mode 1 matches the not-online layout.
+		// Tip type 4 is the Wi-Fi-off prompt; MODE_NOT_ONLINE matches the not-online layout.
 		stateObject.multiImageTextTipView.setTipType(4);
-		stateObject.deviceFunctionBar.setMode(1);
+		stateObject.deviceFunctionBar.setMode(DeviceFunctionBar.MODE_NOT_ONLINE);
 		stateObject.videoPlayerInterface.hide();
 	}
 

@@ -136,7 +136,7 @@ public class DeviceAllInfo {
         }
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(3, fileName, filePath);
+                .produce(TransferObjectFactory.THUMB_TRANSFEROBJECT, fileName, filePath);
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
@@ -158,7 +158,7 @@ public class DeviceAllInfo {
         }
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(3, fileName, filePath);
+                .produce(TransferObjectFactory.THUMB_TRANSFEROBJECT, fileName, filePath);
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
@@ -188,7 +188,7 @@ public class DeviceAllInfo {
         }
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(4, recordFileName, recordFileDirectory);
+                .produce(TransferObjectFactory.VIDEO_TRANSFEROBJECT, recordFileName, recordFileDirectory);
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
@@ -206,7 +206,7 @@ public class DeviceAllInfo {
         }
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(4, recordFileName, recordFileDirectory);
+                .produce(TransferObjectFactory.VIDEO_TRANSFEROBJECT, recordFileName, recordFileDirectory);
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
@@ -224,7 +224,7 @@ public class DeviceAllInfo {
         }
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(9, recordFileName, recordFileDirectory);
+                .produce(TransferObjectFactory.Emergency_VIDEO_TRANSFEROBJECT, recordFileName, recordFileDirectory);
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
@@ -250,8 +250,8 @@ public class DeviceAllInfo {
     public void pathTransform2(String path)
     {
         String fullPath = null;
-        // Resolves under RECORD_DIRECTORY, kind 1, with the same "D:" stripping as the other add
-        // methods.
+        // Resolves under RECORD_DIRECTORY, kind RECORDFILE_TRANSFEROBJECT, with the same "D:"
+        // stripping as the other add methods.
         if (path.startsWith(PATHINDVR_D)){
             fullPath = AmbaJsonCommand.RECORD_DIRECTORY+"/" + path.substring(2);
             Logd(fullPath + "addPicture");
@@ -264,7 +264,7 @@ public class DeviceAllInfo {
         }
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(1, recordFileName, recordFileDirectory);
+                .produce(TransferObjectFactory.RECORDFILE_TRANSFEROBJECT, recordFileName, recordFileDirectory);
         Logd("----------pathTransform2----TransferObjectList.size:" + TransferFileManager.getInstance().mTransferObjectList.size());
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
@@ -275,7 +275,7 @@ public class DeviceAllInfo {
         recordFileName = path.substring(path.lastIndexOf(DIRECTORY_SYMBOL) + 1);
 
         TransferObject transferObject = TransferObjectFactory
-                .produce(1, recordFileName, recordFileDirectory);
+                .produce(TransferObjectFactory.RECORDFILE_TRANSFEROBJECT, recordFileName, recordFileDirectory);
         Logd("----------pathTransform2----TransferObjectList.size:" + TransferFileManager.getInstance().mTransferObjectList.size());
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
 

@@ -408,9 +408,9 @@ public class Application extends BaseApplication {
 						}
 						String title ;
 						networkStatus netStatus = new networkStatus();
-						// networkStatus code 1 is treated as Wi-Fi; any other value gets the
+						// Only networkStatus.NET_WIFI is treated as Wi-Fi; any other value gets the
 						// not-on-Wi-Fi prompt.
-						if (netStatus.getNetStatus() != 1) {
+						if (netStatus.getNetStatus() != networkStatus.NET_WIFI) {
 
 							title = "您当前的网络不在wifi中,确定下载？";
 						} else {

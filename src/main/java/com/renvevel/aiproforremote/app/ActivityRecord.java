@@ -68,7 +68,7 @@ public class ActivityRecord
         {
             Map<String, Object> activityInfoMap = activityInfoList.get(index);
             // A null activityName throws here; a null stored name simply never matches.
-            if (activityName.equals((String) activityInfoMap.get(KEY_ACTIVITY_NAME)))
+            if (activityName.equals(activityInfoMap.get(KEY_ACTIVITY_NAME)))
             {
                 ((Activity) activityInfoMap.get(KEY_ACTIVITY_OBJECT)).finish();
                 activityInfoList.remove(index);

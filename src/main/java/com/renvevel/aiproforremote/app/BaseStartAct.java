@@ -58,7 +58,7 @@ private boolean isExit=false;
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        imageView= (ImageView) findViewById(R.id.image_start);
+        imageView= findViewById(R.id.image_start);
         if (Locale.getDefault().getLanguage().equals("ja"))
         {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.pioneer_staract));
@@ -72,7 +72,7 @@ private boolean isExit=false;
         }
         // "Eula" defaults to true, so a fresh install shows the dialogs; it is stored as false
         // only after the second button of the first dialog is pressed.
-        Boolean isFirstOpen = (Boolean) SharedPreferencesDeal.getInstance().getKeyValue("Eula",true);
+        Boolean isFirstOpen = SharedPreferencesDeal.getInstance().getKeyValue("Eula",true);
         if(isFirstOpen) {
             DialogUtil.showAlertDialog(this, "", "", "", "", true, false, new DialogUtil.AlertDialogBtnClickListener() {
                 @Override

@@ -288,7 +288,7 @@ private boolean isExit=false;
                 //打开数据
                 Object[] argsarrys = {getPackageName(), true};
                 setMethod.invoke(connectivityManager, argsarrys);
-            }catch (Exception e0){
+            }catch (Exception fallbackError){
                 e.printStackTrace();
             }
         }

@@ -14,7 +14,7 @@ public interface VideoPlayerInterface extends RelativeMeasureUpdateInt {
 
     public void init(Context context);
 
-    public void setStateListener(StateListener yuvListener);
+    public void setStateListener(StateListener stateListener);
 
     public int getCurrentTime();
 

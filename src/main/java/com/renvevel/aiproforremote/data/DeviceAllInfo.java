@@ -172,13 +172,13 @@ public class DeviceAllInfo {
             return false;
     }
 
-    public void addNormalVideo(String thumbPath) {
+    public void addNormalVideo(String videoPath) {
         String path=null;
-        if (thumbPath.startsWith(PATHINDVR_D)){
-            path = AmbaJsonCommand.SHARE_DIRECTORY +"/"+  thumbPath.substring(2);
+        if (videoPath.startsWith(PATHINDVR_D)){
+            path = AmbaJsonCommand.SHARE_DIRECTORY +"/"+  videoPath.substring(2);
             Logd(path+"addPicture");
         }else {
-            path = AmbaJsonCommand.SHARE_DIRECTORY +"/" + thumbPath;
+            path = AmbaJsonCommand.SHARE_DIRECTORY +"/" + videoPath;
         }
         if (path != null) {
             // Overwrites the shared recordFileDirectory and recordFileName, so the last call among
@@ -192,13 +192,13 @@ public class DeviceAllInfo {
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
-    public void addSecurityVideo(String thumbPath) {
+    public void addSecurityVideo(String videoPath) {
         String path=null;
-        if (thumbPath.startsWith(PATHINDVR_D)){
-            path = AmbaJsonCommand.SHARE_DIRECTORY +"/"+  thumbPath.substring(2);
+        if (videoPath.startsWith(PATHINDVR_D)){
+            path = AmbaJsonCommand.SHARE_DIRECTORY +"/"+  videoPath.substring(2);
             Logd(path+"addPicture");
         }else {
-            path = AmbaJsonCommand.SHARE_DIRECTORY + "/" +thumbPath;
+            path = AmbaJsonCommand.SHARE_DIRECTORY + "/" +videoPath;
         }
         if (path != null) {
             recordFileDirectory = path.substring(0, path.lastIndexOf(DIRECTORY_SYMBOL));
@@ -210,13 +210,13 @@ public class DeviceAllInfo {
         TransferFileManager.getInstance().addAndStartTranfserObject(transferObject);
     }
 
-    public void addEmergencyVideo(String thumbPath) {
+    public void addEmergencyVideo(String videoPath) {
         String path=null;
-        if (thumbPath.startsWith(PATHINDVR_D)){
-            path = AmbaJsonCommand.EVENT_DIRECTORY + "/" + thumbPath.substring(2);
+        if (videoPath.startsWith(PATHINDVR_D)){
+            path = AmbaJsonCommand.EVENT_DIRECTORY + "/" + videoPath.substring(2);
             Logd(path+"addPicture");
         }else {
-            path = AmbaJsonCommand.EVENT_DIRECTORY + "/" + thumbPath;
+            path = AmbaJsonCommand.EVENT_DIRECTORY + "/" + videoPath;
         }
         if (path != null) {
             recordFileDirectory = path.substring(0, path.lastIndexOf(DIRECTORY_SYMBOL));

@@ -18,8 +18,8 @@ public class RemoteStateManager
 		public static RemoteStateManager instance = new RemoteStateManager();
 	}
 
-	public void Logd(String t) {
-		Application.Logd(this.getClass().getCanonicalName(), t);
+	public void Logd(String text) {
+		Application.Logd(this.getClass().getCanonicalName(), text);
 	}
 
 	public static RemoteStateManager getInstance() {

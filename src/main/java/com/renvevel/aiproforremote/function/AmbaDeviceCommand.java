@@ -25,7 +25,7 @@ public class AmbaDeviceCommand {
     //data   数据
     //length 长度
     public static void PutFile(String path, String data, int length) {
-        CommandControl.getInstance().addCommand(1286, AmbaJsonCommandString.getPutFileJson(AmbaJsonCommand.ROOT_DIRECTORY + path, data, length));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, AmbaJsonCommandString.getPutFileJson(AmbaJsonCommand.ROOT_DIRECTORY + path, data, length));
     }
 
     public static void setClientInfo() {
@@ -35,7 +35,7 @@ public class AmbaDeviceCommand {
         String ip = localIPs.substring(1, localIPs.indexOf(":"));
 
 
-        CommandControl.getInstance().addCommand(0x105, JsonProduction.setClientInfo(ip));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_CLIENT_INFO, JsonProduction.setClientInfo(ip));
     }
 
     /**
@@ -43,7 +43,7 @@ public class AmbaDeviceCommand {
      */
     public static void A12GetFileList(String dir)
     {
-        CommandControl.getInstance().addCommand(0x10000002, AmbaJsonCommandString.getFileList(dir));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_A12_GET_FILE_LIST, AmbaJsonCommandString.getFileList(dir));
     }
 
     /**
@@ -54,13 +54,13 @@ public class AmbaDeviceCommand {
      * @param length 长度
      */
     public static void putFile(String path,String data, long length) {
-        CommandControl.getInstance().addCommand(1286, AmbaJsonCommandString.PutFile(path, data, length));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, AmbaJsonCommandString.PutFile(path, data, length));
     }
     /**
      * 开启连接
      */
     public static void startSession() {
-        CommandControl.getInstance().addCommand(0x101, AmbaJsonCommandString.getStartSessionJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_START_SESSION, AmbaJsonCommandString.getStartSessionJson());
     }
 
     /**
@@ -68,119 +68,119 @@ public class AmbaDeviceCommand {
      */
 
     public static void StopSessionJson() {
-        CommandControl.getInstance().addCommand(0x102, AmbaJsonCommandString.getStopSessionJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
     }
 
     // 获取设置信息
     public static void getCurrentSetting() {
-        CommandControl.getInstance().addCommand(3, AmbaJsonCommandString.getCurrentSettingJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_ALL_CURRENT_SETTINGS, AmbaJsonCommandString.getCurrentSettingJson());
     }
 
     // 设置系统时间
     public static void setCameraClock(String time) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetCameraTime(time));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetCameraTime(time));
     }
 
     // 设置停车监控
     public static void setParkingMode(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetParkingMode(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetParkingMode(value));
     }
 
     // 设置移动侦测
     public static void setMoveDetect(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetMoveDetect(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetMoveDetect(value));
     }
 
     // 设置dvr开机提示音
     public static void setSound(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetSound(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetSound(value));
     }
 
     // 设置麦克风功能 是否录音
     public static void setMic(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetMic(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetMic(value));
     }
 
     // 设置录像时间长度
     public static void setMovieLength(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetMovieLength(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetMovieLength(value));
     }
 
     // 设置ADAS
     public static void setADAS(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetADAS(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetADAS(value));
     }
 
     // 设置电子狗
     public static void setEdog(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetEdog(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetEdog(value));
     }
 
     // 设置上电开机提示音
     public static void setPowerOnBeep(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPowerOnBeep(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetPowerOnBeep(value));
     }
 
     // 设置gsensor
     public static void setGsensor(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetGsensor(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetGsensor(value));
     }
 
 
 
     // 设置分辨率
     public static void setVideoPx(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoPx(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetVideoPx(value));
     }
 
     // 同步时间
     public static void getSetTimeSync(String value) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetTimeSync(value));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetTimeSync(value));
     }
 
     // 设置时间格式
     public static void setTimeFormat(String timeFormat) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setTimeFormat(timeFormat));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.setTimeFormat(timeFormat));
     }
 
     // 设置安防闹钟报警
     public static void setAlarm(String alarm) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setAlarm(alarm));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.setAlarm(alarm));
     }
 
     // 恢复出厂设置
     public static void setReset(String reset) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setReset(reset));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.setReset(reset));
     }
 
     // 休眠
     public static void setChangeTrouble(String code) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.setChangeTrouble(code));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.setChangeTrouble(code));
     }
 
     // 格式化SD卡
     public static void Format() {
-        CommandControl.getInstance().addCommand(4, AmbaJsonCommandString.getFormatJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_FORMAT, AmbaJsonCommandString.getFormatJson());
     }
 
     // 获取SD卡总空间信息
     public static void getTotalSpace() {
-        CommandControl.getInstance().addCommand(5, AmbaJsonCommandString.getTotalSpaceJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SPACE, AmbaJsonCommandString.getTotalSpaceJson());
     }
 
     // 获取SD卡剩余空间
     public static void getFreeSpace() {
-        CommandControl.getInstance().addCommand(5, AmbaJsonCommandString.getFreeSpaceJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SPACE, AmbaJsonCommandString.getFreeSpaceJson());
     }
 
     // 获取固件版本号
     public static void getDeviceInfo() {
-        CommandControl.getInstance().addCommand(11, AmbaJsonCommandString.getDeviceInfo());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_DEVICEINFO, AmbaJsonCommandString.getDeviceInfo());
     }
 
     // 获取文件数量和下一文件序号
     public static void getFileNum() {
-        CommandControl.getInstance().addCommand(6, AmbaJsonCommandString.getFileNumJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_NUMB_FILES, AmbaJsonCommandString.getFileNumJson());
     }
 
     /**
@@ -188,84 +188,84 @@ public class AmbaDeviceCommand {
      * @Description: 获取电池电量
      */
     public static void getBattery() {
-        CommandControl.getInstance().addCommand(13, AmbaJsonCommandString.getBatteryJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_BATTERY_LEVEL, AmbaJsonCommandString.getBatteryJson());
     }
 
     // 停止录像
     public static void stopRecord() {
-        CommandControl.getInstance().addCommand(0x202, AmbaJsonCommandString.getStopRecordJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_RECORD_STOP, AmbaJsonCommandString.getStopRecordJson());
     }
 
     /**
      * 获取已经录像时间
      */
     public static void getRecordTime() {
-        CommandControl.getInstance().addCommand(0x203, AmbaJsonCommandString.getRecordTimeJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_RECORD_TIME, AmbaJsonCommandString.getRecordTimeJson());
     }
 
     public static void SetStdDefVideo(boolean on) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStdDefVideo(on));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetStdDefVideo(on));
     }
 
     public static void SetStreamWhileRecord(boolean on) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStreamWhileRecord(on));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetStreamWhileRecord(on));
     }
 
     public static void setStreamType(String mode) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStreamType(mode));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetStreamType(mode));
     }
 
     public static void getAppStatus() {
-        CommandControl.getInstance().addCommand(1, AmbaJsonCommandString.getCurrentAppStatus());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SETTING, AmbaJsonCommandString.getCurrentAppStatus());
     }
 
     public static void getCameraClock() {
-        CommandControl.getInstance().addCommand(1, AmbaJsonCommandString.getCameraClock());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SETTING, AmbaJsonCommandString.getCameraClock());
     }
 
 
     // Mode 参数的获取
     public static void getCurrentDirectory() {
-        CommandControl.getInstance().addCommand(0x504, AmbaJsonCommandString.getCurrentDirectory());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PWD, AmbaJsonCommandString.getCurrentDirectory());
     }
 
     // 发送心跳
     public static void sendHeart() {
-        CommandControl.getInstance().addCommand(0x08000019, AmbaJsonCommandString.SendHeart());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_HEART, AmbaJsonCommandString.SendHeart());
     }
 
     //一键升级
     public static void notifyUpdate() {
-        CommandControl.getInstance().addCommand(0x08000013, AmbaJsonCommandString.notifyUpdate());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_Start_Update_Version, AmbaJsonCommandString.notifyUpdate());
     }
 
     //更新升级狗
     public static void notifyUpdateDog() {
-        CommandControl.getInstance().addCommand(0x0800001e, AmbaJsonCommandString.notifyUpdateDog());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_Start_Update_Dog, AmbaJsonCommandString.notifyUpdateDog());
     }
 
     //完成升级狗的更新
     public static void notifyCompleteUpdateDog() {
-        CommandControl.getInstance().addCommand(0x0800001d, AmbaJsonCommandString.notifyCompleteUpdateDog());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_Complete_Update_Dog, AmbaJsonCommandString.notifyCompleteUpdateDog());
     }
 
     //完成软件版本的更新
     public static void notifyCompleteUpdateVersion(){
-        CommandControl.getInstance().addCommand(0x08000014,AmbaJsonCommandString.notifyCompleteUpdate());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_Complete_Update_Version,AmbaJsonCommandString.notifyCompleteUpdate());
     }
 
     /**
      * 报警开启关闭
      */
     public static void ReCarRoad(){
-        CommandControl.getInstance().addCommand(0x0800001a, AmbaJsonCommandString.ReCarRoad());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_ADAS_LANE_RE_CALIB, AmbaJsonCommandString.ReCarRoad());
     }
 
     /**
      * 恢复出厂设置
      */
     public static void RestoreDefault(){
-        CommandControl.getInstance().addCommand(0x0800001b, AmbaJsonCommandString.ReStoreDefault());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_RESTORE_DEFAULT, AmbaJsonCommandString.ReStoreDefault());
     }
 
     /**
@@ -273,28 +273,28 @@ public class AmbaDeviceCommand {
      * @Description 获取照片信息
      */
     public static void getPhotoFile() {
-        CommandControl.getInstance().addCommand(0x08000011, AmbaJsonCommandString.getPhotoFile());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_PHOTO_TXT, AmbaJsonCommandString.getPhotoFile());
     }
 
     public static void getNormalVideoFile() {
-        CommandControl.getInstance().addCommand(0x0800000f, AmbaJsonCommandString.getNormalVideoFile());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_NORMAL_TXT, AmbaJsonCommandString.getNormalVideoFile());
     }
 
     public static void getIsIntrouble() {
-        CommandControl.getInstance().addCommand(0x10000003, AmbaJsonCommandString.getIsInTrouble());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_IS_INTROUBLE, AmbaJsonCommandString.getIsInTrouble());
     }
 
     public static void getVideoFile() {
-        CommandControl.getInstance().addCommand(0x08000012, AmbaJsonCommandString.getVideoFile());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_MICRO_VIDEO_TXT, AmbaJsonCommandString.getVideoFile());
     }
 
     public static void getEventFile() {
-        CommandControl.getInstance().addCommand(0x08000010, AmbaJsonCommandString.getEventFile());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_EVENT_TXT, AmbaJsonCommandString.getEventFile());
     }
 
     // Mode 参数的设置
     public static void setCurrentDirectoryDefault() {
-        CommandControl.getInstance().addCommand(0x503, AmbaJsonCommandString.getSetCurrentDirectory());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_CD, AmbaJsonCommandString.getSetCurrentDirectory());
     }
 
     /**
@@ -302,64 +302,64 @@ public class AmbaDeviceCommand {
      * @Description 是否跟踪
      */
     public static void setTrackDirectory() {
-        CommandControl.getInstance().addCommand(0x503, AmbaJsonCommandString.getSetTrackDirectory());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_CD, AmbaJsonCommandString.getSetTrackDirectory());
     }
 
     // Mode1 参数缩略图、预览图片、GPS 获取(Mode 五)
     public static void getFileThumbnail(String fileName) {
-        CommandControl.getInstance().addCommand(1025, AmbaJsonCommandString.getFileThumbnail(fileName));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_THUMB, AmbaJsonCommandString.getFileThumbnail(fileName));
     }
 
     public static void getFileThumbnailIDR(String fileName) {
-        CommandControl.getInstance().addCommand(1025, AmbaJsonCommandString.getFileThumbnailIDR(fileName));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_THUMB, AmbaJsonCommandString.getFileThumbnailIDR(fileName));
     }
 
     // Mode2 参数列表列出、文件删除、文件下载/下载成功(Mode 四)
     public static void getListFile() {
-        CommandControl.getInstance().addCommand(0x502, AmbaJsonCommandString.getListFile());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_LS, AmbaJsonCommandString.getListFile());
     }
 
     public static void getRecordFileLocation() {
-        CommandControl.getInstance().addCommand(0x08000003, AmbaJsonCommandString.getRecordFileLocation());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_RECORDFILELOCATION, AmbaJsonCommandString.getRecordFileLocation());
     }
 
     public static void getRemoteFileSuccess(String fileName) {
 
-        CommandControl.getInstance().addCommand(0x08000001, AmbaJsonCommandString.getRemoteFileSuccess(fileName));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GETREMOTEFILE_SUCCESS, AmbaJsonCommandString.getRemoteFileSuccess(fileName));
     }
 
     public static void getRemoteFileFail(String fileName) {
-        CommandControl.getInstance().addCommand(0x08000002, AmbaJsonCommandString.getRemoteFileFail(fileName));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GETREMOTEFILE_FAILUE, AmbaJsonCommandString.getRemoteFileFail(fileName));
     }
 
     public static void setCurrentDirectory(String path) {
-        CommandControl.getInstance().addCommand(0x503, AmbaJsonCommandString.getSetCurrentDirectory(path));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_CD, AmbaJsonCommandString.getSetCurrentDirectory(path));
     }
 
     // Mode10 参数询问DVR目前应用模式(六)
 
     public static void getCurrentAppStatus() {
-        CommandControl.getInstance().addCommand(0x01, AmbaJsonCommandString.getCurrentAppStatus());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SETTING, AmbaJsonCommandString.getCurrentAppStatus());
     }
 
     public static void resetViewFinder() {
-        CommandControl.getInstance().addCommand(0x103, AmbaJsonCommandString.getResetViewFinder());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_RESETVF, AmbaJsonCommandString.getResetViewFinder());
     }
 
     public static void StopViewFinder() {
-        CommandControl.getInstance().addCommand(0x104, AmbaJsonCommandString.getStopViewFinder());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_VF, AmbaJsonCommandString.getStopViewFinder());
     }
 
     public static void getFile(String param) {
-        CommandControl.getInstance().addCommand(0x505, AmbaJsonCommandString.getFile(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_FILE, AmbaJsonCommandString.getFile(param));
     }
 
     public static void deleteFile(String deleteFilePath) {
-        CommandControl.getInstance().addCommand(1281, AmbaJsonCommandString.getDeleteFile(deleteFilePath));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_DEL_FILE, AmbaJsonCommandString.getDeleteFile(deleteFilePath));
     }
 
     public static void getFileInfo(String file_path) {
-        CommandControl.getInstance().addCommand(1026, AmbaJsonCommandString.getFileInfo(file_path));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_MEDIAINFO, AmbaJsonCommandString.getFileInfo(file_path));
     }
 
     /**
@@ -367,7 +367,7 @@ public class AmbaDeviceCommand {
      * @Description:获取视频分辨率设置
      */
     public static void getVideoResolutionOption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoResolutionOption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getVideoResolutionOption());
     }
 
     /**
@@ -375,7 +375,7 @@ public class AmbaDeviceCommand {
      * @Description: 获取视频画质设置
      */
     public static void getVideoQualityOption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoQualityOption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getVideoQualityOption());
     }
 
     /**
@@ -383,7 +383,7 @@ public class AmbaDeviceCommand {
      * @Description:获取视频 WDR 设置
      */
     public static void getVideoWDROption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoWDROption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getVideoWDROption());
     }
 
     /**
@@ -391,7 +391,7 @@ public class AmbaDeviceCommand {
      * @Description: 获取视频时间水印设置
      */
     public static void getVideoStampOption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getVideoStampOption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getVideoStampOption());
     }
 
     /**
@@ -399,7 +399,7 @@ public class AmbaDeviceCommand {
      * @Description: 获取照片尺寸设置
      */
     public static void getPhotoSizeOption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getPhotoSizeOption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getPhotoSizeOption());
     }
 
     /**
@@ -407,7 +407,7 @@ public class AmbaDeviceCommand {
      * @Description: 获取照片品质设置
      */
     public static void getPhotoQualityOption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getPhotoQualityOption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getPhotoQualityOption());
     }
 
     /**
@@ -415,7 +415,7 @@ public class AmbaDeviceCommand {
      * @Description: 获取照片时间水印设置
      */
     public static void getPhotoStampOption() {
-        CommandControl.getInstance().addCommand(9, AmbaJsonCommandString.getPhotoStampOption());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_GET_SINGLE_SETTING_OPTIONS, AmbaJsonCommandString.getPhotoStampOption());
     }
 
     /**
@@ -423,7 +423,7 @@ public class AmbaDeviceCommand {
      * @Description: 预览模式选择
      */
     public static void SetStreamVin(String vin) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetStreamVin(vin));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetStreamVin(vin));
     }
 
     /*---------------------------------------3. 录像模块的控制----------------------------------------*/
@@ -433,7 +433,7 @@ public class AmbaDeviceCommand {
      * @Description: 开始本地录像 4.1 用户启动本地录像
      */
     public static void startRecordByUser() {
-        CommandControl.getInstance().addCommand(0x201, AmbaJsonCommandString.getStartRecordJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_RECORD_START, AmbaJsonCommandString.getStartRecordJson());
     }
 
     /**
@@ -441,7 +441,7 @@ public class AmbaDeviceCommand {
      * @Description: 停止本地录像 4.2 用户停止本地录像
      */
     public static void stopRecordByUser() {
-        CommandControl.getInstance().addCommand(0x202, AmbaJsonCommandString.getStopRecordJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_RECORD_STOP, AmbaJsonCommandString.getStopRecordJson());
     }
 
     /**
@@ -449,7 +449,7 @@ public class AmbaDeviceCommand {
      * @Description: 本地拍照 4.3 用户主动拍照
      */
     public static void TakePhotoByUser() {
-        CommandControl.getInstance().addCommand(0x301, AmbaJsonCommandString.getTakePhotoJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_TAKE_PHOTO, AmbaJsonCommandString.getTakePhotoJson());
     }
 
     /**
@@ -457,7 +457,7 @@ public class AmbaDeviceCommand {
      * @Description: 事件拍摄功能 4.4 出发事件拍摄
      */
     public static void TakeVideoByUser() {
-        CommandControl.getInstance().addCommand(0x10000005, AmbaJsonCommandString.getTakeVideoJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_TAKE_VIDEO, AmbaJsonCommandString.getTakeVideoJson());
     }
 
     /**
@@ -465,7 +465,7 @@ public class AmbaDeviceCommand {
      * @Description: 停止实时预览 4.5 停止实时视频
      */
     public static void StopLiveStreamByUser() {
-        CommandControl.getInstance().addCommand(0x0800001c, AmbaJsonCommandString.getStopLiveStreamJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_LIVE_STREAMING, AmbaJsonCommandString.getStopLiveStreamJson());
     }
 
     /**
@@ -474,7 +474,7 @@ public class AmbaDeviceCommand {
      * @Description: (参数) 设置时间水印 0 选项设置 1 on 2 off
      */
     public static void SetVideoStamp(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoStamp(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetVideoStamp(param));
     }
 
     public static void startRecord() {
@@ -486,7 +486,7 @@ public class AmbaDeviceCommand {
      * @Description:重新启动wifi
      */
     public static void resetWifi() {
-        CommandControl.getInstance().addCommand(0x601, AmbaJsonCommandString.getWifiRestartJson());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIFI_RESTART, AmbaJsonCommandString.getWifiRestartJson());
     }
 
 
@@ -497,7 +497,7 @@ public class AmbaDeviceCommand {
      * @Description: 获取无线连接名称和密码
      */
     public static void getWifiInfo() {
-        CommandControl.getInstance().addCommand(0x603, AmbaJsonCommandString.getWifiInfo());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIFI_INFO_GET, AmbaJsonCommandString.getWifiInfo());
     }
 
     /**
@@ -505,7 +505,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置无线连接名称和密码
      */
     public static void setWifiInfo(String param) {
-        CommandControl.getInstance().addCommand(0x602, AmbaJsonCommandString.setWifiInfo(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIFI_INFO_SET, AmbaJsonCommandString.setWifiInfo(param));
     }
 
     /**
@@ -513,7 +513,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置无线连接名称
      */
     public static void SetWifiName(String param) {
-        CommandControl.getInstance().addCommand(0x0800000b, AmbaJsonCommandString.setWifiName(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_NAME, AmbaJsonCommandString.setWifiName(param));
     }
 
     /**
@@ -521,7 +521,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置无线连接密码
      */
     public static void SetWifiPWD(String param) {
-        CommandControl.getInstance().addCommand(0x0800000c, AmbaJsonCommandString.setWifiPwd(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_PWD, AmbaJsonCommandString.setWifiPwd(param));
     }
 
     /*-----------------------------------5. 视频参数设置-------------------------------------*/
@@ -532,7 +532,7 @@ public class AmbaDeviceCommand {
      * @Description:设置视频画质
      */
     public static void SetVideoQuality(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoQuality(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetVideoQuality(param));
     }
 
     /**
@@ -541,7 +541,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置视频分辨率
      */
     public static void SetVideoResolution(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoResolution(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetVideoResolution(param));
     }
 
     /**
@@ -550,7 +550,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置视频WDR 0 on 1 off
      */
     public static void SetVideoDynamic(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetVideoDynamic(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetVideoDynamic(param));
     }
 
     /*-----------------------------------6. 照片参数设置-------------------------------------*/
@@ -562,7 +562,7 @@ public class AmbaDeviceCommand {
      * 1 on 2 off
      */
     public static void SetPhotoStamp(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPhotoStamp(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetPhotoStamp(param));
     }
 
     /**
@@ -572,7 +572,7 @@ public class AmbaDeviceCommand {
      * 0 highest 1 high 2 normal
      */
     public static void SetPhotoQuality(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPhotoQuality(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetPhotoQuality(param));
     }
 
     /**
@@ -584,7 +584,7 @@ public class AmbaDeviceCommand {
      * 1 3264*2448
      */
     public static void SetPhotoSize(String param) {
-        CommandControl.getInstance().addCommand(2, AmbaJsonCommandString.getSetPhotoSize(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING, AmbaJsonCommandString.getSetPhotoSize(param));
     }
 
     /**
@@ -592,7 +592,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置手机当前时间
      */
     public static void SetCameraTime() {
-        CommandControl.getInstance().addCommand(2,
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_SET_SETTING,
                 AmbaJsonCommandString.getSetCameraTime(UtilAssist.getSystemtime()));
     }
 
@@ -613,6 +613,6 @@ public class AmbaDeviceCommand {
      * @Description 回复sessionHoder
      */
     public static void replySessionHolder() {
-        CommandControl.getInstance().addCommand(0x701, AmbaJsonCommandString.getReplySessionHolder());
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_QUERY_SESSION_HOLDER, AmbaJsonCommandString.getReplySessionHolder());
     }
 }

@@ -57,12 +57,12 @@ public class AiproInternet {
         AsyncHttpGet("http://" + SharedPreferencesDeal.getInstance().getKeyValue("update_server", "203.0.113.10:8082") + "/cloud-web/cloud-ws/user/updating/getUpdateInfos.koala?product=" + product, textHttpResponseHandler);
     }
 
-    public static void UpdateDvrDownload(final ProgressDialog dialogHint, final String fileName, final String variable, boolean show) {
+    public static void UpdateDvrDownload(final ProgressDialog dialogHint, final String fileName, final String product, boolean isDog) {
         dialogHint.setProgressNumberFormat("%1d KB/%2d KB");
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         addHeader(asyncHttpClient);
         asyncHttpClient.setTimeout(10 * 60 * 1000);
-        String url = "http://" + SharedPreferencesDeal.getInstance().getKeyValue("update_server", "203.0.113.10:8082") + "/firmware/" + variable + "/" + fileName;
+        String url = "http://" + SharedPreferencesDeal.getInstance().getKeyValue("update_server", "203.0.113.10:8082") + "/firmware/" + product + "/" + fileName;
         Log.d("yzy", url);
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
 
@@ -88,7 +88,7 @@ public class AiproInternet {
                         FileSystemManager fsm = FileSystemManager.getInstance();
                         String fileupdate = fsm.getFileUpdateDirectory();
                         // the name the push reads: the e-dog version whole, the firmware version's text after the last dot
-                        String nameversion = show ? fileName : fileName.substring(fileName.lastIndexOf(".") + 1);
+                        String nameversion = isDog ? fileName : fileName.substring(fileName.lastIndexOf(".") + 1);
                         fileupdateversion = fileupdate + nameversion;
 
                         Logd("LHP fileName: " + fileupdateversion);
@@ -125,13 +125,13 @@ public class AiproInternet {
     /**
      * @Description 下载视频+ 照片 封装
      */
-    public static void DownloadFile(final ProgressDialog progress, final String fileName, final int navi, final String dst, final Context mContext) {
+    public static void DownloadFile(final ProgressDialog progress, final String fileName, final int fileCount, final String dst, final Context context) {
         progress.setTitle(Application.getAppString(R.string.xf_tip_download_dialog_title));
         url = "http://" + Application.getConnectIp() + fileName;
         Logd("LHP 下载URL : " + url);
         String title = fileName.substring(fileName.lastIndexOf("/") + 1);
         //设置对话框的title
-        progress.setMessage(String.format(title.substring(8, title.length()) + "(%1d/%2d)", (downloadCount), (navi)));
+        progress.setMessage(String.format(title.substring(8, title.length()) + "(%1d/%2d)", (downloadCount), (fileCount)));
         progress.show();
         DownloadManager.getInstance().download(url, new DownLoadObserver() {
 
@@ -140,15 +140,15 @@ public class AiproInternet {
                 super.onNext(downloadInfo);
                 int total = (int) downloadInfo.getTotal();
                 int progress_num = (int) downloadInfo.getProgress();
-                int progressKB = total / 1024;
-                int progressMB = progressKB / 1024;
-                if (progressMB > 0) {
+                int totalKB = total / 1024;
+                int totalMB = totalKB / 1024;
+                if (totalMB > 0) {
                     progress.setProgressNumberFormat("%1d MB/%2d MB");
-                    progress.setMax(progressMB);
+                    progress.setMax(totalMB);
                     progress.setProgress(progress_num / 1024 / 1024);
                 } else {
                     progress.setProgressNumberFormat("%1d KB/%2d KB");
-                    progress.setMax(progressKB);
+                    progress.setMax(totalKB);
                     progress.setProgress(progress_num / 1024);
                 }
 
@@ -159,7 +159,7 @@ public class AiproInternet {
                 if (downloadInfo != null) {
                     // 每次加1，当下载最后一个时，隐藏对话框，完成
                     downloadCount++;
-                    if (downloadCount == navi) {
+                    if (downloadCount == fileCount) {
                         progress.dismiss();
                         downloadCount = 0;
                         AmbaDeviceCommand.startRecordByUser();
@@ -218,12 +218,12 @@ public class AiproInternet {
         }
     }
 
-    public static void AsyncHttpPostByTimeOut(String url, String strJsonContent, AsyncHttpResponseHandler response, int MS) {
+    public static void AsyncHttpPostByTimeOut(String url, String strJsonContent, AsyncHttpResponseHandler response, int timeoutMs) {
 
         Application application = Application.getInstance();
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.setTimeout(MS);
+        client.setTimeout(timeoutMs);
         addHeader(client);
         try {
             byte[] stringByteJson = strJsonContent.getBytes("utf-8");

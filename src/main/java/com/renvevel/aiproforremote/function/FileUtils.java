@@ -69,16 +69,15 @@ public class FileUtils {
     public void print(String str, String filepath) {
         BufferedWriter out = null;
         FileWriter outfile = null;
-        String averageWeight = "";
+        String time = "";
         // The pattern uses hh (12-hour clock) with no space between date and time, e.g.
         // "2020-01-0103:04:05".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ddhh:mm:ss");
-        averageWeight = sdf.format(new Date()).toString();
+        time = sdf.format(new Date()).toString();
         try {
-            String wtPath = filepath;
-            outfile = new FileWriter(wtPath, true);
+            outfile = new FileWriter(filepath, true);
             out = new BufferedWriter(outfile);
-            str = averageWeight + "[]" + str;
+            str = time + "[]" + str;
             out.write(str + "\n");
             // Each entry is followed by two line breaks: the "\n" and newLine().
             out.newLine();

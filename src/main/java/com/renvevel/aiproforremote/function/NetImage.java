@@ -92,20 +92,20 @@ public class NetImage {
             options.inSampleSize = 2;
 
             Bitmap thumb;
-            byte[] date;
+            byte[] data;
             //缓存未命中时重新从网络获取
             if(response.code()==504){
                 call = mOkHttpClient.newCall(new Request.Builder().url(url).build());
                 response = call.execute();
-                date= response.body().bytes();
+                data= response.body().bytes();
                 iCache--;
                 String key = keyName.replace(" ","");
                 // Bodies of 500 bytes or less are treated as invalid and replaced by the default
                 // icon.
-                if(date.length>500){
-                    Logd("LHP date.length : " + date.length);
+                if(data.length>500){
+                    Logd("LHP date.length : " + data.length);
                     try{
-                        thumb = BitmapFactory.decodeByteArray(date, 0, date.length,options);
+                        thumb = BitmapFactory.decodeByteArray(data, 0, data.length,options);
                     } catch (Exception e){
                         thumb = BitmapFactory.decodeResource(Application.getInstance().getResources(), R.drawable.picture_default_icon, options);
                     }
@@ -132,13 +132,13 @@ public class NetImage {
                 }
 
             }else{
-                date=response.body().bytes();
+                data=response.body().bytes();
                 iCache--;
                 String key = keyName.replace(" ","");
-                if(date.length>500){
-                    Logd("LHP date.length : " + date.length);
+                if(data.length>500){
+                    Logd("LHP date.length : " + data.length);
                     try{
-                        thumb = BitmapFactory.decodeByteArray(date, 0, date.length,options);
+                        thumb = BitmapFactory.decodeByteArray(data, 0, data.length,options);
                     } catch (Exception e){
                         thumb = BitmapFactory.decodeResource(Application.getInstance().getResources(), R.drawable.picture_default_icon, options);
                     }

@@ -50,8 +50,8 @@ public class NetImage2 {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                byte[] date = response.body().bytes();
-                dealImage(context,keyName,imageBtn,date,isSave);
+                byte[] data = response.body().bytes();
+                dealImage(context,keyName,imageBtn,data,isSave);
             }
 
         });

@@ -40,7 +40,7 @@ public class NotificationManger {
             downloadUrl = msg;
             IntentFilter filter = new IntentFilter("download_sure");
             filter.addAction("download_cancel");
-            ContextCompat.registerReceiver(context, reciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             //发送
             notificationInit2(msg);
         }
@@ -130,7 +130,7 @@ public class NotificationManger {
     }
     //进度
     int lastProgress=0;
-    public class BroadcastReceiver1 extends BroadcastReceiver {
+    public class DownloadChoiceReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("yzy", "接收到广播");
@@ -155,7 +155,7 @@ public class NotificationManger {
             mcontext.unregisterReceiver(this);
         }
     }
-    BroadcastReceiver1 reciver=new BroadcastReceiver1();
+    DownloadChoiceReceiver receiver=new DownloadChoiceReceiver();
     /**
      * 初始化通知栏
      */

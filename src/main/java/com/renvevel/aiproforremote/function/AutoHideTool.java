@@ -36,9 +36,9 @@ public class AutoHideTool {
 		}
 	}
 
-	public AutoHideTool(View view, int auoHideTime) {
+	public AutoHideTool(View view, int autoHideTime) {
 		this.mView = view;
-		this.mAutoHideTime = auoHideTime;
+		this.mAutoHideTime = autoHideTime;
 		initMember();
 	}
 

@@ -13,8 +13,8 @@ public class LocalPicture extends LocalMedia
 		super(filePath);
 	}
 
-	public LocalPicture(String fileName, String size, String date) {
-		super(fileName, size, date);
+	public LocalPicture(String fileName, String size, String location) {
+		super(fileName, size, location);
 	}
 
 	@Override

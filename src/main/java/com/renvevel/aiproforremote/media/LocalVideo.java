@@ -13,8 +13,8 @@ public class LocalVideo extends LocalMedia
 		super(filePath, tag);
 	}
 
-	public LocalVideo(String fileName, String size, String date) {
-		super(fileName, size, date);
+	public LocalVideo(String fileName, String size, String location) {
+		super(fileName, size, location);
 	}
 
 	@Override

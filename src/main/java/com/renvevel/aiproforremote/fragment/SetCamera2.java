@@ -166,7 +166,7 @@ public class SetCamera2 extends MainFragment {
         tv_FwVer = mView.findViewById(R.id.tv_FwVer);
         tv_FwVerNum = mView.findViewById(R.id.tv_FwVerNum);
         tv_AppVerNum = mView.findViewById(R.id.tv_AppVerNum);
-        tv_AppVerNum.setText("v" + StringUtil.getPackageName(getContext()));
+        tv_AppVerNum.setText("v" + StringUtil.getVersionName(getContext()));
         // append adds the serial after any text the label already holds from the layout.
         if (Application.CUR_SN != null) {
             tv_Sn.append(Application.CUR_SN);

@@ -11,7 +11,7 @@ public class StringUtil {
     /**
      * The version name of the app's package (shown as the app version), or "" if it can't be read.
      */
-    public static String getPackageName(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

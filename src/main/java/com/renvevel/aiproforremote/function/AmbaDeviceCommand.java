@@ -22,10 +22,10 @@ public class AmbaDeviceCommand {
 
 
     //path  路径
-    //data   数据
+    //md5sum 文件MD5
     //length 长度
-    public static void PutFile(String path, String data, int length) {
-        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, AmbaJsonCommandString.getPutFileJson(AmbaJsonCommand.ROOT_DIRECTORY + path, data, length));
+    public static void PutFile(String path, String md5sum, int length) {
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, AmbaJsonCommandString.getPutFileJson(AmbaJsonCommand.ROOT_DIRECTORY + path, md5sum, length));
     }
 
     public static void setClientInfo() {
@@ -49,12 +49,12 @@ public class AmbaDeviceCommand {
     /**
      * 上传文件
      *
+     * @param md5sum 文件MD5
      * @param path   路径
-     * @param data   数据
      * @param length 长度
      */
-    public static void putFile(String path,String data, long length) {
-        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, AmbaJsonCommandString.PutFile(path, data, length));
+    public static void putFile(String md5sum,String path, long length) {
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_PUT_FILE, AmbaJsonCommandString.PutFile(md5sum, path, length));
     }
     /**
      * 开启连接

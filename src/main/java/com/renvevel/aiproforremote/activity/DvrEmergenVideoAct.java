@@ -360,7 +360,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         // Leaving the screen during a download stops the device session, closes both sockets and
         // ends the process. No transfer is left running in the background.
         if (Application.isDownloading) {
-            CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+            CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
             FileSocket.getInstance().Close();
             CommandSocket.getInstance().Close();
             System.exit(0);

@@ -852,7 +852,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         // If a download is still running when the screen stops, the device session is ended, both
         // sockets are closed, and the process exits.
         if (Application.isDownloading) {
-            CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+            CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
             FileSocket.getInstance().Close();
             CommandSocket.getInstance().Close();
             System.exit(0);

@@ -104,7 +104,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		// are closed and the process exits.
 		if(Application.isDownloading)
 		{
-			CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+			CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 	        FileSocket.getInstance().Close();
 			CommandSocket.getInstance().Close();
 			System.exit(0);

@@ -102,9 +102,9 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
     public void mRegisterReceiver() {
 
-        // Filter 7 from the factory is extended with the transfer-failure and record-file actions.
-        // All of them go to the file-to-preview receiver.
-        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(7);
+        // The factory's local-file-update filter is extended with the transfer-failure and
+        // record-file actions. All of them go to the file-to-preview receiver.
+        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
         intentFilter.addAction("File_Transfer_Fail");
         intentFilter.addAction("get_recordfile_success");
         registerReceiver(receiver, intentFilter);
@@ -751,7 +751,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     // streaming while recording is stopped for the transfer.
                     if (disconnectBroadcastReceiver == null) {
                         disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-                        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+                        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
                         intentFilter.addAction("stoplivestreaming");
                         registerReceiver(disconnectBroadcastReceiver,intentFilter);
                     }

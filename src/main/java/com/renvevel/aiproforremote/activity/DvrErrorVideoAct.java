@@ -91,7 +91,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     // 接收
     public void mRegisterReceiver() {
 
-        IntentFilter receiverForFileToPreviewIntentFilter = IntentFilterFactory.getIntentFilter(7);
+        IntentFilter receiverForFileToPreviewIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 
         receiverForFileToPreviewIntentFilter.addAction("File_Transfer_Fail");
         receiverForFileToPreviewIntentFilter.addAction("get_recordfile_success");

@@ -197,7 +197,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     }
 
     public void mRegisterReceiver() {
-        IntentFilter myIntentFilter = IntentFilterFactory.getIntentFilter(7);
+        IntentFilter myIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
         myIntentFilter.addAction("File_Transfer_Fail");// 下载失败
         myIntentFilter.addAction("get_recordfile_success");// txt文件下载完成
         registerReceiver(receiver, myIntentFilter);
@@ -913,7 +913,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                         // running. It is registered once and unregistered in onDestroy.
                         if (disconnectBroadcastReceiver == null) {
                             disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-                            IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+                            IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
                             intentFilter.addAction("stoplivestreaming");
                             registerReceiver(disconnectBroadcastReceiver, intentFilter);
                         }

@@ -98,7 +98,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
     BroadcastReceiverForFileToPreviewDownloadSize receiverDoanloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
 
     public void mRegisterReceiver() {
-        IntentFilter filter = IntentFilterFactory.getIntentFilter(7);
+        IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
         filter.addAction("File_Transfer_Fail");
         filter.addAction("get_recordfile_success");
 
@@ -724,7 +724,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         if (disconnectBroadcastReceiver == null) {
             disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
 
-            IntentFilter disconnectIntentFilter = IntentFilterFactory.getIntentFilter(5);
+            IntentFilter disconnectIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
             disconnectIntentFilter.addAction("stoplivestreaming");
 
             registerReceiver(disconnectBroadcastReceiver, disconnectIntentFilter);

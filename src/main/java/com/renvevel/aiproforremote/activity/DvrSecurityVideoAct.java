@@ -114,7 +114,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	public void mRegisterReceiver()
 	{
 		//下载完成、下载失败及记录文件
-		IntentFilter fileListIntentFilter = IntentFilterFactory.getIntentFilter(7);
+		IntentFilter fileListIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		fileListIntentFilter.addAction("File_Transfer_Fail");
 		fileListIntentFilter.addAction("get_recordfile_success");
 		registerReceiver(receiver, fileListIntentFilter);
@@ -819,7 +819,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 									//注册断开连接的广播 (once; onDestroy unregisters it)
 									if(disconnectBroadcastReceiver == null){
 										disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-										IntentFilter DisconnectBroadcastReceiverFilter = IntentFilterFactory.getIntentFilter(5);
+										IntentFilter DisconnectBroadcastReceiverFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
 										DisconnectBroadcastReceiverFilter.addAction("stoplivestreaming");//接收停止直播
 										registerReceiver(disconnectBroadcastReceiver, DisconnectBroadcastReceiverFilter);
 									}

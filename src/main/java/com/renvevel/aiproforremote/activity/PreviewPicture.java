@@ -104,9 +104,9 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 
 	@Override
 	protected void onResume() {
-		// Filter 7 from the factory is extended with the failure and thumbnail-sync actions that
-		// CacheReceiver also handles.
-		IntentFilter filter = IntentFilterFactory.getIntentFilter(7);
+		// The factory's local-file-update filter is extended with the failure and thumbnail-sync
+		// actions that CacheReceiver also handles.
+		IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		filter.addAction("File_Transfer_Fail");
 		filter.addAction("syncfile_thumbnail_completely");
 		registerReceiver(CacheReceiver, filter);

@@ -30,6 +30,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -218,9 +219,9 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 // if the device never answers. The broadcast receiver removes it when the list
                 // arrives.
                 myHandler.sendEmptyMessageDelayed(1,10*1000);
-                // Message 1111 shows the spinner and sets flag. Message 1112 hides it, clears flag
+                // LOAD_START shows the spinner and sets flag. LOAD_SUCCESS hides it, clears flag
                 // and refreshes the total count.
-                myHandler.sendEmptyMessage(1111);
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
             }
         });
         // The adapter is set after the empty view and refresh listener, so an empty list shows the
@@ -257,7 +258,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
         // The spinner shows and the ten-second timeout starts on the first load, just as on a
         // manual refresh.
-        myHandler.sendEmptyMessage(1111);
+        myHandler.sendEmptyMessage(MessageName.LOAD_START);
         myHandler.sendEmptyMessageDelayed(1,10*1000);
     }
 
@@ -267,13 +268,13 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1111:
+                case MessageName.LOAD_START:
                     flag = true;
                     if (video_loading_progress != null) {
                         video_loading_progress.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 1112:
+                case MessageName.LOAD_SUCCESS:
                     flag = false;
                     if(video_loading_progress != null){
                         video_loading_progress.setVisibility(View.GONE);
@@ -491,7 +492,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
             // Every handled action ends the loading state here, whether or not a file list came
             // with it.
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             // Cancel the pending ten-second timeout, because a reply has arrived.
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete();
@@ -1089,7 +1090,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     dialogHint.dismiss();
                 }
                 FileList.getInstance().getEmergList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 flag = false;

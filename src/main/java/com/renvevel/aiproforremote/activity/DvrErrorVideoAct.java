@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.FileType;
 import com.renvevel.aiproforremote.entity.OnLineFile;
@@ -185,7 +186,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
                 AmbaDeviceCommand.A12GetFileList("event");
                 AmbaDeviceCommand.A12GetFileList("photo");
                 myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-                myHandler.sendEmptyMessage(1111);
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
 
             }
         });
@@ -396,7 +397,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
                     Collections.sort(files);
                 }
             }
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete();
             flag = false;
@@ -597,12 +598,12 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
                     video_loading_progress.setVisibility(View.GONE);
                 flag = false;
                 break;
-            case 1111:
+            case MessageName.LOAD_START:
                 flag = true;
                 if (video_loading_progress != null)
                     video_loading_progress.setVisibility(View.VISIBLE);
                 break;
-            case 1112:
+            case MessageName.LOAD_SUCCESS:
                 flag = false;
                 if (video_loading_progress != null)
                     video_loading_progress.setVisibility(View.GONE);

@@ -29,6 +29,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -152,7 +153,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         // 设置下拉刷新事件
         myPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The flag is true from message 1111 until message 1112, message 1 or the list
+                // The flag is true from LOAD_START until LOAD_SUCCESS, message 1 or the list
                 // broadcast clears it.
                 if (flag)
                     return; // 防止正在刷新的时候 再次下拉
@@ -163,8 +164,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                 // Message 1 is a fallback that ends the refresh after 10 seconds if no file-list
                 // broadcast arrives. The receiver removes it once a reply comes in.
                 myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-                // Message 1111 shows the spinner and asks the device for the normal file list.
-                myHandler.sendEmptyMessage(1111);
+                // LOAD_START shows the spinner and asks the device for the normal file list.
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
             }
         });
         myPullRefreshListView.setAdapter(adapter);
@@ -192,7 +193,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         }
         // The list is requested as soon as the screen opens, with the same 10-second fallback as a
         // manual refresh.
-        myHandler.sendEmptyMessage(1111);
+        myHandler.sendEmptyMessage(MessageName.LOAD_START);
         myHandler.sendEmptyMessageDelayed(1, 10 * 1000);// 延迟10秒之后发送 这个消息
     }
 
@@ -502,7 +503,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             // Every action except adjust_setting_failure reaches this point. The refresh spinner
             // is hidden, the 10-second timeout (message 1) is removed, and the flag is cleared so
             // a new pull-to-refresh is allowed.
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete(); // 刷新
             flag = false;
@@ -529,14 +530,14 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             switch (msg.what) {
                 // The flag is set before the request so that a pull made while the request runs is
                 // ignored.
-                case 1111:
+                case MessageName.LOAD_START:
                     flag = true;
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     AmbaDeviceCommand.A12GetFileList(AmbaJsonCommand.DVR_FILE_TYPE_NORMAL);
                     break;
-                case 1112:
+                case MessageName.LOAD_SUCCESS:
                     flag = false;
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
@@ -623,7 +624,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     dialogHint.dismiss();
                 }
                 FileList.getInstance().getEmergList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();

@@ -28,6 +28,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -209,9 +210,9 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 // Message 1 is a 10-second fallback. It ends the refresh and clears the lock if
                 // the device never answers.
                 myHandler.sendEmptyMessageDelayed(1, 10000);
-                // Message 1111 sets the lock that makes further pull-to-refresh gestures return
+                // LOAD_START sets the lock that makes further pull-to-refresh gestures return
                 // early until the refresh ends.
-                myHandler.sendEmptyMessage(1111);
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
             }
         });
         files = new ArrayList<>();
@@ -241,7 +242,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         }
         // Show the spinner and lock refreshing straight away, with the same 10-second fallback as
         // a manual pull.
-        myHandler.sendEmptyMessage(1111);
+        myHandler.sendEmptyMessage(MessageName.LOAD_START);
         myHandler.sendEmptyMessageDelayed(1, 10000);
     }
 
@@ -399,14 +400,14 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     flag = false;
                     break;
                 }
-                case 1111: {
+                case MessageName.LOAD_START: {
                     flag = true;
                     if (video_loading_progress != null) {
                         video_loading_progress.setVisibility(View.VISIBLE);
                     }
                     break;
                 }
-                case 1112: {
+                case MessageName.LOAD_SUCCESS: {
                     flag = false;
                     if (video_loading_progress != null) {
                         video_loading_progress.setVisibility(View.GONE);
@@ -832,7 +833,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 // Empty the list and end any refresh in progress, including its 10-second
                 // fallback, then leave selection mode.
                 FileList.getInstance().getImageList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 flag = false;
@@ -954,8 +955,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
 
 
             }
-            // Message 1112 hides the spinner, clears the refresh lock and updates the total count.
-            myHandler.sendEmptyMessage(1112);
+            // LOAD_SUCCESS hides the spinner, clears the refresh lock and updates the total count.
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             // A reply has arrived, so drop the pending 10-second timeout and end the refresh now.
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete();

@@ -29,6 +29,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -234,9 +235,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					}
 				}
 			}
-			// 1112 hides the loading bar and updates the total count. Removing message 1 stops the
-			// 10-second timeout from completing the refresh a second time.
-			myHandler.sendEmptyMessage(1112);
+			// LOAD_SUCCESS hides the loading bar and updates the total count. Removing message 1
+			// stops the 10-second timeout from completing the refresh a second time.
+			myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 			myHandler.removeMessages(1);
 			myPullRefreshListView.onRefreshComplete();			
 			// flag is the refresh-in-progress guard that onRefresh checks. It must be cleared
@@ -478,7 +479,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					AmbaDeviceCommand.A12GetFileList(AmbaJsonCommand.DVR_FILE_TYPE_SECURITY);
 					myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-					myHandler.sendEmptyMessage(1111);
+					myHandler.sendEmptyMessage(MessageName.LOAD_START);
 				}						
 			}
 		});	
@@ -510,20 +511,20 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		}else{
 			finish();
 		}
-		myHandler.sendEmptyMessage(1111);
+		myHandler.sendEmptyMessage(MessageName.LOAD_START);
 		myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
 	}
 	
 	/**
-	 * 1111 marks loading started, 1 is the 10-second timeout that ends the refresh, and 1112 marks
-	 * the list as received and updates the count.
+	 * LOAD_START marks loading started, 1 is the 10-second timeout that ends the refresh, and
+	 * LOAD_SUCCESS marks the list as received and updates the count.
 	 */
 	class MyHandler extends Handler{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1111:
+			case MessageName.LOAD_START:
 				flag = true;
 				if(video_loading_progress != null)
 					video_loading_progress.setVisibility(View.VISIBLE);
@@ -534,7 +535,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					video_loading_progress.setVisibility(View.GONE);
 				flag = false;
 				break;
-			case 1112:
+			case MessageName.LOAD_SUCCESS:
 				flag = false;
 				if(video_loading_progress != null)
 					video_loading_progress.setVisibility(View.GONE);
@@ -1028,7 +1029,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				}
 
                 FileList.getInstance().getEmergList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();

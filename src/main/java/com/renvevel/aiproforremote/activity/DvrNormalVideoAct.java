@@ -727,7 +727,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     public void deleteMul() {
         Application.getInstance();
         if (adapter.showCheckBox && adapter.SelectItem.size() >= 1) {
-            IsSureDel(adapter.SelectItem, AmbaJsonCommand.VIDEO_DIRECTORY, 1); // 正常
+            IsSureDel(adapter.SelectItem, AmbaJsonCommand.VIDEO_DIRECTORY, Normal_INDEX); // 正常
         } else {
             Application.showToast(Application.getInstance().getString(R.string.key38));
         }

@@ -30,6 +30,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
@@ -462,9 +463,10 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     map.put("height", onLineFile.getHeight());
                     FileList.getInstance().addEmergListItem(map);
                     // Only the first eleven rows added, those with j from endIndex down to
-                    // endIndex - 10, fetch a thumbnail right away. With 20 files, endIndex is 19
-                    // and j runs from 19 to 9. With fewer than eleven files, every row gets one.
-                    if (j >= (endIndex - 10)) {
+                    // endIndex - loadThumdCount (10), fetch a thumbnail right away. With 20 files,
+                    // endIndex is 19 and j runs from 19 to 9. With fewer than eleven files, every
+                    // row gets one.
+                    if (j >= (endIndex - GlobalConstant.loadThumdCount)) {
                         // The thumbnail shares the clip's name, with "A." or "B." changed to "T."
                         // and the rest kept. For example, "X_A.MP4" becomes "X_T.MP4".
                         final String finalThumbName = (map.get("fileName").toString())

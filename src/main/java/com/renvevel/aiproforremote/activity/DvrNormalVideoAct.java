@@ -29,6 +29,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
@@ -461,9 +462,10 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                         FileList.getInstance().addEmergListItem(item);
 
                         // Thumbnails are fetched only for the first ten entries added, i from
-                        // startIndex - 1 down to startIndex - 10. With startIndex 20 that is i =
-                        // 19..10. Later entries get no thumbnail request from here.
-                        if (i >= (startIndex - 10)) { // 最多去10条封面
+                        // startIndex - 1 down to startIndex - loadThumdCount (10). With
+                        // startIndex 20 that is i = 19..10. Later entries get no thumbnail request
+                        // from here.
+                        if (i >= (startIndex - GlobalConstant.loadThumdCount)) { // 最多去10条封面
                             // 开启线程获取图片
                             final String thumbUrl = item.get("fileName").toString().replace("A.", "T.").replace("B.", "T.");
                             if (ThumbnailCache.getInstance().getThumbFromCache(thumbUrl) == null) {

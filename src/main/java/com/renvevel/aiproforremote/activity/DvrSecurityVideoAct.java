@@ -29,6 +29,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
@@ -212,10 +213,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					map.put("fileName", file.getFilename());
 					map.put("height", file.getHeight());
 					FileList.getInstance().addEmergListItem(map);
-					// Only the first eleven items added (indices fileCount2-10 through fileCount2)
-					// start a thumbnail fetch. With 30 files, indices 29 down to 19 are fetched
-					// and the rest are left until they load elsewhere.
-					if(index>=fileCount2-10){
+					// Only the first eleven items added (indices fileCount2-loadThumdCount, that is
+					// fileCount2-10, through fileCount2) start a thumbnail fetch. With 30 files,
+					// indices 29 down to 19 are fetched and the rest are left until they load
+					// elsewhere.
+					if(index>=fileCount2-GlobalConstant.loadThumdCount){
 						// The thumbnail name is the video name with "A." or "B." replaced by "T.".
 						// For example, "X_A.MP4" becomes "X_T.MP4".
 						final String finalThumbName = map.get("fileName").toString().replace("A.", "T.").replace("B.", "T.");

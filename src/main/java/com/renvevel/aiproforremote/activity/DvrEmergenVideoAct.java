@@ -141,7 +141,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
     }
 
     @Override
-    public void onClickMore(boolean z) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
 
     }
 

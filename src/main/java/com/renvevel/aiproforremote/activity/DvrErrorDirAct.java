@@ -115,7 +115,7 @@ public class DvrErrorDirAct extends BaseActivity implements TopFunctionBarInterf
     }
 
     @Override
-    public void onClickMore(boolean isLeft) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
 
     }
 

@@ -458,7 +458,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     }
 
     @Override
-    public void onClickMore(boolean isChanged) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
     }
 
     @Override

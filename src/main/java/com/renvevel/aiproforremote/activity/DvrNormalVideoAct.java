@@ -657,7 +657,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     }
 
     @Override
-    public void onClickMore(boolean m) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
     }
 
     @Override

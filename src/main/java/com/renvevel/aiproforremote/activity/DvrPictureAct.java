@@ -453,7 +453,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
     }
 
     @Override
-    public void onClickMore(boolean tag) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
 
     }
 

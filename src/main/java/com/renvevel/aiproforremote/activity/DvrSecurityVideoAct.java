@@ -709,7 +709,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	}
 
 	@Override
-	public void onClickMore(boolean isRunning) {}
+	public void onClickMore(boolean headerIsShowPopuwindow) {}
 
 	@Override
 	public void onClickFunctionBtn() {}

@@ -428,7 +428,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 	}
 
 	@Override
-	public void onClickMore(boolean mMore) {
+	public void onClickMore(boolean headerIsShowPopuwindow) {
 
 	}
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -60,7 +59,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -425,10 +423,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
             if (intent.getAction().equals("a12_get_file_emer")) {
 
-                ArrayList<OnLineFile> data;
-                Bundle bundle = intent.getExtras();
-                Serializable serializable = bundle.getSerializable("a12_get_file_emer");
-                data = (ArrayList<OnLineFile>) serializable;
+                ArrayList<OnLineFile> data = (ArrayList<OnLineFile>) intent.getExtras().getSerializable("a12_get_file_emer");
 
                 files.clear();
                 files.addAll(data);
@@ -603,7 +598,6 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        List<Map<String, Object>> list1 = list;
                         PullToRefreshListView listView = myPullRefreshListView;
                         List<Map<String, Object>> listTemp = new ArrayList<Map<String, Object>>();
                         for (String s : thefileNames) {

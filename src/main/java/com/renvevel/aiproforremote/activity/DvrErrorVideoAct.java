@@ -287,8 +287,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
         @Override
         public void onReceive(Context context, Intent arg1) {
             if (arg1.getAction().equals("file_download_size")) {
-                int max = arg1.getIntExtra("key_int", -1);
-                dialogSetMax(max);
+                dialogSetMax(arg1.getIntExtra("key_int", -1));
             }
         }
 
@@ -299,8 +298,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
         @Override
         public void onReceive(Context context, Intent arg1) {
             if (arg1.getAction().equals("file_downloading")) {
-                int progress = arg1.getIntExtra("key_int", -1);
-                dialogUpdate(progress);
+                dialogUpdate(arg1.getIntExtra("key_int", -1));
             }
         }
 

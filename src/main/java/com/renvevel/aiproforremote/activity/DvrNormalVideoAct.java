@@ -332,8 +332,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_downloading")) {
-                int currentProgress = intent.getIntExtra("key_int", -1);
-                dialogUpdate(currentProgress);
+                dialogUpdate(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -347,8 +346,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_download_size")) {
-                int currentProgressSize = intent.getIntExtra("key_int", -1);
-                dialogSetMax(currentProgressSize);
+                dialogSetMax(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -488,8 +486,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             if (intent.getAction().equals("stoplivestreaming")) {
                 Application.isDownloading = false;
                 AmbaDeviceCommand.startRecordByUser();
-                for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                    ((Call) value.getValue()).cancel();
+                for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
+                    value.getValue().cancel();
                     // Partial files for cancelled calls are looked up in the normal download
                     // directory, by the name after the last '/'.
                     File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
@@ -593,8 +591,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             if (Objects.equals(intent.getAction(), "wifi_close_state") || Objects.equals(intent.getAction(), "stoplivestreaming")) {
                 Application.isDownloading = false;
                 AmbaDeviceCommand.startRecordByUser();
-                for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                    ((Call) value.getValue()).cancel();
+                for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
+                    value.getValue().cancel();
                     File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
@@ -746,7 +744,6 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
-                                List<Map<String, Object>> dataList = list;
                                 PullToRefreshListView myPullRefreshListView = DvrNormalVideoAct.this.myPullRefreshListView;
                                 List<Map<String, Object>> removeItems = new ArrayList<>();
                                 Iterator<String> iterator = deleteNames.iterator();
@@ -937,8 +934,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                                 Log.i("MYZ_d", "走这里了");
                                 Application.isDownloading = false;
                                 AmbaDeviceCommand.startRecordByUser();
-                                for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                                    ((Call) value.getValue()).cancel();
+                                for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
+                                    value.getValue().cancel();
                                     File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
                                     if (f.exists())
                                         f.delete();
@@ -992,8 +989,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AmbaDeviceCommand.startRecordByUser();
-                        for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                            ((Call) value.getValue()).cancel();
+                        for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
+                            value.getValue().cancel();
                             File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
                             if (f.exists())
                                 f.delete();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -369,8 +368,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_downloading")) {
-                int value = intent.getIntExtra("key_int", -1);
-                dialogUpdate(value);
+                dialogUpdate(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -379,8 +377,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_download_size")) {
-                int value = intent.getIntExtra("key_int", -1);
-                dialogSetMax(value);
+                dialogSetMax(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -585,7 +582,6 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        final List<Map<String, Object>> list = DvrPictureAct.this.list;
 
                         PullToRefreshListView listView = DvrPictureAct.this.myPullRefreshListView;
 
@@ -746,9 +742,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dlg, int which) {
-                            for (Map.Entry<?, ?> entry : DownloadManager.getDownloadCalls().entrySet()) {
-                                Call downCall = (Call) entry.getValue();
-                                downCall.cancel();
+                            for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                                entry.getValue().cancel();
                                 File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                                 if (delFile.exists()) {
                                     delFile.delete();
@@ -796,9 +791,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
             Log.d("MYZ_D", "收到广播：" + action);
             if (Objects.equals(action, "wifi_close_state") || Objects.equals(action, "stoplivestreaming")) {
                 // 断开连接时取消未完成的下载并删除本地已下载的文件
-                for (Map.Entry<?, ?> entry : DownloadManager.getDownloadCalls().entrySet()) {
-                    Call downCall = (Call) entry.getValue();
-                    downCall.cancel();
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
                     File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (delFile.exists()) {
                         delFile.delete();
@@ -877,9 +871,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 finish();
                 return;
             } else if (intent.getAction().equals("stoplivestreaming")) {
-                for (Map.Entry<?, ?> entry : DownloadManager.getDownloadCalls().entrySet()) {
-                    Call downCall = (Call) entry.getValue();
-                    downCall.cancel();
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
                     File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (delFile.exists()) {
                         delFile.delete();
@@ -890,8 +883,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 AiproInternet.downloadCount = -1;
             }
             if (intent.getAction().equals("a12_get_file_photo")) {
-                Bundle bundle = intent.getExtras();
-                ArrayList<OnLineFile> fileArrayList = (ArrayList<OnLineFile>) bundle
+                ArrayList<OnLineFile> fileArrayList = (ArrayList<OnLineFile>) intent.getExtras()
                         .getSerializable("a12_get_file_photo");
                 files.clear();
                 files.addAll(fileArrayList);

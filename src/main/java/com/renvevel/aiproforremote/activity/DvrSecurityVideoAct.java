@@ -171,8 +171,8 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				// security directory, matched by the part of the key after the last '/'. The call
 				// map is cleared only after the loop, so no call is removed while the loop
 				// iterates it.
-				for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-					((Call) entry.getValue()).cancel();
+				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+					entry.getValue().cancel();
 					File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
 					if(file2.exists()){
 						file2.delete();
@@ -221,10 +221,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 						// The thumbnail name is the video name with "A." or "B." replaced by "T.".
 						// For example, "X_A.MP4" becomes "X_T.MP4".
 						final String finalThumbName = map.get("fileName").toString().replace("A.", "T.").replace("B.", "T.");
-						Object obj = ThumbnailCache.getInstance().getThumbFromCache(finalThumbName);
 						// A thumbnail already in the cache skips the network fetch. Each miss runs
 						// on a GeekThread pool thread, not on the receiver thread.
-						if(obj == null){
+						if(ThumbnailCache.getInstance().getThumbFromCache(finalThumbName) == null){
 							GeekThreadManager.getInstance().execute(new GeekThread(ThreadPriority.NORMAL) {
 								@Override
 								public void run() {
@@ -588,7 +587,6 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								List<Map<String, Object>> mlist = list;
 								PullToRefreshListView listView = myPullRefreshListView;
 								List<Map<String, Object>> listDie = new ArrayList<>();
 								for (String s : fileStrUrl) {
@@ -842,8 +840,8 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 														DialogInterface dialog, int which) {
 													Application.isDownloading = false;
 													AmbaDeviceCommand.startRecordByUser();
-													for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-														((Call) entry.getValue()).cancel();
+													for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+														entry.getValue().cancel();
 														File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
 														if(file2.exists()){
 															file2.delete();
@@ -863,8 +861,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 											it.remove();
 										}
 									}
-									int mCount = 0;
-									AiproInternet.downloadCount = mCount;
+									AiproInternet.downloadCount = 0;
 									// totalsize is the number of files left to fetch. Only the
 									// first one starts here, and the rest follow from the
 									// localmedia_addnewmedia receiver.
@@ -906,8 +903,8 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							// This cancel path restarts recording but does not reset
 							// Application.isDownloading.
 							AmbaDeviceCommand.startRecordByUser();
-							for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-								((Call) entry.getValue()).cancel();
+							for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+								entry.getValue().cancel();
 								File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
 								if(file2.exists()){
 									file2.delete();
@@ -924,8 +921,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					it.remove();
 				}
 			}
-			int mCount = 0;
-			AiproInternet.downloadCount = mCount;
+			AiproInternet.downloadCount = 0;
 			totalsize = selectItems.size();
 			if (selectItems.size() > 0 && !adapter.mySet.contains(selectItems.get(0).toLowerCase(Locale.US)) && !adapter.mySet.contains(selectItems.get(0).toUpperCase(Locale.US))) {
 				DownloadManager.getInstance();
@@ -998,8 +994,8 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 			if (Objects.equals(intent.getAction(), "wifi_close_state") || Objects.equals(intent.getAction(), "stoplivestreaming")) {
 				Application.isDownloading = false;
 				AmbaDeviceCommand.startRecordByUser();
-				for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-					((Call) entry.getValue()).cancel();
+				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+					entry.getValue().cancel();
 					File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
 					if(file2.exists()){
 						file2.delete();
@@ -1014,8 +1010,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 						it.remove();
 					}
 				}
-				int mCount = 0;
-				AiproInternet.downloadCount = mCount;
+				AiproInternet.downloadCount = 0;
 				totalsize = selectItems.size();
 				if (selectItems.size() > 0 && !adapter.mySet.contains(selectItems.get(0).toLowerCase(Locale.US)) && !adapter.mySet.contains(selectItems.get(0).toUpperCase(Locale.US))) {
 					DownloadManager.getInstance();

@@ -145,8 +145,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			// mySet holds upper-cased names of files already in the DVR folder. Checks against
 			// fileName compare it as given.
 			for (int i=0;i<files.length;i++){
-				String strFileName = files[i].getName().toUpperCase();
-				mySet.add(strFileName);
+				mySet.add(files[i].getName().toUpperCase());
 			}
 		}
 		super.initMember();
@@ -163,8 +162,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			fileSet = new HashSet<String>();
 			File[] files = cacheDir.listFiles();
 			for (int i=0;i<files.length;i++){
-				String s = files[i].getName();
-				fileSet.add(s);
+				fileSet.add(files[i].getName());
 			}
 		}
 		//操作数据库
@@ -215,7 +213,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 				mCurPicItem = position;
 				// fileName must follow the page shown, because delete, collect, download and the
 				// title all read it.
-				fileName = ((Map) FileList.getInstance().getImageList().get(position)).get("fileName").toString();
+				fileName = FileList.getInstance().getImageList().get(position).get("fileName").toString();
 				changeTitle();
 				tv_filename.setText(fileName);
 				// The button is reset first so a previous page's selected state does not carry
@@ -308,9 +306,9 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 					// previous one is shown instead; with size 3 and mCurPicItem 2, index 1 is
 					// taken.
 					if (mCurPicItem == size - 1) {
-						fileName = ((Map) FileList.getInstance().getImageList().get(mCurPicItem - 1)).get("fileName").toString();
+						fileName = FileList.getInstance().getImageList().get(mCurPicItem - 1).get("fileName").toString();
 					} else {
-						fileName = ((Map) FileList.getInstance().getImageList().get(mCurPicItem + 1)).get("fileName").toString();
+						fileName = FileList.getInstance().getImageList().get(mCurPicItem + 1).get("fileName").toString();
 					}
 
 					FileList.getInstance().getImageList().remove(tmp);
@@ -466,7 +464,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		}
 		
 		private Object initData(View container, int position) {
-			String imgName = ((Map) FileList.getInstance().getImageList().get(position)).get("fileName").toString();
+			String imgName = FileList.getInstance().getImageList().get(position).get("fileName").toString();
 			
 			PhotoView mPhotoView = new PhotoView(PreviewPicture.this);
             // The page position is used as the view id so the broadcast receiver can find this
@@ -543,8 +541,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 					try {
 						Logd("---------------find file pos-----------");
 						image.invalidate();
-						Bitmap bitmap = UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName);
-						image.setImageBitmap(bitmap);
+						image.setImageBitmap(UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName));
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -572,8 +569,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 					try {
 						Logd("---------------find file pos-----------");
 						image.invalidate();
-						Bitmap bitmap = UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName);
-						image.setImageBitmap(bitmap);
+						image.setImageBitmap(UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName));
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -589,8 +585,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("file_downloading")) {
 				// -1 is passed through when the extra is missing.
-				int size = intent.getIntExtra("key_int", -1);
-				updateProgressDialog(size);
+				updateProgressDialog(intent.getIntExtra("key_int", -1));
 			}
 		}
 	};
@@ -599,8 +594,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("file_download_size")) {
-				int size = intent.getIntExtra("key_int", -1);
-				setMaxProgressDialog(size);
+				setMaxProgressDialog(intent.getIntExtra("key_int", -1));
 			}
 		}
 	};

@@ -486,11 +486,11 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             if (intent.getAction().equals("stoplivestreaming")) {
                 Application.isDownloading = false;
                 AmbaDeviceCommand.startRecordByUser();
-                for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
-                    value.getValue().cancel();
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
                     // Partial files for cancelled calls are looked up in the normal download
                     // directory, by the name after the last '/'.
-                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }
@@ -591,9 +591,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             if (Objects.equals(intent.getAction(), "wifi_close_state") || Objects.equals(intent.getAction(), "stoplivestreaming")) {
                 Application.isDownloading = false;
                 AmbaDeviceCommand.startRecordByUser();
-                for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
-                    value.getValue().cancel();
-                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }
@@ -934,9 +934,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                                 Log.i("MYZ_d", "走这里了");
                                 Application.isDownloading = false;
                                 AmbaDeviceCommand.startRecordByUser();
-                                for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
-                                    value.getValue().cancel();
-                                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                                    entry.getValue().cancel();
+                                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                                     if (f.exists())
                                         f.delete();
                                 }
@@ -989,9 +989,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AmbaDeviceCommand.startRecordByUser();
-                        for (Map.Entry<String, Call> value : DownloadManager.getDownloadCalls().entrySet()) {
-                            value.getValue().cancel();
-                            File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                        for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                            entry.getValue().cancel();
+                            File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                             if (f.exists())
                                 f.delete();
                         }

@@ -409,11 +409,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 AmbaDeviceCommand.startRecordByUser();
                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                     entry.getValue().cancel();
-                    File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                    File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                             entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                     );
-                    if (share.exists()) {
-                        share.delete();
+                    if (delFile.exists()) {
+                        delFile.delete();
                     }
                 }
                 DownloadManager.cleanDownCalls();
@@ -523,8 +523,8 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     .getKeyValue("brand", Application.brands[0]).equals(Application.brands[2])) {
                 adapter.enableCheckbox = false;//点击全选后将enableCheckbox置为false
             }
-            int freds = adapter.getCount();
-            for (int i = 0; i < freds; i++) {
+            int count = adapter.getCount();
+            for (int i = 0; i < count; i++) {
                 Map<String, Object> item = (Map<String, Object>) adapter.getItem(i);
                 String key = item.get("fileName").toString();
                 // The contains check keeps duplicate names out of SelectItem when select-all is
@@ -588,7 +588,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         }
     }
 
-    public void IsSureDel(final ArrayList<String> thefileNames, final String filePath, final int type) {
+    public void IsSureDel(final ArrayList<String> deleteNames, final String dir, final int type) {
 
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(Application.getInstance().getString(R.string.xf_tip_delete_dialog_title));
@@ -599,10 +599,10 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         PullToRefreshListView listView = myPullRefreshListView;
-                        List<Map<String, Object>> listTemp = new ArrayList<Map<String, Object>>();
-                        for (String s : thefileNames) {
+                        List<Map<String, Object>> removeItems = new ArrayList<Map<String, Object>>();
+                        for (String s : deleteNames) {
                             BaseApplication.Logd("yzy", "--------delete fileName:" + s);
-                            AmbaDeviceCommand.deleteFile(filePath +
+                            AmbaDeviceCommand.deleteFile(dir +
                                     s.replace("B.", "A."));
                             // check the view is visilbe or not
                             ListView mListView = listView.getRefreshableView();
@@ -618,7 +618,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                                     break;
                                 }
                             }
-                            listTemp.add(needRemoveObj);
+                            removeItems.add(needRemoveObj);
                             int realIndex = adapter.dataList.indexOf(needRemoveObj);
                             BaseApplication.Logd("yzy", "realIndex:"+realIndex+",visbleIndex:"+visbleIndex);
                             // Row views are offset by one because the pull-to-refresh list puts a
@@ -653,8 +653,8 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                         }
 
                         // The handler gets its own reference to the list of entries to remove,
-                        // because listTemp is local to this click.
-                        new MyHandler(adapter,listTemp).sendEmptyMessageDelayed(0,500);
+                        // because removeItems is local to this click.
+                        new MyHandler(adapter,removeItems).sendEmptyMessageDelayed(0,500);
                         checkBtnStatus();
                         // Each deleteFile call queues a command, so the queue length right after
                         // the loop gives the work still to do.
@@ -717,8 +717,8 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
     public void selectAll() {
         adapter.selectAllBoolean = !adapter.selectAllBoolean;
         if (adapter.selectAllBoolean) {
-            int freds = adapter.getCount();
-            for (int i = 0; i < freds; i++) {
+            int count = adapter.getCount();
+            for (int i = 0; i < count; i++) {
                 final Map<String, Object> item = (Map<String, Object>) adapter.getItem(i);
                 if (!adapter.SelectItem.contains(item.get("fileName").toString()))
                     adapter.SelectItem.add(item.get("fileName").toString());
@@ -769,11 +769,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                             AmbaDeviceCommand.startRecordByUser();
                             for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                                 entry.getValue().cancel();
-                                File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                                File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                                         entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                                 );
-                                if (share.exists()) {
-                                    share.delete();
+                                if (delFile.exists()) {
+                                    delFile.delete();
                                 }
                             }
                             DownloadManager.cleanDownCalls();
@@ -833,11 +833,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     AmbaDeviceCommand.startRecordByUser();
                     for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                         entry.getValue().cancel();
-                        File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                        File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                                 entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                         );
-                        if (share.exists()) {
-                            share.delete();
+                        if (delFile.exists()) {
+                            delFile.delete();
                         }
                     }
                     DownloadManager.cleanDownCalls();
@@ -1048,11 +1048,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 AmbaDeviceCommand.startRecordByUser();
                 for (Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
                     entry.getValue().cancel();
-                    File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                    File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                             entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                     );
-                    if (share.exists()) {
-                        share.delete();
+                    if (delFile.exists()) {
+                        delFile.delete();
                     }
                 }
                 DownloadManager.cleanDownCalls();

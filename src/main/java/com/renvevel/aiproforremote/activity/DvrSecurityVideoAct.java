@@ -125,26 +125,26 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		fileListIntentFilterDownloading.addAction("file_downloading");
 		registerReceiver(receiverDownloading, fileListIntentFilterDownloading);		
 		//下载大小
-		IntentFilter receiverDoanloadSize = new IntentFilter();
-		receiverDoanloadSize.addAction("file_download_size");
-		registerReceiver(this.receiverDoanloadSize, receiverDoanloadSize);
+		IntentFilter downloadSizeFilter = new IntentFilter();
+		downloadSizeFilter.addAction("file_download_size");
+		registerReceiver(this.receiverDoanloadSize, downloadSizeFilter);
 		//主界面
-		IntentFilter DvrNormalVideoFilter = new IntentFilter();
-		DvrNormalVideoFilter.addAction("com.renvevel.aiproforremot.fragment.event");
-		DvrNormalVideoFilter.addAction("a12_get_file_security");
-		DvrNormalVideoFilter.addAction("a12_get_file_failture");
-		DvrNormalVideoFilter.addAction("adjust_setting_failure");
-		DvrNormalVideoFilter.addAction("stoplivestreaming");
-		registerReceiver(broadcastReceiver, DvrNormalVideoFilter);
+		IntentFilter fileListFilter = new IntentFilter();
+		fileListFilter.addAction("com.renvevel.aiproforremot.fragment.event");
+		fileListFilter.addAction("a12_get_file_security");
+		fileListFilter.addAction("a12_get_file_failture");
+		fileListFilter.addAction("adjust_setting_failure");
+		fileListFilter.addAction("stoplivestreaming");
+		registerReceiver(broadcastReceiver, fileListFilter);
 		//主界面上的缩略图加载成功
-		IntentFilter DvrNormalVideoFilterThumb = new IntentFilter();
-		DvrNormalVideoFilterThumb.addAction("com.renvevel.aiproforremote.image.success");
-		DvrNormalVideoFilterThumb.addAction("syncfile_thumbnail_completely");
-		registerReceiver(broadcastReceiverThumb, DvrNormalVideoFilterThumb);
+		IntentFilter thumbFilter = new IntentFilter();
+		thumbFilter.addAction("com.renvevel.aiproforremote.image.success");
+		thumbFilter.addAction("syncfile_thumbnail_completely");
+		registerReceiver(broadcastReceiverThumb, thumbFilter);
 		//远程删除
-		IntentFilter br_remove = new IntentFilter();
-		br_remove.addAction("auto_remove_normal");
-		registerReceiver(this.br_remove, br_remove);
+		IntentFilter removeFilter = new IntentFilter();
+		removeFilter.addAction("auto_remove_normal");
+		registerReceiver(this.br_remove, removeFilter);
 	}
 	/**
 	 * fragment 事件
@@ -173,9 +173,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				// iterates it.
 				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 					entry.getValue().cancel();
-					File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-					if(file2.exists()){
-						file2.delete();
+					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+					if(delFile.exists()){
+						delFile.delete();
 					}
 				}
 				DownloadManager.cleanDownCalls();
@@ -204,20 +204,20 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					}
 				}
 				FileList.getInstance().clearEmergList();
-				int fileCount2 = files.size()-1;
+				int lastIndex = files.size()-1;
 				// Walks the list from the last index down, so the emerg list holds the files in
 				// reverse of the order the device sent them.
-				for (int index = fileCount2; index >= 0; index--) {
+				for (int index = lastIndex; index >= 0; index--) {
 					final OnLineFile file = files.get(index);
 					final Map<String, Object> map = new HashMap<>();
 					map.put("fileName", file.getFilename());
 					map.put("height", file.getHeight());
 					FileList.getInstance().addEmergListItem(map);
-					// Only the first eleven items added (indices fileCount2-loadThumdCount, that is
-					// fileCount2-10, through fileCount2) start a thumbnail fetch. With 30 files,
+					// Only the first eleven items added (indices lastIndex-loadThumdCount, that is
+					// lastIndex-10, through lastIndex) start a thumbnail fetch. With 30 files,
 					// indices 29 down to 19 are fetched and the rest are left until they load
 					// elsewhere.
-					if(index>=fileCount2-GlobalConstant.loadThumdCount){
+					if(index>=lastIndex-GlobalConstant.loadThumdCount){
 						// The thumbnail name is the video name with "A." or "B." replaced by "T.".
 						// For example, "X_A.MP4" becomes "X_T.MP4".
 						final String finalThumbName = map.get("fileName").toString().replace("A.", "T.").replace("B.", "T.");
@@ -574,11 +574,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	}
 	/**
 	 * 弹出删除确认对话框
-	 * @param fileStrUrl
+	 * @param deleteNames
 	 * @param dvrDir
 	 * @param Index
 	 */
-	public void IsSureDel(ArrayList<String> fileStrUrl, final String dvrDir,final int Index) {
+	public void IsSureDel(ArrayList<String> deleteNames, final String dvrDir,final int Index) {
 		new CustomDialog.Builder(this)
 				.setTitle(Application.getInstance().getString(R.string.xf_tip_delete_dialog_title))
 				.setMessage(Application.getInstance().getString(R.string.xf_tip_delete_dialog_message))
@@ -588,8 +588,8 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								PullToRefreshListView listView = myPullRefreshListView;
-								List<Map<String, Object>> listDie = new ArrayList<>();
-								for (String s : fileStrUrl) {
+								List<Map<String, Object>> removeItems = new ArrayList<>();
+								for (String s : deleteNames) {
 									BaseApplication.Logd("yzy", "--------delete fileName:"+s);
 									//删除远端文件
 									AmbaDeviceCommand.deleteFile(dvrDir + s.replace("B.", "A."));
@@ -606,7 +606,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 											break;
 										}
 									}
-									listDie.add(map);
+									removeItems.add(map);
 									// The row view is found by the map's index in the adapter data
 									// plus one for the header. A name that is not found gives
 									// index -1, which maps to the header row (position 0 minus the
@@ -636,7 +636,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 								// The rows are removed from the adapter 500 ms later so the delete
 								// animation can finish first. The local class takes the adapter
 								// and list so they are bound when it is posted.
-								new MyHandler(adapter,listDie).sendEmptyMessageDelayed(0, 500);
+								new MyHandler(adapter,removeItems).sendEmptyMessageDelayed(0, 500);
 								checkBtnStatus();
 
 								final int progressCount = CommandControl.getInstance().commandList.size();
@@ -842,9 +842,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 													AmbaDeviceCommand.startRecordByUser();
 													for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 														entry.getValue().cancel();
-														File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-														if(file2.exists()){
-															file2.delete();
+														File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+														if(delFile.exists()){
+															delFile.delete();
 														}
 													}
 													DownloadManager.cleanDownCalls();
@@ -905,9 +905,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							AmbaDeviceCommand.startRecordByUser();
 							for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 								entry.getValue().cancel();
-								File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-								if(file2.exists()){
-									file2.delete();
+								File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+								if(delFile.exists()){
+									delFile.delete();
 								}
 							}
 							DownloadManager.cleanDownCalls();
@@ -996,9 +996,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				AmbaDeviceCommand.startRecordByUser();
 				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 					entry.getValue().cancel();
-					File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-					if(file2.exists()){
-						file2.delete();
+					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+					if(delFile.exists()){
+						delFile.delete();
 					}
 				}
 				DownloadManager.cleanDownCalls();

@@ -574,7 +574,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         checkBtnStatus();
     }
 
-    public void IsSureDel(final ArrayList<String> filePath, final String Dir, final int index) {
+    public void IsSureDel(final ArrayList<String> deleteNames, final String dir, final int index) {
         new CustomDialog.Builder(this)
                 .setTitle(Application.getInstance().getString(R.string.xf_tip_delete_dialog_title))
                 .setMessage(Application.getInstance().getString(R.string.xf_tip_delete_dialog_message))
@@ -587,21 +587,21 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
 
 
                         List<Map<String, Object>> deleteList = new ArrayList<>();
-                        for (String fileName : filePath) {
+                        for (String fileName : deleteNames) {
                             BaseApplication.Logd("yzy", "--------delete fileName:" + fileName);
-                            AmbaDeviceCommand.deleteFile(Dir + fileName);
+                            AmbaDeviceCommand.deleteFile(dir + fileName);
                             int firstVisibleItem = listView.getRefreshableView().getFirstVisiblePosition();
 
                             Map<String, Object> item = new HashMap<>();
                             item.put("fileName", fileName);
                             item.put("height", 0);
                             deleteList.add(item);
-                            int idelIndex = DvrPictureAct.this.adapter.dataList.indexOf(item);
+                            int realIndex = DvrPictureAct.this.adapter.dataList.indexOf(item);
 
-                            BaseApplication.Logd("yzy", "realIndex:" + idelIndex + "," + "visbleIndex:" + firstVisibleItem);
+                            BaseApplication.Logd("yzy", "realIndex:" + realIndex + "," + "visbleIndex:" + firstVisibleItem);
                             // Same row mapping as for downloads: index in the data list, plus 1
                             // for the header, minus the first visible position.
-                            View view = listView.getRefreshableView().getChildAt(idelIndex + 1 - firstVisibleItem);
+                            View view = listView.getRefreshableView().getChildAt(realIndex + 1 - firstVisibleItem);
                             DvrPictureAct.this.adapter.mulDeleteAnimation(view);
                             BaseApplication.Logd("yzy", "del is succed");
                         }
@@ -761,14 +761,14 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         // selection.
         selectItems = (ArrayList<String>) adapter.SelectItem.clone();
 
-        Iterator<String> iteratro = selectItems.iterator();
-        while (iteratro.hasNext()) {
-            String string = iteratro.next();
+        Iterator<String> iterator = selectItems.iterator();
+        while (iterator.hasNext()) {
+            String item = iterator.next();
             // Drop files that already exist locally, checked as is, in lower case and in upper
             // case.
-            if ((adapter.mySet.contains(string)) || adapter.mySet.contains(string.toLowerCase(Locale.US))
-                    || adapter.mySet.contains(string.toUpperCase(Locale.US))) {
-                iteratro.remove();
+            if ((adapter.mySet.contains(item)) || adapter.mySet.contains(item.toLowerCase(Locale.US))
+                    || adapter.mySet.contains(item.toUpperCase(Locale.US))) {
+                iterator.remove();
             }
         }
         // Reset the shared download counter before starting a new batch. Cancelling sets it to -1.
@@ -805,12 +805,12 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 //继续下载下一个文件
                 selectItems = (ArrayList<String>) adapter.SelectItem.clone();
 
-                Iterator<String> iteratro = selectItems.iterator();
-                while (iteratro.hasNext()) {
-                    String string = iteratro.next();
-                    if ((adapter.mySet.contains(string)) || adapter.mySet.contains(string.toLowerCase(Locale.US))
-                            || adapter.mySet.contains(string.toUpperCase(Locale.US))) {
-                        iteratro.remove();
+                Iterator<String> iterator = selectItems.iterator();
+                while (iterator.hasNext()) {
+                    String item = iterator.next();
+                    if ((adapter.mySet.contains(item)) || adapter.mySet.contains(item.toLowerCase(Locale.US))
+                            || adapter.mySet.contains(item.toUpperCase(Locale.US))) {
+                        iterator.remove();
                     }
                 }
                 AiproInternet.downloadCount = 0;
@@ -929,7 +929,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     final Map<String, Object> finalItem = item;
                     // The thumbnail name is the file name with "A." replaced by "T.". That same
                     // name is the cache key checked below.
-                    final String thumbn = "http://" + CommandSocket.getInstance().ip + AmbaJsonCommand.THUMB_PHOTO_DVR_DIR + finalItem.get("fileName").toString().replace("A.", "T.");
+                    final String thumbUrl = "http://" + CommandSocket.getInstance().ip + AmbaJsonCommand.THUMB_PHOTO_DVR_DIR + finalItem.get("fileName").toString().replace("A.", "T.");
                     if (ThumbnailCache.getInstance().getThumbFromCache(finalItem.get("fileName").toString().replace("A.", "T.")) == null) {
                         GeekThreadManager.getInstance().execute(new GeekThread(ThreadPriority.NORMAL) {
                             @Override
@@ -939,7 +939,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                                 // uses to decide when to redraw.
                                 NetImage.iCache++;
                                 String name = finalItem.get("fileName").toString().replace("A.", "T.");
-                                imageUtils.getImage(thumbn, context, name, null, false);
+                                imageUtils.getImage(thumbUrl, context, name, null, false);
                             }
                         }, ThreadType.NORMAL_THREAD);
                     }

@@ -103,9 +103,9 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
         receiverForFileToPreviewDownloadProgressIntentFilter.addAction("file_downloading");
         registerReceiver(receiverDownloading, receiverForFileToPreviewDownloadProgressIntentFilter);
 
-        IntentFilter receiverForFileToPreviewDownloadSizeElvection = new IntentFilter();
-        receiverForFileToPreviewDownloadSizeElvection.addAction("file_download_size");
-        registerReceiver(receiverDoanloadSize, receiverForFileToPreviewDownloadSizeElvection);
+        IntentFilter receiverForFileToPreviewDownloadSizeIntentFilter = new IntentFilter();
+        receiverForFileToPreviewDownloadSizeIntentFilter.addAction("file_download_size");
+        registerReceiver(receiverDoanloadSize, receiverForFileToPreviewDownloadSizeIntentFilter);
 
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.renvevel.aiproforremot.fragment.event");
@@ -229,7 +229,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     public class BroadcastErrorChange extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             AmbaDeviceCommand.A12GetFileList("normal");
             AmbaDeviceCommand.A12GetFileList("event");
             AmbaDeviceCommand.A12GetFileList("photo");
@@ -262,14 +262,14 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     }
 
     // 分离 record file
-    public void parseRecordFile(String url) {
-        String temp = UtilAssist.ReadTxtFile(url);
-        BaseApplication.Logd("------------解析txt文件 ", url);
-        if (temp != null) {
-            String[] files = temp.split("\n");
-            if (url.contains("normal")) {
+    public void parseRecordFile(String filePath) {
+        String content = UtilAssist.ReadTxtFile(filePath);
+        BaseApplication.Logd("------------解析txt文件 ", filePath);
+        if (content != null) {
+            String[] lines = content.split("\n");
+            if (filePath.contains("normal")) {
                 FileList.getInstance().clearEmergList();
-                for (String str : files) {
+                for (String str : lines) {
                     if (!str.equals("")) {
                         Map<String, Object> listItem = new HashMap<String, Object>();
                         listItem.put("fileName", str.replace("\r", ""));
@@ -285,9 +285,9 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     class BroadcastReceiverForFileToPreviewDownloadSize extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1.getAction().equals("file_download_size")) {
-                dialogSetMax(arg1.getIntExtra("key_int", -1));
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("file_download_size")) {
+                dialogSetMax(intent.getIntExtra("key_int", -1));
             }
         }
 
@@ -296,9 +296,9 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     class BroadcastReceiverForFileToPreviewDownloadProgress extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1.getAction().equals("file_downloading")) {
-                dialogUpdate(arg1.getIntExtra("key_int", -1));
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("file_downloading")) {
+                dialogUpdate(intent.getIntExtra("key_int", -1));
             }
         }
 

@@ -193,13 +193,13 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		topFunctionBar.hideBottomView();
 		changeTitle();
 		downloadBtn.setOnClickListener(new MyButtonListener());
-		Map<String , Object> tmp2 = new HashMap<String , Object>();
-		tmp2.put("fileName", fileName);
-		tmp2.put("height", 0);
+		Map<String , Object> lookupKey = new HashMap<String , Object>();
+		lookupKey.put("fileName", fileName);
+		lookupKey.put("height", 0);
 		// The lookup key must equal a list entry exactly, so it carries both "fileName" and
 		// "height" = 0; an entry with any other height or extra keys is not matched and indexOf
 		// returns -1.
-		mCurPicItem = FileList.getInstance().getImageList().indexOf(tmp2);
+		mCurPicItem = FileList.getInstance().getImageList().indexOf(lookupKey);
 		Logd("--------mCurPicItem:"+mCurPicItem);
 		// One offscreen page on each side keeps neighbour views alive for the id lookup in the
 		// receivers.
@@ -250,12 +250,12 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 	
 	private void changeTitle() {
 		int totalSize = FileList.getInstance().getImageList().size();
-		Map<String , Object> tmp = new HashMap<String , Object>();
-		tmp.put("fileName", fileName);
-		tmp.put("height", 0);
+		Map<String , Object> lookupKey = new HashMap<String , Object>();
+		lookupKey.put("fileName", fileName);
+		lookupKey.put("height", 0);
 		// Same exact-match key as in initWidget. If the name is not found, indexOf gives -1 and
 		// the title reads "0/N".
-		int index = FileList.getInstance().getImageList().indexOf(tmp);
+		int index = FileList.getInstance().getImageList().indexOf(lookupKey);
 		// Turns the 0-based index into a 1-based page number. For example, index 2 of 5 images
 		// shows "3/5".
 		index +=1;
@@ -291,14 +291,14 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			public void onClick(DialogInterface dialog, int which) {
 				//------网络删除文件-------
 				AmbaDeviceCommand.deleteFile(AmbaJsonCommand.PHOTO_DIRECTORY + fileName);
-				Map<String , Object> tmp = new HashMap<String , Object>();
-				tmp.put("fileName",fileName);
-				tmp.put("height", 0);
+				Map<String , Object> lookupKey = new HashMap<String , Object>();
+				lookupKey.put("fileName",fileName);
+				lookupKey.put("height", 0);
 				int size = FileList.getInstance().getImageList().size();
 				// With a single image left there is no neighbour to move to, so the entry is
 				// removed and the screen closes.
 				if (size == 1) {
-					FileList.getInstance().getImageList().remove(tmp);
+					FileList.getInstance().getImageList().remove(lookupKey);
 					finish();
 				} else {
 					// The next file name is picked before the entry is removed, because removal
@@ -311,7 +311,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 						fileName = FileList.getInstance().getImageList().get(mCurPicItem + 1).get("fileName").toString();
 					}
 
-					FileList.getInstance().getImageList().remove(tmp);
+					FileList.getInstance().getImageList().remove(lookupKey);
 					pageAdapter.notifyDataSetChanged();
 					changeTitle();
 					tv_filename.setText(fileName);
@@ -527,12 +527,12 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			if (intent.getAction().equals("localmedia_addnewmedia")) {
 				String fileName = intent.getStringExtra("key_string");
 				BaseApplication.Logd("dbg","下载完！dismiss:"+fileName);
-				Map<String , Object> tmp2 = new HashMap<String , Object>();
-				tmp2.put("fileName", fileName);
-				tmp2.put("height", 0);
+				Map<String , Object> lookupKey = new HashMap<String , Object>();
+				lookupKey.put("fileName", fileName);
+				lookupKey.put("height", 0);
 				// Recording the file lets initData load it from cache when the page is rebuilt.
 				fileSet.add(fileName);
-				int pos = FileList.getInstance().getImageList().indexOf(tmp2);
+				int pos = FileList.getInstance().getImageList().indexOf(lookupKey);
 				Logd("-------------pos:"+pos);
 				PhotoView image = (PhotoView) picturePage.findViewById(pos);
 				// The view is null when the page is not currently instantiated. With offscreen
@@ -555,14 +555,14 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			}else if (intent.getAction().equals("syncfile_thumbnail_completely")){
 				String fileName = intent.getStringExtra("key_string");
 				BaseApplication.Logd("dbg","下载完！dismiss:"+fileName);
-				Map<String , Object> tmp2 = new HashMap<String , Object>();
-				tmp2.put("fileName", fileName);
-				tmp2.put("height", 0);
+				Map<String , Object> lookupKey = new HashMap<String , Object>();
+				lookupKey.put("fileName", fileName);
+				lookupKey.put("height", 0);
 				// The stripped name is stored to match the lookup in initData, while the bitmap
 				// path below uses the unstripped name.
 				String cacheName = fileName.replace(" ","");
 				fileSet.add(cacheName);
-				int pos = FileList.getInstance().getImageList().indexOf(tmp2);
+				int pos = FileList.getInstance().getImageList().indexOf(lookupKey);
 				Logd("-------------pos:"+pos);
 				PhotoView image = (PhotoView) picturePage.findViewById(pos);
 				if (image!=null){
@@ -606,8 +606,8 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		 * This listener stores the name and dialog, but the copy it runs uses the activity's
 		 * current fileName.
 		 */
-		AlertDialogDownloadListener(String string,ProgressDialog dialogHint) {
-			fileName = string;
+		AlertDialogDownloadListener(String name,ProgressDialog dialogHint) {
+			fileName = name;
 			gDialogHint = dialogHint;
 		}
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -30,6 +29,8 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.GlobalConstant;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -58,7 +59,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -102,9 +102,9 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
     public void mRegisterReceiver() {
 
-        // Filter 7 from the factory is extended with the transfer-failure and record-file actions.
-        // All of them go to the file-to-preview receiver.
-        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(7);
+        // The factory's local-file-update filter is extended with the transfer-failure and
+        // record-file actions. All of them go to the file-to-preview receiver.
+        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
         intentFilter.addAction("File_Transfer_Fail");
         intentFilter.addAction("get_recordfile_success");
         registerReceiver(receiver, intentFilter);
@@ -139,7 +139,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
     }
 
     @Override
-    public void onClickMore(boolean z) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
 
     }
 
@@ -218,9 +218,9 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 // if the device never answers. The broadcast receiver removes it when the list
                 // arrives.
                 myHandler.sendEmptyMessageDelayed(1,10*1000);
-                // Message 1111 shows the spinner and sets flag. Message 1112 hides it, clears flag
+                // LOAD_START shows the spinner and sets flag. LOAD_SUCCESS hides it, clears flag
                 // and refreshes the total count.
-                myHandler.sendEmptyMessage(1111);
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
             }
         });
         // The adapter is set after the empty view and refresh listener, so an empty list shows the
@@ -257,7 +257,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
         // The spinner shows and the ten-second timeout starts on the first load, just as on a
         // manual refresh.
-        myHandler.sendEmptyMessage(1111);
+        myHandler.sendEmptyMessage(MessageName.LOAD_START);
         myHandler.sendEmptyMessageDelayed(1,10*1000);
     }
 
@@ -267,13 +267,13 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1111:
+                case MessageName.LOAD_START:
                     flag = true;
                     if (video_loading_progress != null) {
                         video_loading_progress.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 1112:
+                case MessageName.LOAD_SUCCESS:
                     flag = false;
                     if(video_loading_progress != null){
                         video_loading_progress.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         // Leaving the screen during a download stops the device session, closes both sockets and
         // ends the process. No transfer is left running in the background.
         if (Application.isDownloading) {
-            CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+            CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
             FileSocket.getInstance().Close();
             CommandSocket.getInstance().Close();
             System.exit(0);
@@ -409,11 +409,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 AmbaDeviceCommand.startRecordByUser();
                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                     entry.getValue().cancel();
-                    File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                    File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                             entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                     );
-                    if (share.exists()) {
-                        share.delete();
+                    if (delFile.exists()) {
+                        delFile.delete();
                     }
                 }
                 DownloadManager.cleanDownCalls();
@@ -423,10 +423,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
             if (intent.getAction().equals("a12_get_file_emer")) {
 
-                ArrayList<OnLineFile> data;
-                Bundle bundle = intent.getExtras();
-                Serializable serializable = bundle.getSerializable("a12_get_file_emer");
-                data = (ArrayList<OnLineFile>) serializable;
+                ArrayList<OnLineFile> data = (ArrayList<OnLineFile>) intent.getExtras().getSerializable("a12_get_file_emer");
 
                 files.clear();
                 files.addAll(data);
@@ -461,9 +458,10 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     map.put("height", onLineFile.getHeight());
                     FileList.getInstance().addEmergListItem(map);
                     // Only the first eleven rows added, those with j from endIndex down to
-                    // endIndex - 10, fetch a thumbnail right away. With 20 files, endIndex is 19
-                    // and j runs from 19 to 9. With fewer than eleven files, every row gets one.
-                    if (j >= (endIndex - 10)) {
+                    // endIndex - loadThumdCount (10), fetch a thumbnail right away. With 20 files,
+                    // endIndex is 19 and j runs from 19 to 9. With fewer than eleven files, every
+                    // row gets one.
+                    if (j >= (endIndex - GlobalConstant.loadThumdCount)) {
                         // The thumbnail shares the clip's name, with "A." or "B." changed to "T."
                         // and the rest kept. For example, "X_A.MP4" becomes "X_T.MP4".
                         final String finalThumbName = (map.get("fileName").toString())
@@ -491,7 +489,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
 
             // Every handled action ends the loading state here, whether or not a file list came
             // with it.
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             // Cancel the pending ten-second timeout, because a reply has arrived.
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete();
@@ -525,8 +523,8 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     .getKeyValue("brand", Application.brands[0]).equals(Application.brands[2])) {
                 adapter.enableCheckbox = false;//点击全选后将enableCheckbox置为false
             }
-            int freds = adapter.getCount();
-            for (int i = 0; i < freds; i++) {
+            int count = adapter.getCount();
+            for (int i = 0; i < count; i++) {
                 Map<String, Object> item = (Map<String, Object>) adapter.getItem(i);
                 String key = item.get("fileName").toString();
                 // The contains check keeps duplicate names out of SelectItem when select-all is
@@ -590,7 +588,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
         }
     }
 
-    public void IsSureDel(final ArrayList<String> thefileNames, final String filePath, final int type) {
+    public void IsSureDel(final ArrayList<String> deleteNames, final String dir, final int type) {
 
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(Application.getInstance().getString(R.string.xf_tip_delete_dialog_title));
@@ -600,12 +598,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        List<Map<String, Object>> list1 = list;
                         PullToRefreshListView listView = myPullRefreshListView;
-                        List<Map<String, Object>> listTemp = new ArrayList<Map<String, Object>>();
-                        for (String s : thefileNames) {
+                        List<Map<String, Object>> removeItems = new ArrayList<Map<String, Object>>();
+                        for (String s : deleteNames) {
                             BaseApplication.Logd("yzy", "--------delete fileName:" + s);
-                            AmbaDeviceCommand.deleteFile(filePath +
+                            AmbaDeviceCommand.deleteFile(dir +
                                     s.replace("B.", "A."));
                             // check the view is visilbe or not
                             ListView mListView = listView.getRefreshableView();
@@ -621,7 +618,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                                     break;
                                 }
                             }
-                            listTemp.add(needRemoveObj);
+                            removeItems.add(needRemoveObj);
                             int realIndex = adapter.dataList.indexOf(needRemoveObj);
                             BaseApplication.Logd("yzy", "realIndex:"+realIndex+",visbleIndex:"+visbleIndex);
                             // Row views are offset by one because the pull-to-refresh list puts a
@@ -656,8 +653,8 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                         }
 
                         // The handler gets its own reference to the list of entries to remove,
-                        // because listTemp is local to this click.
-                        new MyHandler(adapter,listTemp).sendEmptyMessageDelayed(0,500);
+                        // because removeItems is local to this click.
+                        new MyHandler(adapter,removeItems).sendEmptyMessageDelayed(0,500);
                         checkBtnStatus();
                         // Each deleteFile call queues a command, so the queue length right after
                         // the loop gives the work still to do.
@@ -720,8 +717,8 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
     public void selectAll() {
         adapter.selectAllBoolean = !adapter.selectAllBoolean;
         if (adapter.selectAllBoolean) {
-            int freds = adapter.getCount();
-            for (int i = 0; i < freds; i++) {
+            int count = adapter.getCount();
+            for (int i = 0; i < count; i++) {
                 final Map<String, Object> item = (Map<String, Object>) adapter.getItem(i);
                 if (!adapter.SelectItem.contains(item.get("fileName").toString()))
                     adapter.SelectItem.add(item.get("fileName").toString());
@@ -751,7 +748,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     // streaming while recording is stopped for the transfer.
                     if (disconnectBroadcastReceiver == null) {
                         disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-                        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+                        IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
                         intentFilter.addAction("stoplivestreaming");
                         registerReceiver(disconnectBroadcastReceiver,intentFilter);
                     }
@@ -772,11 +769,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                             AmbaDeviceCommand.startRecordByUser();
                             for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                                 entry.getValue().cancel();
-                                File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                                File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                                         entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                                 );
-                                if (share.exists()) {
-                                    share.delete();
+                                if (delFile.exists()) {
+                                    delFile.delete();
                                 }
                             }
                             DownloadManager.cleanDownCalls();
@@ -836,11 +833,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     AmbaDeviceCommand.startRecordByUser();
                     for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                         entry.getValue().cancel();
-                        File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                        File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                                 entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                         );
-                        if (share.exists()) {
-                            share.delete();
+                        if (delFile.exists()) {
+                            delFile.delete();
                         }
                     }
                     DownloadManager.cleanDownCalls();
@@ -1051,11 +1048,11 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 AmbaDeviceCommand.startRecordByUser();
                 for (Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
                     entry.getValue().cancel();
-                    File share = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
+                    File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
                             entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
                     );
-                    if (share.exists()) {
-                        share.delete();
+                    if (delFile.exists()) {
+                        delFile.delete();
                     }
                 }
                 DownloadManager.cleanDownCalls();
@@ -1089,7 +1086,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     dialogHint.dismiss();
                 }
                 FileList.getInstance().getEmergList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 flag = false;

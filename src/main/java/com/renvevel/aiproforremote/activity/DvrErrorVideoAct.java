@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.FileType;
 import com.renvevel.aiproforremote.entity.OnLineFile;
@@ -91,7 +92,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     // 接收
     public void mRegisterReceiver() {
 
-        IntentFilter receiverForFileToPreviewIntentFilter = IntentFilterFactory.getIntentFilter(7);
+        IntentFilter receiverForFileToPreviewIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 
         receiverForFileToPreviewIntentFilter.addAction("File_Transfer_Fail");
         receiverForFileToPreviewIntentFilter.addAction("get_recordfile_success");
@@ -102,9 +103,9 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
         receiverForFileToPreviewDownloadProgressIntentFilter.addAction("file_downloading");
         registerReceiver(receiverDownloading, receiverForFileToPreviewDownloadProgressIntentFilter);
 
-        IntentFilter receiverForFileToPreviewDownloadSizeElvection = new IntentFilter();
-        receiverForFileToPreviewDownloadSizeElvection.addAction("file_download_size");
-        registerReceiver(receiverDoanloadSize, receiverForFileToPreviewDownloadSizeElvection);
+        IntentFilter receiverForFileToPreviewDownloadSizeIntentFilter = new IntentFilter();
+        receiverForFileToPreviewDownloadSizeIntentFilter.addAction("file_download_size");
+        registerReceiver(receiverDoanloadSize, receiverForFileToPreviewDownloadSizeIntentFilter);
 
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("com.renvevel.aiproforremot.fragment.event");
@@ -185,7 +186,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
                 AmbaDeviceCommand.A12GetFileList("event");
                 AmbaDeviceCommand.A12GetFileList("photo");
                 myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-                myHandler.sendEmptyMessage(1111);
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
 
             }
         });
@@ -228,7 +229,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     public class BroadcastErrorChange extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             AmbaDeviceCommand.A12GetFileList("normal");
             AmbaDeviceCommand.A12GetFileList("event");
             AmbaDeviceCommand.A12GetFileList("photo");
@@ -261,14 +262,14 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     }
 
     // 分离 record file
-    public void parseRecordFile(String url) {
-        String temp = UtilAssist.ReadTxtFile(url);
-        BaseApplication.Logd("------------解析txt文件 ", url);
-        if (temp != null) {
-            String[] files = temp.split("\n");
-            if (url.contains("normal")) {
+    public void parseRecordFile(String filePath) {
+        String content = UtilAssist.ReadTxtFile(filePath);
+        BaseApplication.Logd("------------解析txt文件 ", filePath);
+        if (content != null) {
+            String[] lines = content.split("\n");
+            if (filePath.contains("normal")) {
                 FileList.getInstance().clearEmergList();
-                for (String str : files) {
+                for (String str : lines) {
                     if (!str.equals("")) {
                         Map<String, Object> listItem = new HashMap<String, Object>();
                         listItem.put("fileName", str.replace("\r", ""));
@@ -284,10 +285,9 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     class BroadcastReceiverForFileToPreviewDownloadSize extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1.getAction().equals("file_download_size")) {
-                int max = arg1.getIntExtra("key_int", -1);
-                dialogSetMax(max);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("file_download_size")) {
+                dialogSetMax(intent.getIntExtra("key_int", -1));
             }
         }
 
@@ -296,10 +296,9 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     class BroadcastReceiverForFileToPreviewDownloadProgress extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            if (arg1.getAction().equals("file_downloading")) {
-                int progress = arg1.getIntExtra("key_int", -1);
-                dialogUpdate(progress);
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("file_downloading")) {
+                dialogUpdate(intent.getIntExtra("key_int", -1));
             }
         }
 
@@ -396,7 +395,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
                     Collections.sort(files);
                 }
             }
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete();
             flag = false;
@@ -457,7 +456,7 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
     }
 
     @Override
-    public void onClickMore(boolean isChanged) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
     }
 
     @Override
@@ -597,12 +596,12 @@ public class DvrErrorVideoAct extends BaseActivity implements TopFunctionBarInte
                     video_loading_progress.setVisibility(View.GONE);
                 flag = false;
                 break;
-            case 1111:
+            case MessageName.LOAD_START:
                 flag = true;
                 if (video_loading_progress != null)
                     video_loading_progress.setVisibility(View.VISIBLE);
                 break;
-            case 1112:
+            case MessageName.LOAD_SUCCESS:
                 flag = false;
                 if (video_loading_progress != null)
                     video_loading_progress.setVisibility(View.GONE);

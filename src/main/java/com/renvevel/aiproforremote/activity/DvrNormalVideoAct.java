@@ -29,6 +29,8 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.GlobalConstant;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -152,7 +154,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         // 设置下拉刷新事件
         myPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The flag is true from message 1111 until message 1112, message 1 or the list
+                // The flag is true from LOAD_START until LOAD_SUCCESS, message 1 or the list
                 // broadcast clears it.
                 if (flag)
                     return; // 防止正在刷新的时候 再次下拉
@@ -163,8 +165,8 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                 // Message 1 is a fallback that ends the refresh after 10 seconds if no file-list
                 // broadcast arrives. The receiver removes it once a reply comes in.
                 myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-                // Message 1111 shows the spinner and asks the device for the normal file list.
-                myHandler.sendEmptyMessage(1111);
+                // LOAD_START shows the spinner and asks the device for the normal file list.
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
             }
         });
         myPullRefreshListView.setAdapter(adapter);
@@ -192,12 +194,12 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         }
         // The list is requested as soon as the screen opens, with the same 10-second fallback as a
         // manual refresh.
-        myHandler.sendEmptyMessage(1111);
+        myHandler.sendEmptyMessage(MessageName.LOAD_START);
         myHandler.sendEmptyMessageDelayed(1, 10 * 1000);// 延迟10秒之后发送 这个消息
     }
 
     public void mRegisterReceiver() {
-        IntentFilter myIntentFilter = IntentFilterFactory.getIntentFilter(7);
+        IntentFilter myIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
         myIntentFilter.addAction("File_Transfer_Fail");// 下载失败
         myIntentFilter.addAction("get_recordfile_success");// txt文件下载完成
         registerReceiver(receiver, myIntentFilter);
@@ -330,8 +332,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_downloading")) {
-                int currentProgress = intent.getIntExtra("key_int", -1);
-                dialogUpdate(currentProgress);
+                dialogUpdate(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -345,8 +346,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_download_size")) {
-                int currentProgressSize = intent.getIntExtra("key_int", -1);
-                dialogSetMax(currentProgressSize);
+                dialogSetMax(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -460,9 +460,10 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                         FileList.getInstance().addEmergListItem(item);
 
                         // Thumbnails are fetched only for the first ten entries added, i from
-                        // startIndex - 1 down to startIndex - 10. With startIndex 20 that is i =
-                        // 19..10. Later entries get no thumbnail request from here.
-                        if (i >= (startIndex - 10)) { // 最多去10条封面
+                        // startIndex - 1 down to startIndex - loadThumdCount (10). With
+                        // startIndex 20 that is i = 19..10. Later entries get no thumbnail request
+                        // from here.
+                        if (i >= (startIndex - GlobalConstant.loadThumdCount)) { // 最多去10条封面
                             // 开启线程获取图片
                             final String thumbUrl = item.get("fileName").toString().replace("A.", "T.").replace("B.", "T.");
                             if (ThumbnailCache.getInstance().getThumbFromCache(thumbUrl) == null) {
@@ -485,11 +486,11 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             if (intent.getAction().equals("stoplivestreaming")) {
                 Application.isDownloading = false;
                 AmbaDeviceCommand.startRecordByUser();
-                for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                    ((Call) value.getValue()).cancel();
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
                     // Partial files for cancelled calls are looked up in the normal download
                     // directory, by the name after the last '/'.
-                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }
@@ -502,7 +503,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             // Every action except adjust_setting_failure reaches this point. The refresh spinner
             // is hidden, the 10-second timeout (message 1) is removed, and the flag is cleared so
             // a new pull-to-refresh is allowed.
-            myHandler.sendEmptyMessage(1112);
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete(); // 刷新
             flag = false;
@@ -529,14 +530,14 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             switch (msg.what) {
                 // The flag is set before the request so that a pull made while the request runs is
                 // ignored.
-                case 1111:
+                case MessageName.LOAD_START:
                     flag = true;
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     AmbaDeviceCommand.A12GetFileList(AmbaJsonCommand.DVR_FILE_TYPE_NORMAL);
                     break;
-                case 1112:
+                case MessageName.LOAD_SUCCESS:
                     flag = false;
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);
@@ -590,9 +591,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
             if (Objects.equals(intent.getAction(), "wifi_close_state") || Objects.equals(intent.getAction(), "stoplivestreaming")) {
                 Application.isDownloading = false;
                 AmbaDeviceCommand.startRecordByUser();
-                for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                    ((Call) value.getValue()).cancel();
-                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }
@@ -623,7 +624,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     dialogHint.dismiss();
                 }
                 FileList.getInstance().getEmergList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
@@ -654,7 +655,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     }
 
     @Override
-    public void onClickMore(boolean m) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
     }
 
     @Override
@@ -726,7 +727,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
     public void deleteMul() {
         Application.getInstance();
         if (adapter.showCheckBox && adapter.SelectItem.size() >= 1) {
-            IsSureDel(adapter.SelectItem, AmbaJsonCommand.VIDEO_DIRECTORY, 1); // 正常
+            IsSureDel(adapter.SelectItem, AmbaJsonCommand.VIDEO_DIRECTORY, Normal_INDEX); // 正常
         } else {
             Application.showToast(Application.getInstance().getString(R.string.key38));
         }
@@ -743,7 +744,6 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
-                                List<Map<String, Object>> dataList = list;
                                 PullToRefreshListView myPullRefreshListView = DvrNormalVideoAct.this.myPullRefreshListView;
                                 List<Map<String, Object>> removeItems = new ArrayList<>();
                                 Iterator<String> iterator = deleteNames.iterator();
@@ -852,7 +852,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
         // If a download is still running when the screen stops, the device session is ended, both
         // sockets are closed, and the process exits.
         if (Application.isDownloading) {
-            CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+            CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
             FileSocket.getInstance().Close();
             CommandSocket.getInstance().Close();
             System.exit(0);
@@ -913,7 +913,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                         // running. It is registered once and unregistered in onDestroy.
                         if (disconnectBroadcastReceiver == null) {
                             disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-                            IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+                            IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
                             intentFilter.addAction("stoplivestreaming");
                             registerReceiver(disconnectBroadcastReceiver, intentFilter);
                         }
@@ -934,9 +934,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                                 Log.i("MYZ_d", "走这里了");
                                 Application.isDownloading = false;
                                 AmbaDeviceCommand.startRecordByUser();
-                                for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                                    ((Call) value.getValue()).cancel();
-                                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                                    entry.getValue().cancel();
+                                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                                     if (f.exists())
                                         f.delete();
                                 }
@@ -989,9 +989,9 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AmbaDeviceCommand.startRecordByUser();
-                        for (Map.Entry value : DownloadManager.getDownloadCalls().entrySet()) {
-                            ((Call) value.getValue()).cancel();
-                            File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + value.getKey().toString().substring(value.getKey().toString().lastIndexOf("/") + 1));
+                        for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                            entry.getValue().cancel();
+                            File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                             if (f.exists())
                                 f.delete();
                         }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateUtils;
@@ -28,6 +27,7 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -98,7 +98,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
     BroadcastReceiverForFileToPreviewDownloadSize receiverDoanloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
 
     public void mRegisterReceiver() {
-        IntentFilter filter = IntentFilterFactory.getIntentFilter(7);
+        IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
         filter.addAction("File_Transfer_Fail");
         filter.addAction("get_recordfile_success");
 
@@ -209,9 +209,9 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 // Message 1 is a 10-second fallback. It ends the refresh and clears the lock if
                 // the device never answers.
                 myHandler.sendEmptyMessageDelayed(1, 10000);
-                // Message 1111 sets the lock that makes further pull-to-refresh gestures return
+                // LOAD_START sets the lock that makes further pull-to-refresh gestures return
                 // early until the refresh ends.
-                myHandler.sendEmptyMessage(1111);
+                myHandler.sendEmptyMessage(MessageName.LOAD_START);
             }
         });
         files = new ArrayList<>();
@@ -241,7 +241,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         }
         // Show the spinner and lock refreshing straight away, with the same 10-second fallback as
         // a manual pull.
-        myHandler.sendEmptyMessage(1111);
+        myHandler.sendEmptyMessage(MessageName.LOAD_START);
         myHandler.sendEmptyMessageDelayed(1, 10000);
     }
 
@@ -368,8 +368,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_downloading")) {
-                int value = intent.getIntExtra("key_int", -1);
-                dialogUpdate(value);
+                dialogUpdate(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -378,8 +377,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("file_download_size")) {
-                int value = intent.getIntExtra("key_int", -1);
-                dialogSetMax(value);
+                dialogSetMax(intent.getIntExtra("key_int", -1));
             }
         }
     }
@@ -399,14 +397,14 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     flag = false;
                     break;
                 }
-                case 1111: {
+                case MessageName.LOAD_START: {
                     flag = true;
                     if (video_loading_progress != null) {
                         video_loading_progress.setVisibility(View.VISIBLE);
                     }
                     break;
                 }
-                case 1112: {
+                case MessageName.LOAD_SUCCESS: {
                     flag = false;
                     if (video_loading_progress != null) {
                         video_loading_progress.setVisibility(View.GONE);
@@ -452,7 +450,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
     }
 
     @Override
-    public void onClickMore(boolean tag) {
+    public void onClickMore(boolean headerIsShowPopuwindow) {
 
     }
 
@@ -576,7 +574,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         checkBtnStatus();
     }
 
-    public void IsSureDel(final ArrayList<String> filePath, final String Dir, final int index) {
+    public void IsSureDel(final ArrayList<String> deleteNames, final String dir, final int index) {
         new CustomDialog.Builder(this)
                 .setTitle(Application.getInstance().getString(R.string.xf_tip_delete_dialog_title))
                 .setMessage(Application.getInstance().getString(R.string.xf_tip_delete_dialog_message))
@@ -584,27 +582,26 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        final List<Map<String, Object>> list = DvrPictureAct.this.list;
 
                         PullToRefreshListView listView = DvrPictureAct.this.myPullRefreshListView;
 
 
                         List<Map<String, Object>> deleteList = new ArrayList<>();
-                        for (String fileName : filePath) {
+                        for (String fileName : deleteNames) {
                             BaseApplication.Logd("yzy", "--------delete fileName:" + fileName);
-                            AmbaDeviceCommand.deleteFile(Dir + fileName);
+                            AmbaDeviceCommand.deleteFile(dir + fileName);
                             int firstVisibleItem = listView.getRefreshableView().getFirstVisiblePosition();
 
                             Map<String, Object> item = new HashMap<>();
                             item.put("fileName", fileName);
                             item.put("height", 0);
                             deleteList.add(item);
-                            int idelIndex = DvrPictureAct.this.adapter.dataList.indexOf(item);
+                            int realIndex = DvrPictureAct.this.adapter.dataList.indexOf(item);
 
-                            BaseApplication.Logd("yzy", "realIndex:" + idelIndex + "," + "visbleIndex:" + firstVisibleItem);
+                            BaseApplication.Logd("yzy", "realIndex:" + realIndex + "," + "visbleIndex:" + firstVisibleItem);
                             // Same row mapping as for downloads: index in the data list, plus 1
                             // for the header, minus the first visible position.
-                            View view = listView.getRefreshableView().getChildAt(idelIndex + 1 - firstVisibleItem);
+                            View view = listView.getRefreshableView().getChildAt(realIndex + 1 - firstVisibleItem);
                             DvrPictureAct.this.adapter.mulDeleteAnimation(view);
                             BaseApplication.Logd("yzy", "del is succed");
                         }
@@ -724,7 +721,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         if (disconnectBroadcastReceiver == null) {
             disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
 
-            IntentFilter disconnectIntentFilter = IntentFilterFactory.getIntentFilter(5);
+            IntentFilter disconnectIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
             disconnectIntentFilter.addAction("stoplivestreaming");
 
             registerReceiver(disconnectBroadcastReceiver, disconnectIntentFilter);
@@ -745,9 +742,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dlg, int which) {
-                            for (Map.Entry<?, ?> entry : DownloadManager.getDownloadCalls().entrySet()) {
-                                Call downCall = (Call) entry.getValue();
-                                downCall.cancel();
+                            for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                                entry.getValue().cancel();
                                 File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                                 if (delFile.exists()) {
                                     delFile.delete();
@@ -765,14 +761,14 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
         // selection.
         selectItems = (ArrayList<String>) adapter.SelectItem.clone();
 
-        Iterator<String> iteratro = selectItems.iterator();
-        while (iteratro.hasNext()) {
-            String string = iteratro.next();
+        Iterator<String> iterator = selectItems.iterator();
+        while (iterator.hasNext()) {
+            String item = iterator.next();
             // Drop files that already exist locally, checked as is, in lower case and in upper
             // case.
-            if ((adapter.mySet.contains(string)) || adapter.mySet.contains(string.toLowerCase(Locale.US))
-                    || adapter.mySet.contains(string.toUpperCase(Locale.US))) {
-                iteratro.remove();
+            if ((adapter.mySet.contains(item)) || adapter.mySet.contains(item.toLowerCase(Locale.US))
+                    || adapter.mySet.contains(item.toUpperCase(Locale.US))) {
+                iterator.remove();
             }
         }
         // Reset the shared download counter before starting a new batch. Cancelling sets it to -1.
@@ -795,9 +791,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
             Log.d("MYZ_D", "收到广播：" + action);
             if (Objects.equals(action, "wifi_close_state") || Objects.equals(action, "stoplivestreaming")) {
                 // 断开连接时取消未完成的下载并删除本地已下载的文件
-                for (Map.Entry<?, ?> entry : DownloadManager.getDownloadCalls().entrySet()) {
-                    Call downCall = (Call) entry.getValue();
-                    downCall.cancel();
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
                     File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (delFile.exists()) {
                         delFile.delete();
@@ -810,12 +805,12 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 //继续下载下一个文件
                 selectItems = (ArrayList<String>) adapter.SelectItem.clone();
 
-                Iterator<String> iteratro = selectItems.iterator();
-                while (iteratro.hasNext()) {
-                    String string = iteratro.next();
-                    if ((adapter.mySet.contains(string)) || adapter.mySet.contains(string.toLowerCase(Locale.US))
-                            || adapter.mySet.contains(string.toUpperCase(Locale.US))) {
-                        iteratro.remove();
+                Iterator<String> iterator = selectItems.iterator();
+                while (iterator.hasNext()) {
+                    String item = iterator.next();
+                    if ((adapter.mySet.contains(item)) || adapter.mySet.contains(item.toLowerCase(Locale.US))
+                            || adapter.mySet.contains(item.toUpperCase(Locale.US))) {
+                        iterator.remove();
                     }
                 }
                 AiproInternet.downloadCount = 0;
@@ -832,7 +827,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 // Empty the list and end any refresh in progress, including its 10-second
                 // fallback, then leave selection mode.
                 FileList.getInstance().getImageList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 flag = false;
@@ -876,9 +871,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 finish();
                 return;
             } else if (intent.getAction().equals("stoplivestreaming")) {
-                for (Map.Entry<?, ?> entry : DownloadManager.getDownloadCalls().entrySet()) {
-                    Call downCall = (Call) entry.getValue();
-                    downCall.cancel();
+                for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
+                    entry.getValue().cancel();
                     File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
                     if (delFile.exists()) {
                         delFile.delete();
@@ -889,8 +883,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 AiproInternet.downloadCount = -1;
             }
             if (intent.getAction().equals("a12_get_file_photo")) {
-                Bundle bundle = intent.getExtras();
-                ArrayList<OnLineFile> fileArrayList = (ArrayList<OnLineFile>) bundle
+                ArrayList<OnLineFile> fileArrayList = (ArrayList<OnLineFile>) intent.getExtras()
                         .getSerializable("a12_get_file_photo");
                 files.clear();
                 files.addAll(fileArrayList);
@@ -936,7 +929,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                     final Map<String, Object> finalItem = item;
                     // The thumbnail name is the file name with "A." replaced by "T.". That same
                     // name is the cache key checked below.
-                    final String thumbn = "http://" + CommandSocket.getInstance().ip + AmbaJsonCommand.THUMB_PHOTO_DVR_DIR + finalItem.get("fileName").toString().replace("A.", "T.");
+                    final String thumbUrl = "http://" + CommandSocket.getInstance().ip + AmbaJsonCommand.THUMB_PHOTO_DVR_DIR + finalItem.get("fileName").toString().replace("A.", "T.");
                     if (ThumbnailCache.getInstance().getThumbFromCache(finalItem.get("fileName").toString().replace("A.", "T.")) == null) {
                         GeekThreadManager.getInstance().execute(new GeekThread(ThreadPriority.NORMAL) {
                             @Override
@@ -946,7 +939,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                                 // uses to decide when to redraw.
                                 NetImage.iCache++;
                                 String name = finalItem.get("fileName").toString().replace("A.", "T.");
-                                imageUtils.getImage(thumbn, context, name, null, false);
+                                imageUtils.getImage(thumbUrl, context, name, null, false);
                             }
                         }, ThreadType.NORMAL_THREAD);
                     }
@@ -954,8 +947,8 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
 
 
             }
-            // Message 1112 hides the spinner, clears the refresh lock and updates the total count.
-            myHandler.sendEmptyMessage(1112);
+            // LOAD_SUCCESS hides the spinner, clears the refresh lock and updates the total count.
+            myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
             // A reply has arrived, so drop the pending 10-second timeout and end the refresh now.
             myHandler.removeMessages(1);
             myPullRefreshListView.onRefreshComplete();

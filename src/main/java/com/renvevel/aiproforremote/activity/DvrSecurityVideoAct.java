@@ -29,6 +29,8 @@ import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.GlobalConstant;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.entity.OnLineFile;
 import com.renvevel.aiproforremote.f37.R;
@@ -104,7 +106,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		// are closed and the process exits.
 		if(Application.isDownloading)
 		{
-			CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+			CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 	        FileSocket.getInstance().Close();
 			CommandSocket.getInstance().Close();
 			System.exit(0);
@@ -114,7 +116,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	public void mRegisterReceiver()
 	{
 		//下载完成、下载失败及记录文件
-		IntentFilter fileListIntentFilter = IntentFilterFactory.getIntentFilter(7);
+		IntentFilter fileListIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		fileListIntentFilter.addAction("File_Transfer_Fail");
 		fileListIntentFilter.addAction("get_recordfile_success");
 		registerReceiver(receiver, fileListIntentFilter);
@@ -123,26 +125,26 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		fileListIntentFilterDownloading.addAction("file_downloading");
 		registerReceiver(receiverDownloading, fileListIntentFilterDownloading);		
 		//下载大小
-		IntentFilter receiverDoanloadSize = new IntentFilter();
-		receiverDoanloadSize.addAction("file_download_size");
-		registerReceiver(this.receiverDoanloadSize, receiverDoanloadSize);
+		IntentFilter downloadSizeFilter = new IntentFilter();
+		downloadSizeFilter.addAction("file_download_size");
+		registerReceiver(this.receiverDoanloadSize, downloadSizeFilter);
 		//主界面
-		IntentFilter DvrNormalVideoFilter = new IntentFilter();
-		DvrNormalVideoFilter.addAction("com.renvevel.aiproforremot.fragment.event");
-		DvrNormalVideoFilter.addAction("a12_get_file_security");
-		DvrNormalVideoFilter.addAction("a12_get_file_failture");
-		DvrNormalVideoFilter.addAction("adjust_setting_failure");
-		DvrNormalVideoFilter.addAction("stoplivestreaming");
-		registerReceiver(broadcastReceiver, DvrNormalVideoFilter);
+		IntentFilter fileListFilter = new IntentFilter();
+		fileListFilter.addAction("com.renvevel.aiproforremot.fragment.event");
+		fileListFilter.addAction("a12_get_file_security");
+		fileListFilter.addAction("a12_get_file_failture");
+		fileListFilter.addAction("adjust_setting_failure");
+		fileListFilter.addAction("stoplivestreaming");
+		registerReceiver(broadcastReceiver, fileListFilter);
 		//主界面上的缩略图加载成功
-		IntentFilter DvrNormalVideoFilterThumb = new IntentFilter();
-		DvrNormalVideoFilterThumb.addAction("com.renvevel.aiproforremote.image.success");
-		DvrNormalVideoFilterThumb.addAction("syncfile_thumbnail_completely");
-		registerReceiver(broadcastReceiverThumb, DvrNormalVideoFilterThumb);
+		IntentFilter thumbFilter = new IntentFilter();
+		thumbFilter.addAction("com.renvevel.aiproforremote.image.success");
+		thumbFilter.addAction("syncfile_thumbnail_completely");
+		registerReceiver(broadcastReceiverThumb, thumbFilter);
 		//远程删除
-		IntentFilter br_remove = new IntentFilter();
-		br_remove.addAction("auto_remove_normal");
-		registerReceiver(this.br_remove, br_remove);
+		IntentFilter removeFilter = new IntentFilter();
+		removeFilter.addAction("auto_remove_normal");
+		registerReceiver(this.br_remove, removeFilter);
 	}
 	/**
 	 * fragment 事件
@@ -169,11 +171,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				// security directory, matched by the part of the key after the last '/'. The call
 				// map is cleared only after the loop, so no call is removed while the loop
 				// iterates it.
-				for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-					((Call) entry.getValue()).cancel();
-					File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-					if(file2.exists()){
-						file2.delete();
+				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+					entry.getValue().cancel();
+					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+					if(delFile.exists()){
+						delFile.delete();
 					}
 				}
 				DownloadManager.cleanDownCalls();
@@ -202,26 +204,26 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					}
 				}
 				FileList.getInstance().clearEmergList();
-				int fileCount2 = files.size()-1;
+				int lastIndex = files.size()-1;
 				// Walks the list from the last index down, so the emerg list holds the files in
 				// reverse of the order the device sent them.
-				for (int index = fileCount2; index >= 0; index--) {
+				for (int index = lastIndex; index >= 0; index--) {
 					final OnLineFile file = files.get(index);
 					final Map<String, Object> map = new HashMap<>();
 					map.put("fileName", file.getFilename());
 					map.put("height", file.getHeight());
 					FileList.getInstance().addEmergListItem(map);
-					// Only the first eleven items added (indices fileCount2-10 through fileCount2)
-					// start a thumbnail fetch. With 30 files, indices 29 down to 19 are fetched
-					// and the rest are left until they load elsewhere.
-					if(index>=fileCount2-10){
+					// Only the first eleven items added (indices lastIndex-loadThumdCount, that is
+					// lastIndex-10, through lastIndex) start a thumbnail fetch. With 30 files,
+					// indices 29 down to 19 are fetched and the rest are left until they load
+					// elsewhere.
+					if(index>=lastIndex-GlobalConstant.loadThumdCount){
 						// The thumbnail name is the video name with "A." or "B." replaced by "T.".
 						// For example, "X_A.MP4" becomes "X_T.MP4".
 						final String finalThumbName = map.get("fileName").toString().replace("A.", "T.").replace("B.", "T.");
-						Object obj = ThumbnailCache.getInstance().getThumbFromCache(finalThumbName);
 						// A thumbnail already in the cache skips the network fetch. Each miss runs
 						// on a GeekThread pool thread, not on the receiver thread.
-						if(obj == null){
+						if(ThumbnailCache.getInstance().getThumbFromCache(finalThumbName) == null){
 							GeekThreadManager.getInstance().execute(new GeekThread(ThreadPriority.NORMAL) {
 								@Override
 								public void run() {
@@ -234,9 +236,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					}
 				}
 			}
-			// 1112 hides the loading bar and updates the total count. Removing message 1 stops the
-			// 10-second timeout from completing the refresh a second time.
-			myHandler.sendEmptyMessage(1112);
+			// LOAD_SUCCESS hides the loading bar and updates the total count. Removing message 1
+			// stops the 10-second timeout from completing the refresh a second time.
+			myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 			myHandler.removeMessages(1);
 			myPullRefreshListView.onRefreshComplete();			
 			// flag is the refresh-in-progress guard that onRefresh checks. It must be cleared
@@ -478,7 +480,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 					AmbaDeviceCommand.A12GetFileList(AmbaJsonCommand.DVR_FILE_TYPE_SECURITY);
 					myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
-					myHandler.sendEmptyMessage(1111);
+					myHandler.sendEmptyMessage(MessageName.LOAD_START);
 				}						
 			}
 		});	
@@ -510,20 +512,20 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 		}else{
 			finish();
 		}
-		myHandler.sendEmptyMessage(1111);
+		myHandler.sendEmptyMessage(MessageName.LOAD_START);
 		myHandler.sendEmptyMessageDelayed(1, 10 * 1000);
 	}
 	
 	/**
-	 * 1111 marks loading started, 1 is the 10-second timeout that ends the refresh, and 1112 marks
-	 * the list as received and updates the count.
+	 * LOAD_START marks loading started, 1 is the 10-second timeout that ends the refresh, and
+	 * LOAD_SUCCESS marks the list as received and updates the count.
 	 */
 	class MyHandler extends Handler{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1111:
+			case MessageName.LOAD_START:
 				flag = true;
 				if(video_loading_progress != null)
 					video_loading_progress.setVisibility(View.VISIBLE);
@@ -534,7 +536,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					video_loading_progress.setVisibility(View.GONE);
 				flag = false;
 				break;
-			case 1112:
+			case MessageName.LOAD_SUCCESS:
 				flag = false;
 				if(video_loading_progress != null)
 					video_loading_progress.setVisibility(View.GONE);
@@ -572,11 +574,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	}
 	/**
 	 * 弹出删除确认对话框
-	 * @param fileStrUrl
+	 * @param deleteNames
 	 * @param dvrDir
 	 * @param Index
 	 */
-	public void IsSureDel(ArrayList<String> fileStrUrl, final String dvrDir,final int Index) {
+	public void IsSureDel(ArrayList<String> deleteNames, final String dvrDir,final int Index) {
 		new CustomDialog.Builder(this)
 				.setTitle(Application.getInstance().getString(R.string.xf_tip_delete_dialog_title))
 				.setMessage(Application.getInstance().getString(R.string.xf_tip_delete_dialog_message))
@@ -585,10 +587,9 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								List<Map<String, Object>> mlist = list;
 								PullToRefreshListView listView = myPullRefreshListView;
-								List<Map<String, Object>> listDie = new ArrayList<>();
-								for (String s : fileStrUrl) {
+								List<Map<String, Object>> removeItems = new ArrayList<>();
+								for (String s : deleteNames) {
 									BaseApplication.Logd("yzy", "--------delete fileName:"+s);
 									//删除远端文件
 									AmbaDeviceCommand.deleteFile(dvrDir + s.replace("B.", "A."));
@@ -605,7 +606,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 											break;
 										}
 									}
-									listDie.add(map);
+									removeItems.add(map);
 									// The row view is found by the map's index in the adapter data
 									// plus one for the header. A name that is not found gives
 									// index -1, which maps to the header row (position 0 minus the
@@ -635,7 +636,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 								// The rows are removed from the adapter 500 ms later so the delete
 								// animation can finish first. The local class takes the adapter
 								// and list so they are bound when it is posted.
-								new MyHandler(adapter,listDie).sendEmptyMessageDelayed(0, 500);
+								new MyHandler(adapter,removeItems).sendEmptyMessageDelayed(0, 500);
 								checkBtnStatus();
 
 								final int progressCount = CommandControl.getInstance().commandList.size();
@@ -706,7 +707,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 	}
 
 	@Override
-	public void onClickMore(boolean isRunning) {}
+	public void onClickMore(boolean headerIsShowPopuwindow) {}
 
 	@Override
 	public void onClickFunctionBtn() {}
@@ -819,7 +820,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 									//注册断开连接的广播 (once; onDestroy unregisters it)
 									if(disconnectBroadcastReceiver == null){
 										disconnectBroadcastReceiver = new DisconnectBroadcastReceiver();
-										IntentFilter DisconnectBroadcastReceiverFilter = IntentFilterFactory.getIntentFilter(5);
+										IntentFilter DisconnectBroadcastReceiverFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
 										DisconnectBroadcastReceiverFilter.addAction("stoplivestreaming");//接收停止直播
 										registerReceiver(disconnectBroadcastReceiver, DisconnectBroadcastReceiverFilter);
 									}
@@ -839,11 +840,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 														DialogInterface dialog, int which) {
 													Application.isDownloading = false;
 													AmbaDeviceCommand.startRecordByUser();
-													for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-														((Call) entry.getValue()).cancel();
-														File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-														if(file2.exists()){
-															file2.delete();
+													for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+														entry.getValue().cancel();
+														File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+														if(delFile.exists()){
+															delFile.delete();
 														}
 													}
 													DownloadManager.cleanDownCalls();
@@ -860,8 +861,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 											it.remove();
 										}
 									}
-									int mCount = 0;
-									AiproInternet.downloadCount = mCount;
+									AiproInternet.downloadCount = 0;
 									// totalsize is the number of files left to fetch. Only the
 									// first one starts here, and the rest follow from the
 									// localmedia_addnewmedia receiver.
@@ -903,11 +903,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							// This cancel path restarts recording but does not reset
 							// Application.isDownloading.
 							AmbaDeviceCommand.startRecordByUser();
-							for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-								((Call) entry.getValue()).cancel();
-								File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-								if(file2.exists()){
-									file2.delete();
+							for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+								entry.getValue().cancel();
+								File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+								if(delFile.exists()){
+									delFile.delete();
 								}
 							}
 							DownloadManager.cleanDownCalls();
@@ -921,8 +921,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 					it.remove();
 				}
 			}
-			int mCount = 0;
-			AiproInternet.downloadCount = mCount;
+			AiproInternet.downloadCount = 0;
 			totalsize = selectItems.size();
 			if (selectItems.size() > 0 && !adapter.mySet.contains(selectItems.get(0).toLowerCase(Locale.US)) && !adapter.mySet.contains(selectItems.get(0).toUpperCase(Locale.US))) {
 				DownloadManager.getInstance();
@@ -995,11 +994,11 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 			if (Objects.equals(intent.getAction(), "wifi_close_state") || Objects.equals(intent.getAction(), "stoplivestreaming")) {
 				Application.isDownloading = false;
 				AmbaDeviceCommand.startRecordByUser();
-				for(Map.Entry entry:DownloadManager.getDownloadCalls().entrySet()){
-					((Call) entry.getValue()).cancel();
-					File file2 = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
-					if(file2.exists()){
-						file2.delete();
+				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
+					entry.getValue().cancel();
+					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+					if(delFile.exists()){
+						delFile.delete();
 					}
 				}
 				DownloadManager.cleanDownCalls();
@@ -1011,8 +1010,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 						it.remove();
 					}
 				}
-				int mCount = 0;
-				AiproInternet.downloadCount = mCount;
+				AiproInternet.downloadCount = 0;
 				totalsize = selectItems.size();
 				if (selectItems.size() > 0 && !adapter.mySet.contains(selectItems.get(0).toLowerCase(Locale.US)) && !adapter.mySet.contains(selectItems.get(0).toUpperCase(Locale.US))) {
 					DownloadManager.getInstance();
@@ -1028,7 +1026,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				}
 
                 FileList.getInstance().getEmergList().clear();
-                myHandler.sendEmptyMessage(1112);
+                myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
                 myHandler.removeMessages(1);
                 myPullRefreshListView.onRefreshComplete();
                 adapter.notifyDataSetChanged();

@@ -104,9 +104,9 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 
 	@Override
 	protected void onResume() {
-		// Filter 7 from the factory is extended with the failure and thumbnail-sync actions that
-		// CacheReceiver also handles.
-		IntentFilter filter = IntentFilterFactory.getIntentFilter(7);
+		// The factory's local-file-update filter is extended with the failure and thumbnail-sync
+		// actions that CacheReceiver also handles.
+		IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		filter.addAction("File_Transfer_Fail");
 		filter.addAction("syncfile_thumbnail_completely");
 		registerReceiver(CacheReceiver, filter);
@@ -145,8 +145,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			// mySet holds upper-cased names of files already in the DVR folder. Checks against
 			// fileName compare it as given.
 			for (int i=0;i<files.length;i++){
-				String strFileName = files[i].getName().toUpperCase();
-				mySet.add(strFileName);
+				mySet.add(files[i].getName().toUpperCase());
 			}
 		}
 		super.initMember();
@@ -163,8 +162,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			fileSet = new HashSet<String>();
 			File[] files = cacheDir.listFiles();
 			for (int i=0;i<files.length;i++){
-				String s = files[i].getName();
-				fileSet.add(s);
+				fileSet.add(files[i].getName());
 			}
 		}
 		//操作数据库
@@ -195,13 +193,13 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		topFunctionBar.hideBottomView();
 		changeTitle();
 		downloadBtn.setOnClickListener(new MyButtonListener());
-		Map<String , Object> tmp2 = new HashMap<String , Object>();
-		tmp2.put("fileName", fileName);
-		tmp2.put("height", 0);
+		Map<String , Object> lookupKey = new HashMap<String , Object>();
+		lookupKey.put("fileName", fileName);
+		lookupKey.put("height", 0);
 		// The lookup key must equal a list entry exactly, so it carries both "fileName" and
 		// "height" = 0; an entry with any other height or extra keys is not matched and indexOf
 		// returns -1.
-		mCurPicItem = FileList.getInstance().getImageList().indexOf(tmp2);
+		mCurPicItem = FileList.getInstance().getImageList().indexOf(lookupKey);
 		Logd("--------mCurPicItem:"+mCurPicItem);
 		// One offscreen page on each side keeps neighbour views alive for the id lookup in the
 		// receivers.
@@ -215,7 +213,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 				mCurPicItem = position;
 				// fileName must follow the page shown, because delete, collect, download and the
 				// title all read it.
-				fileName = ((Map) FileList.getInstance().getImageList().get(position)).get("fileName").toString();
+				fileName = FileList.getInstance().getImageList().get(position).get("fileName").toString();
 				changeTitle();
 				tv_filename.setText(fileName);
 				// The button is reset first so a previous page's selected state does not carry
@@ -252,12 +250,12 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 	
 	private void changeTitle() {
 		int totalSize = FileList.getInstance().getImageList().size();
-		Map<String , Object> tmp = new HashMap<String , Object>();
-		tmp.put("fileName", fileName);
-		tmp.put("height", 0);
+		Map<String , Object> lookupKey = new HashMap<String , Object>();
+		lookupKey.put("fileName", fileName);
+		lookupKey.put("height", 0);
 		// Same exact-match key as in initWidget. If the name is not found, indexOf gives -1 and
 		// the title reads "0/N".
-		int index = FileList.getInstance().getImageList().indexOf(tmp);
+		int index = FileList.getInstance().getImageList().indexOf(lookupKey);
 		// Turns the 0-based index into a 1-based page number. For example, index 2 of 5 images
 		// shows "3/5".
 		index +=1;
@@ -293,14 +291,14 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			public void onClick(DialogInterface dialog, int which) {
 				//------网络删除文件-------
 				AmbaDeviceCommand.deleteFile(AmbaJsonCommand.PHOTO_DIRECTORY + fileName);
-				Map<String , Object> tmp = new HashMap<String , Object>();
-				tmp.put("fileName",fileName);
-				tmp.put("height", 0);
+				Map<String , Object> lookupKey = new HashMap<String , Object>();
+				lookupKey.put("fileName",fileName);
+				lookupKey.put("height", 0);
 				int size = FileList.getInstance().getImageList().size();
 				// With a single image left there is no neighbour to move to, so the entry is
 				// removed and the screen closes.
 				if (size == 1) {
-					FileList.getInstance().getImageList().remove(tmp);
+					FileList.getInstance().getImageList().remove(lookupKey);
 					finish();
 				} else {
 					// The next file name is picked before the entry is removed, because removal
@@ -308,12 +306,12 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 					// previous one is shown instead; with size 3 and mCurPicItem 2, index 1 is
 					// taken.
 					if (mCurPicItem == size - 1) {
-						fileName = ((Map) FileList.getInstance().getImageList().get(mCurPicItem - 1)).get("fileName").toString();
+						fileName = FileList.getInstance().getImageList().get(mCurPicItem - 1).get("fileName").toString();
 					} else {
-						fileName = ((Map) FileList.getInstance().getImageList().get(mCurPicItem + 1)).get("fileName").toString();
+						fileName = FileList.getInstance().getImageList().get(mCurPicItem + 1).get("fileName").toString();
 					}
 
-					FileList.getInstance().getImageList().remove(tmp);
+					FileList.getInstance().getImageList().remove(lookupKey);
 					pageAdapter.notifyDataSetChanged();
 					changeTitle();
 					tv_filename.setText(fileName);
@@ -428,7 +426,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 	}
 
 	@Override
-	public void onClickMore(boolean mMore) {
+	public void onClickMore(boolean headerIsShowPopuwindow) {
 
 	}
 
@@ -466,7 +464,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		}
 		
 		private Object initData(View container, int position) {
-			String imgName = ((Map) FileList.getInstance().getImageList().get(position)).get("fileName").toString();
+			String imgName = FileList.getInstance().getImageList().get(position).get("fileName").toString();
 			
 			PhotoView mPhotoView = new PhotoView(PreviewPicture.this);
             // The page position is used as the view id so the broadcast receiver can find this
@@ -529,12 +527,12 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			if (intent.getAction().equals("localmedia_addnewmedia")) {
 				String fileName = intent.getStringExtra("key_string");
 				BaseApplication.Logd("dbg","下载完！dismiss:"+fileName);
-				Map<String , Object> tmp2 = new HashMap<String , Object>();
-				tmp2.put("fileName", fileName);
-				tmp2.put("height", 0);
+				Map<String , Object> lookupKey = new HashMap<String , Object>();
+				lookupKey.put("fileName", fileName);
+				lookupKey.put("height", 0);
 				// Recording the file lets initData load it from cache when the page is rebuilt.
 				fileSet.add(fileName);
-				int pos = FileList.getInstance().getImageList().indexOf(tmp2);
+				int pos = FileList.getInstance().getImageList().indexOf(lookupKey);
 				Logd("-------------pos:"+pos);
 				PhotoView image = (PhotoView) picturePage.findViewById(pos);
 				// The view is null when the page is not currently instantiated. With offscreen
@@ -543,8 +541,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 					try {
 						Logd("---------------find file pos-----------");
 						image.invalidate();
-						Bitmap bitmap = UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName);
-						image.setImageBitmap(bitmap);
+						image.setImageBitmap(UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName));
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -558,22 +555,21 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 			}else if (intent.getAction().equals("syncfile_thumbnail_completely")){
 				String fileName = intent.getStringExtra("key_string");
 				BaseApplication.Logd("dbg","下载完！dismiss:"+fileName);
-				Map<String , Object> tmp2 = new HashMap<String , Object>();
-				tmp2.put("fileName", fileName);
-				tmp2.put("height", 0);
+				Map<String , Object> lookupKey = new HashMap<String , Object>();
+				lookupKey.put("fileName", fileName);
+				lookupKey.put("height", 0);
 				// The stripped name is stored to match the lookup in initData, while the bitmap
 				// path below uses the unstripped name.
 				String cacheName = fileName.replace(" ","");
 				fileSet.add(cacheName);
-				int pos = FileList.getInstance().getImageList().indexOf(tmp2);
+				int pos = FileList.getInstance().getImageList().indexOf(lookupKey);
 				Logd("-------------pos:"+pos);
 				PhotoView image = (PhotoView) picturePage.findViewById(pos);
 				if (image!=null){
 					try {
 						Logd("---------------find file pos-----------");
 						image.invalidate();
-						Bitmap bitmap = UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName);
-						image.setImageBitmap(bitmap);
+						image.setImageBitmap(UtilAssist.getLoacalBitmap(FileSystemManager.getInstance().getFileDownCacheDirectory() + fileName));
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -589,8 +585,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("file_downloading")) {
 				// -1 is passed through when the extra is missing.
-				int size = intent.getIntExtra("key_int", -1);
-				updateProgressDialog(size);
+				updateProgressDialog(intent.getIntExtra("key_int", -1));
 			}
 		}
 	};
@@ -599,8 +594,7 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("file_download_size")) {
-				int size = intent.getIntExtra("key_int", -1);
-				setMaxProgressDialog(size);
+				setMaxProgressDialog(intent.getIntExtra("key_int", -1));
 			}
 		}
 	};
@@ -612,8 +606,8 @@ private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		 * This listener stores the name and dialog, but the copy it runs uses the activity's
 		 * current fileName.
 		 */
-		AlertDialogDownloadListener(String string,ProgressDialog dialogHint) {
-			fileName = string;
+		AlertDialogDownloadListener(String name,ProgressDialog dialogHint) {
+			fileName = name;
 			gDialogHint = dialogHint;
 		}
 

@@ -22,6 +22,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
@@ -396,7 +397,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 	public void onClickBack()
 	{
 		// The stop-session command is queued before the sockets close, so it may never be sent.
-		CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+		CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 		this.isAppClose = false;
 		FileSocket.getInstance().Close();
 		CommandSocket.getInstance().Close();
@@ -414,7 +415,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 			// full screen, and returning false lets the default back handling run as well.
 			if (StreamPlayerFragment2.isPortrait)
 			{
-				CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+				CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 				this.finish();
 
 				isAppClose = true;
@@ -457,7 +458,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 				if (!Application.WifiSetting)
 				{
 					Log.d("MYZ","LHP 后台广播接收处理");
-					CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+					CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 					isAppClose = true;
 					FileSocket.getInstance().Close();
 					CommandSocket.getInstance().Close();

@@ -11,6 +11,7 @@ import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.appinterface.MainFragmentManagerInterface;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.fragment.LocalPictureFragment;
 import com.renvevel.aiproforremote.fragment.LocalVedioFragment;
 import com.renvevel.aiproforremote.manager.MainFragmentManager;
@@ -65,11 +66,11 @@ public class LocalResAct extends BaseActivity implements
         switch (interfaces) {
             case 1:
                 Logd("TKW LocalResAct进入Picture");
-                mainFragmentManager.addFragment(5);
+                mainFragmentManager.addFragment(MainFragmentFactory.PIC_FRAGEMENT);
                 break;
             case 2:
                 Logd("TKW LocalResAct进入Video");
-                mainFragmentManager.addFragment(4);
+                mainFragmentManager.addFragment(MainFragmentFactory.RES_Video_Fragment);
                 break;
         }
     }

@@ -32,6 +32,7 @@ import com.renvevel.aiproforremote.appinterface.MainFragmentManagerInterface;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.IntentFilterFactory;
+import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.fragment.FileResFragment;
 import com.renvevel.aiproforremote.fragment.SettingFragment;
 import com.renvevel.aiproforremote.fragment.StreamPlayerFragment2;
@@ -356,7 +357,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 		{
 
 			// Fragments restored under tags "0" and "2" are hidden so they do not overlap the
-			// stream fragment added below.
+			// connect fragment added below.
 			getSupportFragmentManager().beginTransaction().hide(((FileResFragment) getSupportFragmentManager().findFragmentByTag("0"))).commit();
 			((FileResFragment) getSupportFragmentManager().findFragmentByTag("0")).toHideFragment();
 		}
@@ -367,8 +368,8 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 			((SettingFragment) getSupportFragmentManager().findFragmentByTag("2")).toHideFragment();
 		}
 		Logd("------Application.IsConnectWifiDirect:" + Application.IsConnectWifiDirect + ",Application.IsConnectWifiAP:" + Application.IsConnectWifiAP);
-		// The live stream fragment (8) is always the first one shown.
-		mainFragmentManager.addFragment(8);
+		// The connect fragment is always the first one shown.
+		mainFragmentManager.addFragment(MainFragmentFactory.CONNECT_FRAGEMENT);
 		StreamPlayerFragment2.stoplivestream = false;
 	}
 
@@ -525,25 +526,25 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 		{
 
 			case R.id.fragment_item_file:
-				mainFragmentManager.addFragment(0);
+				mainFragmentManager.addFragment(MainFragmentFactory.FILE_FRAGEMENT);
 				break;
 			case R.id.fragment_item_remote:
-				// A debug build always shows fragment 1; otherwise fragment 1 needs both the Wi-Fi
-				// Direct and AP flags, or the live stream is shown.
+				// A debug build always shows the remote fragment; otherwise it needs both the Wi-Fi
+				// Direct and AP flags, or the connect fragment is shown.
 				if (Application.LHPDEBUG)
 				{
-					mainFragmentManager.addFragment(1);
+					mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 				}
 				else
 				{
 					if (Application.IsConnectWifiDirect && Application.IsConnectWifiAP)
 					{
-						mainFragmentManager.addFragment(1);
+						mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 
 					}
 					else
 					{
-						mainFragmentManager.addFragment(8);
+						mainFragmentManager.addFragment(MainFragmentFactory.CONNECT_FRAGEMENT);
 						StreamPlayerFragment2.stoplivestream = false;
 					}
 				}
@@ -561,13 +562,13 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 						// opens at once.
 						if (Build.VERSION.SDK_INT < 19) {
 							// 添加media 库
-							mainFragmentManager.addFragment(9);
+							mainFragmentManager.addFragment(MainFragmentFactory.Histroy_Fragment);
 							IntBottomButton = 2;
 							break;
 						}
 						if (hasPermission) {
 							// 添加media 库
-							mainFragmentManager.addFragment(9);
+							mainFragmentManager.addFragment(MainFragmentFactory.Histroy_Fragment);
 							IntBottomButton = 2;
 						} else {
 							// Without the storage permission, performClick on the previous tab
@@ -599,7 +600,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 						}
 					}, 2500);
 				}
-				mainFragmentManager.addFragment(2);
+				mainFragmentManager.addFragment(MainFragmentFactory.SETTING_FRAGEMENT);
 				IntBottomButton = 3;
 				break;
 		}

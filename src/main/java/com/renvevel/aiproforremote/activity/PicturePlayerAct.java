@@ -83,7 +83,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case DOUBLECLICK:
                     if (PicturePlayerAct.this.bIsDoubleClick) {
                         PicturePlayerAct.this.mAutoHideTool.viewShowStateChange();
                         break;
@@ -104,10 +104,10 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         // Action 1 is ACTION_UP.
         if (ev.getAction() == 1) {
             this.clickHandler.removeCallbacks(this.displayRunnable);
-            // A release within 100 px of the press counts as a tap; a second tap before the
+            // A release within MOVE_INTERVAL px of the press counts as a tap; a second tap before the
             // delayed display toggle runs, or a swipe, cancels the toggle so double taps and page
             // swipes leave the bar as it is.
-            if (this.bIsDoubleClick || ((float) Math.abs(this.moveDistance - ev.getX())) >= 100.0f) {
+            if (this.bIsDoubleClick || ((float) Math.abs(this.moveDistance - ev.getX())) >= MOVE_INTERVAL) {
                 this.clickHandler.removeCallbacks(this.displayRunnable);
                 this.bIsDoubleClick = false;
             } else {
@@ -115,7 +115,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
                 this.bIsDoubleClick = true;
                 // The bar toggles only if no further tap arrives within DOUBLECLICK_INTERVAL (500
                 // ms); DisplayRunnable checks bIsDoubleClick so a cancelled tap does nothing.
-                this.clickHandler.postDelayed(this.displayRunnable, 500);
+                this.clickHandler.postDelayed(this.displayRunnable, DOUBLECLICK_INTERVAL);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -377,17 +377,17 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
 
                 // msg.obj must be an Integer holding the position. It drives both the seek bar and
                 // the elapsed-time text.
-                case 1006:// 播放位置改变，实时结构体
+                case VideoViewer.MSG_TIME_CHANGED:// 播放位置改变，实时结构体
                     sb_time.setProgress((Integer) msg.obj);
                     tv_time_current.setText(TimeUtil.getMediaTime((Integer) msg.obj));
                     break;
                 // For live streams the loading spinner hides as soon as the surface shows. For
-                // files it waits for the first frame in 1002.
-                case 1001:// surface显示
+                // files it waits for the first frame in MSG_VIDEOVIEWER_NEWLAYOUT.
+                case VideoViewer.MSG_VIDEOVIEWER_START:// surface显示
                     if (isLive)
                         VideoVLCPlayer.pb.setVisibility(View.GONE);
                     break;
-                case 1002:// 第一帧可以显示及开始播放
+                case VideoViewer.MSG_VIDEOVIEWER_NEWLAYOUT:// 第一帧可以显示及开始播放
                     if(!isLive)
                         VideoVLCPlayer.pb.setVisibility(View.GONE);
                     Log.d("tan", "VideoVLCPlayer MSG_VIDEOVIEWER_NEWLAYOUT");
@@ -398,7 +398,7 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
                     sb_time.setMax((int) totalTime);
                     tv_time_total.setText(TimeUtil.getMediaTime((int) totalTime));
                     break;
-                case 1005:// 播放结束
+                case VideoViewer.MSG_VIDEOVIEWER_ENDREACHED:// 播放结束
                     finishStatus();
                     break;
             }
@@ -497,7 +497,7 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
     private SeekBar.OnSeekBarChangeListener onTimeSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
 
-        // Seeks only for user drags, so position updates from message 1006 do not feed back into
+        // Seeks only for user drags, so position updates from MSG_TIME_CHANGED do not feed back into
         // seekTo. A user value above totalTime is clamped to totalTime.
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -560,7 +560,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 							});
 						// Below API 19 the storage permission is not checked, so the media tab
 						// opens at once.
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							// 添加media 库
 							mainFragmentManager.addFragment(MainFragmentFactory.Histroy_Fragment);
 							IntBottomButton = 2;

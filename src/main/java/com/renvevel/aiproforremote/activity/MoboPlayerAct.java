@@ -1,5 +1,6 @@
 package com.renvevel.aiproforremote.activity;
 
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -49,8 +50,8 @@ public class MoboPlayerAct extends VideoVLCPlayer
 	public void initWidget()
 	{
 		mCloudLivePlayerBar = new CloudLivePlayerBar(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the bar spans the width at the top.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+		// The bar spans the width at the top.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		rlayout_root.addView(mCloudLivePlayerBar, params);
 		// super.initWidget is never called, so only the cloud bar is set up here.

@@ -1,6 +1,7 @@
 package com.renvevel.aiproforremote.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,13 +98,12 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Logd("15031016 - dispatchTouchEvent - ev.action = " + ev.getAction());
-        // Action 0 is ACTION_DOWN; the press x position is kept so the release can measure
+        // On ACTION_DOWN the press x position is kept so the release can measure
         // horizontal travel.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.moveDistance = ev.getX();
         }
-        // Action 1 is ACTION_UP.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.clickHandler.removeCallbacks(this.displayRunnable);
             // A release within MOVE_INTERVAL px of the press counts as a tap; a second tap before the
             // delayed display toggle runs, or a swipe, cancels the toggle so double taps and page
@@ -154,8 +155,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
     public void initCtrlPicture() {
         this.mPicturePage = (HackyViewPager) findViewById(R.id.pictureplayer_act_picturepage);
-        // 8 is View.GONE.
-        this.mPicturePage.setVisibility(8);
+        this.mPicturePage.setVisibility(View.GONE);
         this.mPicturePlayerBar.setSimpleState();
         this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(0)).getTitle());
         this.mPicView = (GestureImageByFile) findViewById(R.id.pictureplayer_act_picture);
@@ -163,7 +163,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     }
 
     public void initCtrlList() {
-        findViewById(R.id.pictureplayer_act_picture).setVisibility(8);
+        findViewById(R.id.pictureplayer_act_picture).setVisibility(View.GONE);
         this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getTitle());
         this.mPicturePage = (HackyViewPager) findViewById(R.id.pictureplayer_act_picturepage);
         this.mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -339,7 +339,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     public void clickShared() {
         // The SSID of the current Wi-Fi connection decides whether sharing needs that connection
         // dropped first.
-        String str = ((WifiManager) Application.getInstance().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+        String str = ((WifiManager) Application.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
         // Networks whose SSID contains these markers are treated as the recorder's own Wi-Fi,
         // which has no internet; sharing then asks to switch to mobile data.
         if (str != null && !str.contains("Renvevel") && !str.contains("SV-") && !str.contains("SV_")) {

@@ -115,12 +115,12 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() { 
             
            @Override 
-           public void onPageSelected(int arg0) { 
-        	   BaseApplication.Logd("yzy", "----------onPageSelected----------"+arg0);
-               setSelectStyle(arg0);
+           public void onPageSelected(int position) { 
+        	   BaseApplication.Logd("yzy", "----------onPageSelected----------"+position);
+               setSelectStyle(position);
                // Leaving a page always hides the multi-select function bar.
                myRelativeLayout.setVisibility(View.GONE);
-               if(arg0 == 0){
+               if(position == 0){
             	   
             	   // When the user moves from pictures back to videos, the pictures page loses its
             	   // selection, select-all state and checkboxes, so nothing stays hidden-selected.
@@ -131,7 +131,7 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
                      previewPicture.adapter.showCheckBox =false;
                     previewPicture.adapter.notifyDataSetChanged();
             	   }
-               }else if(arg0 ==1){
+               }else if(position ==1){
             	   if(currIndex == 0){
             		   previewVideo.adapter.SelectItem.clear();
                       previewVideo.adapter.selectAllBoolean = false;
@@ -142,7 +142,7 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
                }
                
                // Updated last so the checks above still see the previous page.
-               currIndex = arg0;
+               currIndex = position;
                
             } 
            
@@ -163,9 +163,9 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
    * 0 highlights the video tab and 1 highlights the picture tab. Any other index leaves the styles
    * unchanged.
    */
-  public void setSelectStyle(int arg0){
+  public void setSelectStyle(int position){
 	  
-      switch (arg0) {
+      switch (position) {
     case 0:
     	iv_video.setBackgroundResource(R.drawable.bg_text_left_sel);
     	iv_picture.setBackgroundResource(R.drawable.bg_text_right);

@@ -60,7 +60,7 @@ public class HelpAct extends Activity implements TopFunctionBarInterface {
     }
     public void onClickXFCancel(){
     }
-    public void onClickMore(boolean settings){
+    public void onClickMore(boolean headerIsShowPopuwindow){
     }
 
     /**

@@ -60,10 +60,10 @@ public class LocalResAct extends BaseActivity implements
         mainFragmentManager.SetFragmentManager(getSupportFragmentManager(),
                 R.id.act_res_fragment_container);
         // "type": 1 = pictures, 2 = videos
-        int interfaces = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", 1);
         // Only 1 and 2 add a fragment. Every handler below reads "type" with the same default of
         // 1, so its cast of mCurrentFragment matches the fragment added here.
-        switch (interfaces) {
+        switch (type) {
             case 1:
                 Logd("TKW LocalResAct进入Picture");
                 mainFragmentManager.addFragment(MainFragmentFactory.PIC_FRAGEMENT);
@@ -105,10 +105,10 @@ public class LocalResAct extends BaseActivity implements
 
     @Override
     public void onClickTextBtn() {
-        int interfaces = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", 1);
 
         // The top text button toggles selection mode for whichever fragment is showing.
-        switch (interfaces) {
+        switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
                 MediaDisplayAdapter  pictureAdapter= picture.mPictureAdapter;
@@ -156,8 +156,8 @@ public class LocalResAct extends BaseActivity implements
 
     @Override
     public void onClickChooseAll() {
-        int interfaces = getIntent().getIntExtra("type", 1);
-        switch (interfaces) {
+        int type = getIntent().getIntExtra("type", 1);
+        switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
                 MediaDisplayAdapter pictureAdapter = picture.mPictureAdapter;
@@ -196,8 +196,8 @@ public class LocalResAct extends BaseActivity implements
 
     @Override
     public void onClickXFCancel() {
-        int interfaces = getIntent().getIntExtra("type", 1);
-        switch (interfaces) {
+        int type = getIntent().getIntExtra("type", 1);
+        switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
                 MediaDisplayAdapter pictureAdapter= picture.mPictureAdapter;
@@ -235,8 +235,8 @@ public class LocalResAct extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int interfaces = getIntent().getIntExtra("type", 1);
-            switch (interfaces) {
+            int type = getIntent().getIntExtra("type", 1);
+            switch (type) {
                 case 1:
                     // Back in selection mode triggers the same cancel button click as the top bar,
                     // so both paths leave selection the same way; returning true keeps the

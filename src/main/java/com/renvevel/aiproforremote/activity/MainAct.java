@@ -514,7 +514,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 	}
 
 	@Override
-	public void onClickMore(boolean z)
+	public void onClickMore(boolean headerIsShowPopuwindow)
 	{
 	}
 

@@ -193,9 +193,9 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         // This listener replaces the one set above, so from here on the title follows the selected
         // page index rather than mCurPicItem.
         this.mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 PicturePlayerAct.this.mAutoHideTool.viewToShow();
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(arg0)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(position)).getTitle());
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -339,10 +339,10 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     public void clickShared() {
         // The SSID of the current Wi-Fi connection decides whether sharing needs that connection
         // dropped first.
-        String str = ((WifiManager) Application.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
+        String ssid = ((WifiManager) Application.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
         // Networks whose SSID contains these markers are treated as the recorder's own Wi-Fi,
         // which has no internet; sharing then asks to switch to mobile data.
-        if (str != null && !str.contains("Renvevel") && !str.contains("SV-") && !str.contains("SV_")) {
+        if (ssid != null && !ssid.contains("Renvevel") && !ssid.contains("SV-") && !ssid.contains("SV_")) {
             share();
         } else {
             new AlertDialog.Builder(this).setTitle("分享").setMessage("是否断开当前连接进行分享？断开后需要重新连接DVR.").setIcon(R.drawable.app_icon).setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -403,7 +403,7 @@ public class SetCamera extends BaseActivity implements
 	}
 
 	@Override
-	public void onClickMore(boolean isAllSelected) {
+	public void onClickMore(boolean headerIsShowPopuwindow) {
 
 	}
 

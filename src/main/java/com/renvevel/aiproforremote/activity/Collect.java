@@ -287,7 +287,7 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
 
 			for(int i=0;i<count;i++)
 			{
-				Map<String, Object> map = (Map<String, Object>) adapter
+				Map<String, Object> map = adapter
 						.getItem(i);
 				// Rows are identified by their fileName string, and the contains check stops the
 				// same name being added twice.

@@ -108,7 +108,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             // A release within MOVE_INTERVAL px of the press counts as a tap; a second tap before the
             // delayed display toggle runs, or a swipe, cancels the toggle so double taps and page
             // swipes leave the bar as it is.
-            if (this.bIsDoubleClick || ((float) Math.abs(this.moveDistance - ev.getX())) >= MOVE_INTERVAL) {
+            if (this.bIsDoubleClick || Math.abs(this.moveDistance - ev.getX()) >= MOVE_INTERVAL) {
                 this.clickHandler.removeCallbacks(this.displayRunnable);
                 this.bIsDoubleClick = false;
             } else {
@@ -157,22 +157,22 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         this.mPicturePage = (HackyViewPager) findViewById(R.id.pictureplayer_act_picturepage);
         this.mPicturePage.setVisibility(View.GONE);
         this.mPicturePlayerBar.setSimpleState();
-        this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(0)).getTitle());
+        this.mPicturePlayerBar.setTitle(this.mPicItemList.get(0).getTitle());
         this.mPicView = (GestureImageByFile) findViewById(R.id.pictureplayer_act_picture);
-        this.mPicView.setImagePath(Uri.parse(((AiproMedia) this.mPicItemList.get(0)).getLocation()).getPath());
+        this.mPicView.setImagePath(Uri.parse(this.mPicItemList.get(0).getLocation()).getPath());
     }
 
     public void initCtrlList() {
         findViewById(R.id.pictureplayer_act_picture).setVisibility(View.GONE);
-        this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getTitle());
+        this.mPicturePlayerBar.setTitle(this.mPicItemList.get(this.mCurPicItem).getTitle());
         this.mPicturePage = (HackyViewPager) findViewById(R.id.pictureplayer_act_picturepage);
         this.mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int arg0) {
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem).getTitle());
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem).getTitle());
             }
 
             public void onPageScrollStateChanged(int arg0) {
@@ -195,7 +195,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         this.mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int position) {
                 PicturePlayerAct.this.mAutoHideTool.viewToShow();
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(position)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(PicturePlayerAct.this.mPicItemList.get(position).getTitle());
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -284,7 +284,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             }
             this.mAutoHideTool.viewToShow();
             // This runs even when mCurPicItem is out of range, and then get throws.
-            this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getTitle());
+            this.mPicturePlayerBar.setTitle(this.mPicItemList.get(this.mCurPicItem).getTitle());
         }
     }
 
@@ -365,7 +365,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     private void share() {
         this.mCurPicItem = this.mPicturePage.getCurrentItem();
         ArrayList<File> files = new ArrayList<File>();
-        files.add(new File(Uri.parse(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getLocation()).getPath()));
+        files.add(new File(Uri.parse(this.mPicItemList.get(this.mCurPicItem).getLocation()).getPath()));
         ShareSdkUtils.doShareImageMul(this, files);
     }
 

@@ -312,7 +312,6 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
 	 */
 	public void deleteMul(int index)
 	{
-		Application.getInstance();
 		ArrayList<String> Local_Fragment_SelectItem;
 		if(index ==0)
 		{

@@ -160,7 +160,6 @@ public class LocalResAct extends BaseActivity implements
         switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
-                MediaDisplayAdapter pictureAdapter = picture.mPictureAdapter;
                 // Select-all for pictures is handed to the list view's own button handler, and the
                 // button state is rechecked afterwards.
                 picture.onClickBtn(8);

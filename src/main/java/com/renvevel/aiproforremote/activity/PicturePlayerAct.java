@@ -237,7 +237,6 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             collectDao = daoSession.getCollectDao();
             collectList = collectDao.loadAll();
             ArrayList<AiproMedia> mPicItemListNew = new ArrayList();
-            new ArrayList();
             for (Collect collect : collectList) {
                 Iterator it2 = this.mPicItemList.iterator();
                 while (it2.hasNext()) {

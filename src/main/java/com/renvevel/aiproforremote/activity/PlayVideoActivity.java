@@ -2,7 +2,6 @@ package com.renvevel.aiproforremote.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,7 +14,6 @@ public class PlayVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_videoplayer);
-        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // This screen only forwards to CloudLivePayerAct as a recorded (not live) playback
         // of the passed URL; the title is read but never forwarded.
         Intent mIntent = new Intent(PlayVideoActivity.this, CloudLivePayerAct.class);

@@ -21,8 +21,6 @@ public class StreamPlayerActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stream_player);
 
-		getIntent();
-
 		mVideoView = (VideoView) findViewById(R.id.videoViewFile);
 
 		// The live RTSP address at the camera-address setting; no path is read from the

@@ -467,9 +467,7 @@ public abstract class VideoVLCPlayer extends BaseActivity implements BaseVideoPl
      * onDestroy) removes it when it has not run yet and no player is created afterwards.
      */
     public void play(int delay) {
-        Handler h = mCameraStatusHandler1;
-
-        h.postAtTime(new Runnable() {
+        mCameraStatusHandler1.postAtTime(new Runnable() {
             @Override
             public void run() {
                 Log.d("tan", "播放" + mPath);

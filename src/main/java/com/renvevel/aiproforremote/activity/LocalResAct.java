@@ -11,6 +11,7 @@ import com.renvevel.aiproforremote.app.BaseActivity;
 import com.renvevel.aiproforremote.appinterface.MainFragmentManagerInterface;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.f37.R;
+import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.fragment.LocalPictureFragment;
 import com.renvevel.aiproforremote.fragment.LocalVedioFragment;
 import com.renvevel.aiproforremote.manager.MainFragmentManager;
@@ -59,17 +60,17 @@ public class LocalResAct extends BaseActivity implements
         mainFragmentManager.SetFragmentManager(getSupportFragmentManager(),
                 R.id.act_res_fragment_container);
         // "type": 1 = pictures, 2 = videos
-        int interfaces = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", 1);
         // Only 1 and 2 add a fragment. Every handler below reads "type" with the same default of
         // 1, so its cast of mCurrentFragment matches the fragment added here.
-        switch (interfaces) {
+        switch (type) {
             case 1:
                 Logd("TKW LocalResAct进入Picture");
-                mainFragmentManager.addFragment(5);
+                mainFragmentManager.addFragment(MainFragmentFactory.PIC_FRAGEMENT);
                 break;
             case 2:
                 Logd("TKW LocalResAct进入Video");
-                mainFragmentManager.addFragment(4);
+                mainFragmentManager.addFragment(MainFragmentFactory.RES_Video_Fragment);
                 break;
         }
     }
@@ -104,10 +105,10 @@ public class LocalResAct extends BaseActivity implements
 
     @Override
     public void onClickTextBtn() {
-        int interfaces = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", 1);
 
         // The top text button toggles selection mode for whichever fragment is showing.
-        switch (interfaces) {
+        switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
                 MediaDisplayAdapter  pictureAdapter= picture.mPictureAdapter;
@@ -155,11 +156,10 @@ public class LocalResAct extends BaseActivity implements
 
     @Override
     public void onClickChooseAll() {
-        int interfaces = getIntent().getIntExtra("type", 1);
-        switch (interfaces) {
+        int type = getIntent().getIntExtra("type", 1);
+        switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
-                MediaDisplayAdapter pictureAdapter = picture.mPictureAdapter;
                 // Select-all for pictures is handed to the list view's own button handler, and the
                 // button state is rechecked afterwards.
                 picture.onClickBtn(8);
@@ -195,8 +195,8 @@ public class LocalResAct extends BaseActivity implements
 
     @Override
     public void onClickXFCancel() {
-        int interfaces = getIntent().getIntExtra("type", 1);
-        switch (interfaces) {
+        int type = getIntent().getIntExtra("type", 1);
+        switch (type) {
             case 1:
                 FileListView picture = ((LocalPictureFragment) mainFragmentManager.mCurrentFragment).fileListView;
                 MediaDisplayAdapter pictureAdapter= picture.mPictureAdapter;
@@ -234,8 +234,8 @@ public class LocalResAct extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int interfaces = getIntent().getIntExtra("type", 1);
-            switch (interfaces) {
+            int type = getIntent().getIntExtra("type", 1);
+            switch (type) {
                 case 1:
                     // Back in selection mode triggers the same cancel button click as the top bar,
                     // so both paths leave selection the same way; returning true keeps the

@@ -22,6 +22,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.ambajson.AmbaJsonCommandString;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseActivity;
@@ -31,6 +32,7 @@ import com.renvevel.aiproforremote.appinterface.MainFragmentManagerInterface;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.factory.IntentFilterFactory;
+import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.fragment.FileResFragment;
 import com.renvevel.aiproforremote.fragment.SettingFragment;
 import com.renvevel.aiproforremote.fragment.StreamPlayerFragment2;
@@ -355,7 +357,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 		{
 
 			// Fragments restored under tags "0" and "2" are hidden so they do not overlap the
-			// stream fragment added below.
+			// connect fragment added below.
 			getSupportFragmentManager().beginTransaction().hide(((FileResFragment) getSupportFragmentManager().findFragmentByTag("0"))).commit();
 			((FileResFragment) getSupportFragmentManager().findFragmentByTag("0")).toHideFragment();
 		}
@@ -366,8 +368,8 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 			((SettingFragment) getSupportFragmentManager().findFragmentByTag("2")).toHideFragment();
 		}
 		Logd("------Application.IsConnectWifiDirect:" + Application.IsConnectWifiDirect + ",Application.IsConnectWifiAP:" + Application.IsConnectWifiAP);
-		// The live stream fragment (8) is always the first one shown.
-		mainFragmentManager.addFragment(8);
+		// The connect fragment is always the first one shown.
+		mainFragmentManager.addFragment(MainFragmentFactory.CONNECT_FRAGEMENT);
 		StreamPlayerFragment2.stoplivestream = false;
 	}
 
@@ -396,7 +398,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 	public void onClickBack()
 	{
 		// The stop-session command is queued before the sockets close, so it may never be sent.
-		CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+		CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 		this.isAppClose = false;
 		FileSocket.getInstance().Close();
 		CommandSocket.getInstance().Close();
@@ -414,7 +416,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 			// full screen, and returning false lets the default back handling run as well.
 			if (StreamPlayerFragment2.isPortrait)
 			{
-				CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+				CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 				this.finish();
 
 				isAppClose = true;
@@ -457,7 +459,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 				if (!Application.WifiSetting)
 				{
 					Log.d("MYZ","LHP 后台广播接收处理");
-					CommandControl.getInstance().addCommand(258, AmbaJsonCommandString.getStopSessionJson());
+					CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_STOP_SESSION, AmbaJsonCommandString.getStopSessionJson());
 					isAppClose = true;
 					FileSocket.getInstance().Close();
 					CommandSocket.getInstance().Close();
@@ -512,7 +514,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 	}
 
 	@Override
-	public void onClickMore(boolean z)
+	public void onClickMore(boolean headerIsShowPopuwindow)
 	{
 	}
 
@@ -524,25 +526,25 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 		{
 
 			case R.id.fragment_item_file:
-				mainFragmentManager.addFragment(0);
+				mainFragmentManager.addFragment(MainFragmentFactory.FILE_FRAGEMENT);
 				break;
 			case R.id.fragment_item_remote:
-				// A debug build always shows fragment 1; otherwise fragment 1 needs both the Wi-Fi
-				// Direct and AP flags, or the live stream is shown.
+				// A debug build always shows the remote fragment; otherwise it needs both the Wi-Fi
+				// Direct and AP flags, or the connect fragment is shown.
 				if (Application.LHPDEBUG)
 				{
-					mainFragmentManager.addFragment(1);
+					mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 				}
 				else
 				{
 					if (Application.IsConnectWifiDirect && Application.IsConnectWifiAP)
 					{
-						mainFragmentManager.addFragment(1);
+						mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 
 					}
 					else
 					{
-						mainFragmentManager.addFragment(8);
+						mainFragmentManager.addFragment(MainFragmentFactory.CONNECT_FRAGEMENT);
 						StreamPlayerFragment2.stoplivestream = false;
 					}
 				}
@@ -558,15 +560,15 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 							});
 						// Below API 19 the storage permission is not checked, so the media tab
 						// opens at once.
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							// 添加media 库
-							mainFragmentManager.addFragment(9);
+							mainFragmentManager.addFragment(MainFragmentFactory.Histroy_Fragment);
 							IntBottomButton = 2;
 							break;
 						}
 						if (hasPermission) {
 							// 添加media 库
-							mainFragmentManager.addFragment(9);
+							mainFragmentManager.addFragment(MainFragmentFactory.Histroy_Fragment);
 							IntBottomButton = 2;
 						} else {
 							// Without the storage permission, performClick on the previous tab
@@ -598,7 +600,7 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 						}
 					}, 2500);
 				}
-				mainFragmentManager.addFragment(2);
+				mainFragmentManager.addFragment(MainFragmentFactory.SETTING_FRAGEMENT);
 				IntBottomButton = 3;
 				break;
 		}

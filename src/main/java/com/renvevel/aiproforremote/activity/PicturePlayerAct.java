@@ -1,6 +1,7 @@
 package com.renvevel.aiproforremote.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -83,7 +85,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case DOUBLECLICK:
                     if (PicturePlayerAct.this.bIsDoubleClick) {
                         PicturePlayerAct.this.mAutoHideTool.viewShowStateChange();
                         break;
@@ -96,18 +98,17 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         Logd("15031016 - dispatchTouchEvent - ev.action = " + ev.getAction());
-        // Action 0 is ACTION_DOWN; the press x position is kept so the release can measure
+        // On ACTION_DOWN the press x position is kept so the release can measure
         // horizontal travel.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.moveDistance = ev.getX();
         }
-        // Action 1 is ACTION_UP.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.clickHandler.removeCallbacks(this.displayRunnable);
-            // A release within 100 px of the press counts as a tap; a second tap before the
+            // A release within MOVE_INTERVAL px of the press counts as a tap; a second tap before the
             // delayed display toggle runs, or a swipe, cancels the toggle so double taps and page
             // swipes leave the bar as it is.
-            if (this.bIsDoubleClick || ((float) Math.abs(this.moveDistance - ev.getX())) >= 100.0f) {
+            if (this.bIsDoubleClick || Math.abs(this.moveDistance - ev.getX()) >= MOVE_INTERVAL) {
                 this.clickHandler.removeCallbacks(this.displayRunnable);
                 this.bIsDoubleClick = false;
             } else {
@@ -115,7 +116,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
                 this.bIsDoubleClick = true;
                 // The bar toggles only if no further tap arrives within DOUBLECLICK_INTERVAL (500
                 // ms); DisplayRunnable checks bIsDoubleClick so a cancelled tap does nothing.
-                this.clickHandler.postDelayed(this.displayRunnable, 500);
+                this.clickHandler.postDelayed(this.displayRunnable, DOUBLECLICK_INTERVAL);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -154,25 +155,24 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
     public void initCtrlPicture() {
         this.mPicturePage = (HackyViewPager) findViewById(R.id.pictureplayer_act_picturepage);
-        // 8 is View.GONE.
-        this.mPicturePage.setVisibility(8);
+        this.mPicturePage.setVisibility(View.GONE);
         this.mPicturePlayerBar.setSimpleState();
-        this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(0)).getTitle());
+        this.mPicturePlayerBar.setTitle(this.mPicItemList.get(0).getTitle());
         this.mPicView = (GestureImageByFile) findViewById(R.id.pictureplayer_act_picture);
-        this.mPicView.setImagePath(Uri.parse(((AiproMedia) this.mPicItemList.get(0)).getLocation()).getPath());
+        this.mPicView.setImagePath(Uri.parse(this.mPicItemList.get(0).getLocation()).getPath());
     }
 
     public void initCtrlList() {
-        findViewById(R.id.pictureplayer_act_picture).setVisibility(8);
-        this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getTitle());
+        findViewById(R.id.pictureplayer_act_picture).setVisibility(View.GONE);
+        this.mPicturePlayerBar.setTitle(this.mPicItemList.get(this.mCurPicItem).getTitle());
         this.mPicturePage = (HackyViewPager) findViewById(R.id.pictureplayer_act_picturepage);
         this.mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageSelected(int arg0) {
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem).getTitle());
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(PicturePlayerAct.this.mPicItemList.get(PicturePlayerAct.this.mCurPicItem).getTitle());
             }
 
             public void onPageScrollStateChanged(int arg0) {
@@ -193,9 +193,9 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         // This listener replaces the one set above, so from here on the title follows the selected
         // page index rather than mCurPicItem.
         this.mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 PicturePlayerAct.this.mAutoHideTool.viewToShow();
-                PicturePlayerAct.this.mPicturePlayerBar.setTitle(((AiproMedia) PicturePlayerAct.this.mPicItemList.get(arg0)).getTitle());
+                PicturePlayerAct.this.mPicturePlayerBar.setTitle(PicturePlayerAct.this.mPicItemList.get(position).getTitle());
             }
 
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -237,7 +237,6 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             collectDao = daoSession.getCollectDao();
             collectList = collectDao.loadAll();
             ArrayList<AiproMedia> mPicItemListNew = new ArrayList();
-            new ArrayList();
             for (Collect collect : collectList) {
                 Iterator it2 = this.mPicItemList.iterator();
                 while (it2.hasNext()) {
@@ -284,7 +283,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             }
             this.mAutoHideTool.viewToShow();
             // This runs even when mCurPicItem is out of range, and then get throws.
-            this.mPicturePlayerBar.setTitle(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getTitle());
+            this.mPicturePlayerBar.setTitle(this.mPicItemList.get(this.mCurPicItem).getTitle());
         }
     }
 
@@ -339,10 +338,10 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     public void clickShared() {
         // The SSID of the current Wi-Fi connection decides whether sharing needs that connection
         // dropped first.
-        String str = ((WifiManager) Application.getInstance().getApplicationContext().getSystemService("wifi")).getConnectionInfo().getSSID();
+        String ssid = ((WifiManager) Application.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getSSID();
         // Networks whose SSID contains these markers are treated as the recorder's own Wi-Fi,
         // which has no internet; sharing then asks to switch to mobile data.
-        if (str != null && !str.contains("Renvevel") && !str.contains("SV-") && !str.contains("SV_")) {
+        if (ssid != null && !ssid.contains("Renvevel") && !ssid.contains("SV-") && !ssid.contains("SV_")) {
             share();
         } else {
             new AlertDialog.Builder(this).setTitle("分享").setMessage("是否断开当前连接进行分享？断开后需要重新连接DVR.").setIcon(R.drawable.app_icon).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -365,7 +364,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
     private void share() {
         this.mCurPicItem = this.mPicturePage.getCurrentItem();
         ArrayList<File> files = new ArrayList<File>();
-        files.add(new File(Uri.parse(((AiproMedia) this.mPicItemList.get(this.mCurPicItem)).getLocation()).getPath()));
+        files.add(new File(Uri.parse(this.mPicItemList.get(this.mCurPicItem).getLocation()).getPath()));
         ShareSdkUtils.doShareImageMul(this, files);
     }
 

@@ -78,7 +78,7 @@ public class LocalPictureFragment extends MainFragment implements FileListInterf
 		// When there is no activity yet the receiver is never registered, yet onDestroy still
 		// unregisters it unconditionally.
 		if(getActivity()!=null){
-			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(7);
+			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 			getActivity().registerReceiver(broadcastReceiverForFileFragment, intentFilter);
 		}
 	}

@@ -92,7 +92,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	
 	public void mRegisterReceiver()
 	{
-		IntentFilter mFilter= IntentFilterFactory.getIntentFilter(7);
+		IntentFilter mFilter= IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		mFilter.addAction("File_Transfer_Fail");
 		mFilter.addAction("get_recordfile_success");
 		ContextCompat.registerReceiver( getActivity(), receiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED );

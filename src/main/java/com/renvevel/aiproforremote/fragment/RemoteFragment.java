@@ -173,11 +173,11 @@ public class RemoteFragment extends MainFragment implements
     public void initReceiver() {
         if (getActivity() != null) {
 
-            // Factory filters 5 and 4 are merged into one filter, and the local actions below are
-            // added to it, so that a single receiver handles them all.
-            IntentFilter filter = IntentFilterFactory.getIntentFilter(5);
+            // Factory filters WIFISTATE and LINKTRACE are merged into one filter, and the local
+            // actions below are added to it, so that a single receiver handles them all.
+            IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
 
-            IntentFilterFactory.getIntentFilter(4, filter);
+            IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LINKTRACE, filter);
             filter.addAction("TAKE_PHOTO_OVER");
             filter.addAction("take_photo_failed");
             filter.addAction("take_photo_failed_20");

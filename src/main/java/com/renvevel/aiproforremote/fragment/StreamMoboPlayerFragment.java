@@ -172,7 +172,7 @@ public class StreamMoboPlayerFragment extends MainFragment implements DeviceFunc
 		// The factory filter is extended with the photo result actions; "wifi_open" is handled in
 		// the receiver only if the factory filter holds it.
 		IntentFilter filter = IntentFilterFactory
-				.getIntentFilter(5);
+				.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
 		// 注册拍照成功的广播
 		filter.addAction("TAKE_PHOTO_OVER");
 		filter.addAction("take_photo_failed");

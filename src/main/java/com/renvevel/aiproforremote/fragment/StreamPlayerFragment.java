@@ -143,7 +143,7 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         mMediaUrl = getArguments().getString(KEY_MEDIA_URL);
         // The receiver registered here must be unregistered in onDestroy on the same activity, or
         // it stays registered with that activity.
-        IntentFilter filter = IntentFilterFactory.getIntentFilter(5);
+        IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
         filter.addAction("TAKE_PHOTO_OVER");
         filter.addAction("take_photo_failed");
         filter.addAction("take_video_over");

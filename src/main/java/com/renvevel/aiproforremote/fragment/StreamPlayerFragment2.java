@@ -226,7 +226,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 		// then be null.
 		mMediaUrl= getArguments().getString(KEY_MEDIA_URL);
 
-		IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+		IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
 
 		intentFilter.addAction("TAKE_PHOTO_OVER");
 		intentFilter.addAction("take_photo_failed");

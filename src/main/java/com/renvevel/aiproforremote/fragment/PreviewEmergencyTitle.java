@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -90,8 +91,8 @@ public class PreviewEmergencyTitle extends Fragment{
 		PreviewFragment pf = (PreviewFragment) MainAct.mainFragmentManager.getMainFragment();
 		adapter = new PreviewAdapter(getActivity() , list, EMERGENCY_INDEX, showCollect,pf.allowCollect,pf.lDialog);
 		myHandler = new MyHandler();
-		// Must be registered before any 1111/1112 messages are posted, or the progress bar is not
-		// toggled.
+		// Must be registered before any LOAD_START/LOAD_SUCCESS messages are posted, or the
+		// progress bar is not toggled.
 		ManagerHandler.getManagerHandler().addHanlder(EMERGENCY_INDEX,myHandler);		
 		gv.setAdapter(adapter);
 		adapter.setTextView(emergencyAmount);
@@ -103,12 +104,12 @@ public class PreviewEmergencyTitle extends Fragment{
 	    	public void handleMessage(Message msg) {
 	    		super.handleMessage(msg);
 	    		switch(msg.what){
-	    		case 1111:
+	    		case MessageName.LOAD_START:
 	    			if(emergencyProgressBar!=null){
 	    				emergencyProgressBar.setVisibility(View.VISIBLE);
 	    			}
 	    		break;
-	    		case 1112:
+	    		case MessageName.LOAD_SUCCESS:
 	    			if(emergencyProgressBar!=null){
 	    				emergencyProgressBar.setVisibility(View.GONE);
 	    			}

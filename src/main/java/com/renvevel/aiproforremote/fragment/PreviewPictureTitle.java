@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -144,12 +145,12 @@ public class PreviewPictureTitle extends Fragment
     		switch(msg.what){
     		// Messages 1 and 2 both only clear flag.
     		case 1: flag = false; break;
-    		case 1111:
+    		case MessageName.LOAD_START:
     			if(pictureProgressBar != null) {
     				pictureProgressBar.setVisibility(View.VISIBLE);
     			}
     			break;
-    		case 1112:
+    		case MessageName.LOAD_SUCCESS:
     			if(pictureProgressBar != null) {
     				pictureProgressBar.setVisibility(View.GONE);
     			}

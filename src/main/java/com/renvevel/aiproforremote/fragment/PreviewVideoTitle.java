@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -122,12 +123,12 @@ public class PreviewVideoTitle extends Fragment{
     		super.handleMessage(msg);
     		switch(msg.what){
     		case 1: flag = false; break;
-    		case 1111:
+    		case MessageName.LOAD_START:
     			if(video_loading_progress != null) {
     				video_loading_progress.setVisibility(View.VISIBLE);
     			}
     		break;
-    		case 1112:
+    		case MessageName.LOAD_SUCCESS:
     			if(video_loading_progress != null) {
     				video_loading_progress.setVisibility(View.GONE);
     			}

@@ -404,7 +404,7 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
 
     class WifiStateChangeHandler extends Handler {
         @Override public void handleMessage(Message msgin) {
-            if (msgin.what == 4) {
+            if (msgin.what == DeviceWifiManager.MSG_WIFI_STATE_CHANGE) {
                 if(!UtilAssist.isConnectedDVR(MainAct.getAppContext())){
                     // The switch is skipped when the bottom bar is on one of these two tabs, so
                     // those screens stay open without the camera.

@@ -173,14 +173,14 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	WifiStateChangeHandler mWiFiHandler;
 
 	/**
-	 * What 4 moves to fragment 8 only when no DVR is connected and bottom tab 2 or 3 is not
-	 * selected, so those tabs stay open without a connection.
+	 * MSG_WIFI_STATE_CHANGE moves to fragment 8 only when no DVR is connected and bottom tab 2 or
+	 * 3 is not selected, so those tabs stay open without a connection.
 	 */
 	class WifiStateChangeHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 4://WifiName与MyWifiAndConnectedWifiName不相等
+				case DeviceWifiManager.MSG_WIFI_STATE_CHANGE://WifiName与MyWifiAndConnectedWifiName不相等
 					if (!UtilAssist.isConnectedDVR(MainAct.getAppContext())
 							&& (MainAct.IntBottomButton!=2)
 							&&(MainAct.IntBottomButton!=3)) {

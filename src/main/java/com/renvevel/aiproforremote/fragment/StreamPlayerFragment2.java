@@ -451,13 +451,14 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	}
 
 	/**
-	 * The switch key is arg1, not what. 1001 hides the loading overlay the same way as stream
-	 * event 1. 1003 restarts the player, but only if it is currently playing.
+	 * The switch key is arg1, not what. MSG_VIDEOVIEWER_START hides the loading overlay the same
+	 * way as stream event 1. MSG_VIDEOVIEWER_STOP restarts the player, but only if it is currently
+	 * playing.
 	 */
 	public Handler mCameraStatusHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
-				case 1001:
+				case VideoViewer2.MSG_VIDEOVIEWER_START:
 				{
 				try{
 					getActivity().runOnUiThread(new Runnable() {
@@ -483,7 +484,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 				 }
 				}
 					break;
-				case 1003:
+				case VideoViewer2.MSG_VIDEOVIEWER_STOP:
 					if (mPlaying) {
 						mVideoView.releasePlayer();
 						playLiveStream();
@@ -501,7 +502,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	@Override
 	public void onResume() {
 		// Playback starts after a delay (see play), so the overlay shown below stays up until
-		// event 1 or 1001 hides it.
+		// event 1 or MSG_VIDEOVIEWER_START hides it.
 		playLiveStream();
 
 		try{

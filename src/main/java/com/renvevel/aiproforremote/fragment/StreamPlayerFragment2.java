@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.brisavio.streamview.AmbaStreamListener;
 import com.renvevel.aiproforremote.activity.CloudLivePayerAct;
 import com.renvevel.aiproforremote.activity.MainAct;
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.ambajson.AmbaJsonObject;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.appinterface.DeviceFunctionBarInterface;
@@ -703,9 +704,10 @@ public class StreamPlayerFragment2 extends MainFragment implements
 					Application.showToast(R.string.xf_tip_take_photo_fail);
 					break;
 				case "TAKE_PHOTO_OVER":// 按了拍照后结束
-					// Both 0 and -14 are treated as success. Only then is a photo flagged as in
-					// progress, as only this branch schedules the reset.
-					if (AmbaJsonObject.mReturnValue == 0||AmbaJsonObject.mReturnValue == -14) {
+					// Both AMBACORRET_RREUTN (0) and AMBAERROR_INVALID_OPERATION (-14) are treated
+					// as success. Only then is a photo flagged as in progress, as only this branch
+					// schedules the reset.
+					if (AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBACORRET_RREUTN||AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBAERROR_INVALID_OPERATION) {
 						isTakingPhoto=true;
 						Log.d("LHW","拍照成功");
 						ib_takePhoto.setEnabled(false);

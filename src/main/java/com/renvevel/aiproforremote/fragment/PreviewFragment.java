@@ -489,19 +489,19 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		iv_picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(PICTURE_INDEX);
 			}
 		});
 		iv_video.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(VIDEO_INDEX);
 			}
 		});
 		iv_urgentVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(2);
+				viewPager.setCurrentItem(EMERGENCY_INDEX);
 			}
 		});
 		tv_choose.setOnClickListener(new View.OnClickListener() {
@@ -616,14 +616,14 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		switch (index) {
 		case PICTURE_INDEX:			
 				if (previewPicture.adapter.showCheckBox && previewPicture.adapter.SelectItem.size() >= 1 ) {
-					IsSureDel(previewPicture.adapter.SelectItem,AmbaJsonCommand.PHOTO_DIRECTORY,0);						
+					IsSureDel(previewPicture.adapter.SelectItem,AmbaJsonCommand.PHOTO_DIRECTORY,PICTURE_INDEX);						
 				} else {
 					app.showToast("请选择要删除的文件");
 				}
 				break;
 		case VIDEO_INDEX:
 			if (previewVideo.adapter.showCheckBox && previewVideo.adapter.SelectItem.size() >= 1 ) {
-				IsSureDel(previewVideo.adapter.SelectItem,AmbaJsonCommand.SHARE_DIRECTORY,1);
+				IsSureDel(previewVideo.adapter.SelectItem,AmbaJsonCommand.SHARE_DIRECTORY,VIDEO_INDEX);
 			} else {
 				app.showToast("请选择要删除的文件");
 			}
@@ -631,7 +631,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 
 		case EMERGENCY_INDEX:
 			if (previewEmergency.adapter.showCheckBox && previewEmergency.adapter.SelectItem.size() >= 1 ) {
-				IsSureDel(previewEmergency.adapter.SelectItem,AmbaJsonCommand.EVENT_DIRECTORY,2);
+				IsSureDel(previewEmergency.adapter.SelectItem,AmbaJsonCommand.EVENT_DIRECTORY,EMERGENCY_INDEX);
 			} else {
 				app.showToast("请选择要删除的文件");
 			}
@@ -662,17 +662,17 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		    	PreviewAdapter adapter = null;
 		    	
 				switch (index) {
-				case 0:
+				case PICTURE_INDEX:
 					list = previewPicture.list;
 					adapter = (PreviewAdapter)previewPicture.adapter;
 					gv = previewPicture.gv;
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					list = previewVideo.list;
 					adapter = (PreviewAdapter)previewVideo.adapter;
 					gv = previewVideo.gv;
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					list = previewEmergency.list;
 					adapter = (PreviewAdapter)previewEmergency.adapter;
 					gv = previewEmergency.gv;
@@ -806,13 +806,13 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_picture:
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(PICTURE_INDEX);
 			break;
 		case R.id.iv_video:
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(VIDEO_INDEX);
 			break;
 		case R.id.iv_urgentVideo:
-			viewPager.setCurrentItem(2);
+			viewPager.setCurrentItem(EMERGENCY_INDEX);
 			break;	
 		case R.id.iv_checkboxDel:
 			deleteMul(viewPager.getCurrentItem());

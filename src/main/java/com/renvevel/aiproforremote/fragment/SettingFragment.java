@@ -249,7 +249,7 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
                             dialog.dismiss();
                         }
                     }).create().show();
-                } else if (4 == position) {
+                } else if (VER_DOWNLOAD == position) {
                     WifiManager wifiManager = (WifiManager) Application.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     final String ssid = wifiInfo.getSSID();
@@ -296,11 +296,11 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
                             mDialog.show();
                         }
                     }
-                } else if (5 == position) {
+                } else if (VER_UPDATES == position) {
                     pushFwVerToDvr();
-                }else if (6 == position) {
+                }else if (DOG_DOWNLOAD == position) {
                     updateFromServer("dog");
-                }else if (7 == position) {
+                }else if (DOG_UPDATES == position) {
                     pushEdogToDvr();
                 }
             }

@@ -115,7 +115,7 @@ public class StreamMoboPlayerFragment extends MainFragment implements DeviceFunc
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				dm.widthPixels, dm.widthPixels / WIDTH * HEIGHT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mVideoPlayer.setUrl(LIVE_URL);
 		mVideoPlayer.setView(rl_video, lp, null);
 		mVideoPlayer.setStateListener(this);
@@ -453,7 +453,7 @@ public class StreamMoboPlayerFragment extends MainFragment implements DeviceFunc
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				dm.widthPixels, dm.widthPixels / WIDTH * HEIGHT);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		rl_video.setLayoutParams(lp);
 	}

@@ -65,8 +65,8 @@ public class CollectLocalPicture extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup Container, Bundle bundle) {
-		View myView = inflater.inflate(R.layout.picture_title_list, Container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		View myView = inflater.inflate(R.layout.picture_title_list, container, false);
 		myPullRefreshListView = (PullToRefreshListView) myView.findViewById(R.id.pull_refresh_video_list);
 		list = new ArrayList<Map<String, Object>>() {
 

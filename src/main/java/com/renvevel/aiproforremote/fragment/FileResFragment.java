@@ -265,49 +265,49 @@ public class FileResFragment extends MainFragment implements
 				if (i > ShowThumbCount) {
 					break;
 				}
-				final int ii = i;
+				final int index = i;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// Looper.prepare gives the worker its own message queue; it is told to quit
 						// before Looper.loop below, which then returns once the queue is drained.
 						Looper.prepare();
-						Bitmap bitmap1 = null;
+						Bitmap bitmap = null;
 						// Default size 125 by 70; with a base point the margins are taken off, for
 						// example 141 by 100 gives 125 by 70.
-						Point point1 = new Point(125, 70);
+						Point thumbSize = new Point(125, 70);
 						if (point != null) {
 							// dataList.get throws on an empty list inside the worker thread, where
 							// the outer catch cannot reach it.
-							point1.x = point.x - 16;
-							point1.y = point.y - 30;
+							thumbSize.x = point.x - 16;
+							thumbSize.y = point.y - 30;
 						}
 						// 类型：1 图片，2 视频，3 紧急视频，4 安全文件
 						if (type == 2
 								|| type == 3) {
-							bitmap1 = thumbUtils.getVideoThumbnail(
-									dataList.get(ii), point1.x, point1.y,
+							bitmap = thumbUtils.getVideoThumbnail(
+									dataList.get(index), thumbSize.x, thumbSize.y,
 									Thumbnails.MICRO_KIND);
 						} else if (type == 1) {
-							bitmap1 = thumbUtils.getImageThumbnail(
-									dataList.get(ii), point1.x, point1.y);
+							bitmap = thumbUtils.getImageThumbnail(
+									dataList.get(index), thumbSize.x, thumbSize.y);
 						} else if (type == 4) {
 							// Type 4 may hold images or videos, so the image decoder is tried
 							// first and the video frame only when that returns null.
-							bitmap1 = thumbUtils.getImageThumbnail(
-									dataList.get(ii), point1.x, point1.y);
-							if (bitmap1 == null) {
-								bitmap1 = thumbUtils.getVideoThumbnail(
-										dataList.get(ii), point1.x, point1.y,
+							bitmap = thumbUtils.getImageThumbnail(
+									dataList.get(index), thumbSize.x, thumbSize.y);
+							if (bitmap == null) {
+								bitmap = thumbUtils.getVideoThumbnail(
+										dataList.get(index), thumbSize.x, thumbSize.y,
 										Thumbnails.MICRO_KIND);
 							}
 						}
 						Logd( "---------getview   -new thread show bitmap-----------type="
-								+ type + ", index=" + ii);
+								+ type + ", index=" + index);
 						Message msg = new Message();
 						msg.what = 1;
 						msg.arg1 = type;
-						msg.obj = bitmap1;
+						msg.obj = bitmap;
 						handler.sendMessage(msg);
 
 						Looper.myLooper().quitSafely();

@@ -92,8 +92,8 @@ public class LocalPictureFragment extends MainFragment implements FileListInterf
 	public void clickFunctionBarItem(int index, List<Integer> selectedItemList) {
 		// Copied so the list the confirm dialog deletes later stays the same if the caller's
 		// selection changes while the dialog is open.
-		List<Integer> delelteList = new ArrayList<Integer>();
-		for(Integer i : selectedItemList) delelteList.add(i);
+		List<Integer> deleteList = new ArrayList<Integer>();
+		for(Integer i : selectedItemList) deleteList.add(i);
 		switch (index) {
 		case FUNCTION_INFO:
 			// Shows the first selected item.
@@ -113,7 +113,7 @@ public class LocalPictureFragment extends MainFragment implements FileListInterf
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					// Deletion runs only after the user confirms; cancel does nothing.
-					MediaLibrary.getInstance().deleteMediaList(delelteList);
+					MediaLibrary.getInstance().deleteMediaList(deleteList);
 				}
 			})
 			.setNegativeButton(Application.getAppString(R.string.dialog_cancel), null)

@@ -249,8 +249,8 @@ public class LocalVedioFragment extends MainFragment {
 			}
 			break;
 		}
-		int sec = getActivity().getIntent().getIntExtra("security", 0);
-		if (sec == 1) {
+		int security = getActivity().getIntent().getIntExtra("security", 0);
+		if (security == 1) {
 			Logd("LHP GetLocalSecurityVideo 泊车视频");
 			FileUtils.getInstance().getLocalSecurityVideo(listData);
 		}
@@ -301,12 +301,12 @@ public class LocalVedioFragment extends MainFragment {
 						Logd("LHP VLC get bitmap");
 
 						libvlc = new LibVLC();
-						Media m = new Media(libvlc, url);// 不是要播放
-						byte[] b = VLCUtil.getThumbnail(m, 160, 90);
-						m.release();
+						Media vlcMedia = new Media(libvlc, url);// 不是要播放
+						byte[] thumbBytes = VLCUtil.getThumbnail(vlcMedia, 160, 90);
+						vlcMedia.release();
 						libvlc.release();
-						Logd("lhp b length"+b.length);
-						ByteBuffer byteBuffer = ByteBuffer.wrap(b);
+						Logd("lhp b length"+thumbBytes.length);
+						ByteBuffer byteBuffer = ByteBuffer.wrap(thumbBytes);
 
 						// The VLC bytes are copied raw into a 160x90 ARGB_8888 bitmap, which needs
 						// 160*90*4 = 57600 bytes; a shorter array throws and is caught below.

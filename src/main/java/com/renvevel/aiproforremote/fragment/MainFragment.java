@@ -97,8 +97,8 @@ public abstract class MainFragment extends Fragment{
         mFragmentTitle = title;
     }
     
-    public void setHandler(Handler h) {
-        mHandler = h;
+    public void setHandler(Handler handler) {
+        mHandler = handler;
     }
     
     /**

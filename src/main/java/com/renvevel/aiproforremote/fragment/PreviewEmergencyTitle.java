@@ -152,10 +152,10 @@ public class PreviewEmergencyTitle extends Fragment{
              m.put("fileName", intentExtra);
          	// Matches by map equality, so only an entry holding exactly the single "fileName" key
          	// is found; otherwise the index is -1.
-         	int mytemp = FileList.getInstance().getEmergList().indexOf(m);
+         	int position = FileList.getInstance().getEmergList().indexOf(m);
          	// Subtracting the first visible position maps the list index to a child view;
          	// off-screen items give null and are skipped.
-         	View v = gv.getChildAt(mytemp - gv.getFirstVisiblePosition());
+         	View v = gv.getChildAt(position - gv.getFirstVisiblePosition());
          	if(null!= v){
          		ImageView image =(ImageView) v.findViewById(R.id.preview_thumb);
          		image.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(m.get("fileName").toString()));         		

@@ -418,7 +418,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			@Override
@@ -645,7 +645,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	 * the adapter 50 ms later through a Handler on the calling thread, which also clears the
 	 * selection.
 	 */
-	public void IsSureDel(ArrayList<String> filename,String path,int index){
+	public void IsSureDel(ArrayList<String> fileNames,String path,int index){
 		//--------------------------提示是否删除的dialog------------------------------
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		AlertDialog dialog = builder.setTitle("确定删除？")
@@ -680,18 +680,18 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 				}
 				
 				List<Map<String,Object>> fileList = new ArrayList<Map<String,Object>>();//远程相内删除的项
-				for(String name : filename) {
+				for(String name : fileNames) {
 					BaseApplication.Logd("yzy", "--------delete fileName:"+name);
 					AmbaDeviceCommand.deleteFile(path+name);//发送删除
-					int visbleIndex = gv.getFirstVisiblePosition();
+					int visibleIndex = gv.getFirstVisiblePosition();
 					Map map = new HashMap<String,Object>();
 					map.put("fileName", name);
 					fileList.add(map);
 					// The map holds only "fileName", so it equals a data entry only when that
 					// entry has no other keys. The same maps are later passed to removeAll.
 					int realIndex = adapter.dataList.indexOf(map);
-					BaseApplication.Logd("yzy", "realIndex:"+realIndex+",visbleIndex:"+visbleIndex);
-					View view = gv.getChildAt(realIndex - visbleIndex);
+					BaseApplication.Logd("yzy", "realIndex:"+realIndex+",visbleIndex:"+visibleIndex);
+					View view = gv.getChildAt(realIndex - visibleIndex);
 					BaseApplication.Logd("yzy", "del is succed");
 							
 				}

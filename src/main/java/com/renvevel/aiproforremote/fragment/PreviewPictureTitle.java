@@ -193,10 +193,10 @@ public class PreviewPictureTitle extends Fragment
             
         	// Equality needs an entry whose map has exactly the one "fileName" key; a mismatch
         	// gives -1 and usually a null child.
-        	int mytemp = FileList.getInstance().getImageList().indexOf(m);
+        	int position = FileList.getInstance().getImageList().indexOf(m);
         	// Only visible children exist, so off-screen positions yield null and the update is
         	// skipped.
-        	View v = gv.getChildAt(mytemp - gv.getFirstVisiblePosition());
+        	View v = gv.getChildAt(position - gv.getFirstVisiblePosition());
         	if(null!= v){
         		ImageView image =(ImageView) v.findViewById(R.id.preview_thumb);
         		image.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(m.get("fileName").toString()));         		

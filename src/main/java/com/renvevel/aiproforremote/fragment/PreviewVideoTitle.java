@@ -170,10 +170,10 @@ public class PreviewVideoTitle extends Fragment{
          	Map<String, Object> m = new HashMap<String, Object>();  
              m.put("fileName", intentExtra);
         	// Lookup relies on map equality with a single "fileName" key; no match gives -1.
-        	int temp = FileList.getInstance().getVideoList().indexOf(m);
+        	int position = FileList.getInstance().getVideoList().indexOf(m);
         	// Converts the list index to a visible-child index; off-screen rows give null and are
         	// skipped, as is every row before onCreateView has set gv.
-        	View v = gv == null ? null : gv.getChildAt(temp - gv.getFirstVisiblePosition());
+        	View v = gv == null ? null : gv.getChildAt(position - gv.getFirstVisiblePosition());
         	if(null!= v){
         		ImageView image =(ImageView) v.findViewById(R.id.preview_thumb);
         		image.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(m.get("fileName").toString()));         		
@@ -185,12 +185,12 @@ public class PreviewVideoTitle extends Fragment{
       private BroadcastReceiver br_remove = new BroadcastReceiver() {   
             @Override
             public void onReceive(Context context, Intent intent) {
-            	String Path = intent.getStringExtra("key_string"); 
+            	String path = intent.getStringExtra("key_string"); 
             	Map<String, Object> m = new HashMap<String, Object>();  
-            	Application.Logd("yzy", "----------br_remove----:"+Path);            	
+            	Application.Logd("yzy", "----------br_remove----:"+path);            	
             	// Keeps only the name after the last "/": "/a/b/c.mp4" becomes "c.mp4"; a path
             	// without "/" is used whole. A missing extra throws here.
-            	m.put("fileName", Path.substring(Path.lastIndexOf("/") + 1).trim());            	
+            	m.put("fileName", path.substring(path.lastIndexOf("/") + 1).trim());            	
             	// Removes only a map equal to {fileName=name}; entries with extra keys are not
             	// removed.
             	FileList.getInstance().getVideoList().remove(m); 

@@ -17,13 +17,13 @@ public class PromptDialogFragment extends DialogFragment{
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Without arguments, the dialog shows neither title nor message.
-        if(mArgs != null){
-            mProgressDialog.setTitle(mArgs.getString("Title"));
-            mProgressDialog.setMessage(mArgs.getString("Message"));            
+        if(args != null){
+            mProgressDialog.setTitle(args.getString("Title"));
+            mProgressDialog.setMessage(args.getString("Message"));            
         }        
         mProgressDialog.setIcon(R.drawable.app_icon);
         //点击屏幕其他部分，对话框不会被销毁

@@ -74,8 +74,8 @@ public class RemoteFragment extends MainFragment implements
     }
 
     @Override
-    public void Logd(String Msg) {
-        Application.Logd(this.getClass().getCanonicalName(), Msg);
+    public void Logd(String msg) {
+        Application.Logd(this.getClass().getCanonicalName(), msg);
     }
 
     @Override
@@ -393,23 +393,23 @@ public class RemoteFragment extends MainFragment implements
     class BroadcastReceiverForRemoteFragment extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
-            Logd("---------BroadcastReceiverForRemoteFragment--------" + "arg1.getAction():" + arg1.getAction());
+        public void onReceive(Context context, Intent intent) {
+            Logd("---------BroadcastReceiverForRemoteFragment--------" + "arg1.getAction():" + intent.getAction());
             // Actions are matched in order with equals on getAction(), so an intent with no action
             // would throw here.
-            if (arg1.getAction().equals("device_state_change")) {
+            if (intent.getAction().equals("device_state_change")) {
                 // device state changes are ignored here
-            } else if (arg1.getAction().equals("localmedia_addnewmedia")) {
+            } else if (intent.getAction().equals("localmedia_addnewmedia")) {
                 playVideo();
-            } else if (arg1.getAction().equals("devicelink_state_change")) {
+            } else if (intent.getAction().equals("devicelink_state_change")) {
                 RefreshVideo(false);
-            } else if (arg1.getAction().equals("resumeBuffer")) {
+            } else if (intent.getAction().equals("resumeBuffer")) {
                 playVideo();
-            } else if (arg1.getAction().equals("aiproforremote_link_device_failue")) {
+            } else if (intent.getAction().equals("aiproforremote_link_device_failue")) {
                 Logd("15032 --- MessageName.BROADCAST_LINK_DEVICE_FAILUE");
-            } else if (arg1.getAction().equals("start_link_device")) {
+            } else if (intent.getAction().equals("start_link_device")) {
                 // nothing to do when linking starts
-            } else if (arg1.getAction().equals("link_device_success")) {
+            } else if (intent.getAction().equals("link_device_success")) {
 
                 if (DeviceLinkState.getInstance().getSessionState()) {
                     Logd("----broadcast   playVideo-");
@@ -419,11 +419,11 @@ public class RemoteFragment extends MainFragment implements
                 }
 
 
-            } else if (arg1.getAction().equals("device_link_state_change")) {
+            } else if (intent.getAction().equals("device_link_state_change")) {
 
                 updateState();
 
-            } else if (arg1.getAction().equals("wifi_close_state")) {
+            } else if (intent.getAction().equals("wifi_close_state")) {
                 // On wifi close the view is torn down only when no session remains, so a drop that
                 // the device link survives leaves playback alone.
                 if (!DeviceLinkState.getInstance().getSessionState()) {
@@ -433,26 +433,26 @@ public class RemoteFragment extends MainFragment implements
                     rl_video.setVisibility(View.GONE);
                 }
 
-            } else if (arg1.getAction().equals("wifi_open")) {
+            } else if (intent.getAction().equals("wifi_open")) {
 
                 updateState();
-            } else if (arg1.getAction().equals("wifirestart_end")) {
+            } else if (intent.getAction().equals("wifirestart_end")) {
 
                 updateState();
-            } else if (arg1.getAction().equals("TAKE_PHOTO_OVER")) {
+            } else if (intent.getAction().equals("TAKE_PHOTO_OVER")) {
 
                 Logd("---------------TAKE_PHOTO_OVER--- ");
                 lDialog.dismiss();
                 allowTakePhoto = true;
                 CancelTimer();
                 backToLiveScreen();
-            } else if (arg1.getAction().equals("take_photo_failed")) {
+            } else if (intent.getAction().equals("take_photo_failed")) {
 
                 lDialog.dismiss();
                 allowTakePhoto = true;
                 CancelTimer();
 
-            } else if (arg1.getAction().equals("take_photo_failed_20")) {
+            } else if (intent.getAction().equals("take_photo_failed_20")) {
 
                 lDialog.dismiss();
                 allowTakePhoto = true;

@@ -73,24 +73,24 @@ public class SetCamera2 extends MainFragment {
 
     public void initBroadCast() {
         receiver = new BroadcastReceiverSettingInfo();
-        IntentFilter it = new IntentFilter();
-        it.addAction("get_all_setting");
-        it.addAction("adjust_setting_failure");
-        it.addAction("adjust_setting_success");
-        it.addAction("format_failure");
-        it.addAction("format_success");
-        it.addAction("starting_video_record");//开始/停止录像
-        it.addAction("BROADCAST_GET_WIFI_INFO");//获取WIFI信息，名称和密码
-        it.addAction("BROADCAST_SET_WIFI_INFO");//设置WIFI信息，名称和密码
-        it.addAction("BROADCAST_SET_WIFI_INFO_SUCCESS");//设置WIFI信息，名称和密码成功
-        it.addAction("BROADCAST_SET_WIFI_INFO_FAIL");//设置WIFI信息，名称和密码失败
-        it.addAction("stoplivestreaming");//切换到playbackfragment，停止预览流
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("get_all_setting");
+        filter.addAction("adjust_setting_failure");
+        filter.addAction("adjust_setting_success");
+        filter.addAction("format_failure");
+        filter.addAction("format_success");
+        filter.addAction("starting_video_record");//开始/停止录像
+        filter.addAction("BROADCAST_GET_WIFI_INFO");//获取WIFI信息，名称和密码
+        filter.addAction("BROADCAST_SET_WIFI_INFO");//设置WIFI信息，名称和密码
+        filter.addAction("BROADCAST_SET_WIFI_INFO_SUCCESS");//设置WIFI信息，名称和密码成功
+        filter.addAction("BROADCAST_SET_WIFI_INFO_FAIL");//设置WIFI信息，名称和密码失败
+        filter.addAction("stoplivestreaming");//切换到playbackfragment，停止预览流
         // From Android 13 a dynamic receiver must declare its export state; NOT_EXPORTED limits it
         // to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(receiver, it, Context.RECEIVER_NOT_EXPORTED);
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, it);
+            getActivity().registerReceiver(receiver, filter);
         }
     }
 
@@ -435,9 +435,9 @@ public class SetCamera2 extends MainFragment {
                         }
                     }
                 });
-        String TimeFormat = SharedPreferencesDeal.getInstance().getKeyValue("SharePrefernces_Setting_Time_Format",
+        String timeFormat = SharedPreferencesDeal.getInstance().getKeyValue("SharePrefernces_Setting_Time_Format",
                 "24h");
-        if (TimeFormat.equals("12h")) {
+        if (timeFormat.equals("12h")) {
             rg_datetime.check(R.id.rb_12);
         } else {
             rg_datetime.check(R.id.rb_24);
@@ -748,15 +748,15 @@ public class SetCamera2 extends MainFragment {
             }
         });
 
-        String DvrPx = SharedPreferencesDeal.getInstance().getKeyValue(
+        String dvrPx = SharedPreferencesDeal.getInstance().getKeyValue(
                 "SharePrefernces_Setting_Video_Format", "720P");
-        if (DvrPx.equals("1080P")) {
+        if (dvrPx.equals("1080P")) {
             rg_dvrPx.check(R.id.rb_px1);
-        } else if (DvrPx.equals("1080P HDR")) {
+        } else if (dvrPx.equals("1080P HDR")) {
             rg_dvrPx.check(R.id.rb_px2);
-        } else if (DvrPx.equals("720P")) {
+        } else if (dvrPx.equals("720P")) {
             rg_dvrPx.check(R.id.rb_px3);}
-        else if (DvrPx.equals("720P HDR")) {
+        else if (dvrPx.equals("720P HDR")) {
             rg_dvrPx.check(R.id.rb_px4);
         }
 
@@ -767,7 +767,7 @@ public class SetCamera2 extends MainFragment {
 
         mcb_timesyn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 手机和系统时间同步
                 if (!mcb_timesyn.isChecked()) {
                     if (firstGetSetting) {
@@ -1150,10 +1150,10 @@ public class SetCamera2 extends MainFragment {
                 }
             }
 
-            String KEY = et_wifipwd.getText().toString();
+            String password = et_wifipwd.getText().toString();
             // The button is enabled only for a non-empty name and a password of exactly 8
             // characters, e.g. "abcd1234".
-            if (!et_wifiname.getText().toString().equals("") && KEY.length() == 8) {
+            if (!et_wifiname.getText().toString().equals("") && password.length() == 8) {
                 bt_wifiset.setEnabled(true);
             } else {
                 bt_wifiset.setEnabled(false);
@@ -1306,11 +1306,11 @@ public class SetCamera2 extends MainFragment {
             }else if (intent.getAction().equals("get_all_setting")) {
                 try {
                     // A missing extra or missing field throws here, which the catch below absorbs.
-                    AmbaJsonObject.AmbaSetValue snValue = (AmbaJsonObject.AmbaSetValue) intent.getExtras().getSerializable("get_all_setting");
-                    tv_FwVerNum.setText(snValue.mApk_fw);
+                    AmbaJsonObject.AmbaSetValue settings = (AmbaJsonObject.AmbaSetValue) intent.getExtras().getSerializable("get_all_setting");
+                    tv_FwVerNum.setText(settings.mApk_fw);
                     // A movie length other than these three leaves the record-time group
                     // unchanged.
-                    if (snValue.mMovieLength.equals("1min")) {
+                    if (settings.mMovieLength.equals("1min")) {
                         if(StreamPlayerFragment2.Pressedvideo1){
                             disableRadioGroup(rg_recordTime);
                         }else{
@@ -1319,7 +1319,7 @@ public class SetCamera2 extends MainFragment {
                         rg_recordTime.check(R.id.rb1);
                         SharedPreferencesDeal.getInstance().setKeyValue(
                                 "SharePrefernces_Setting_Video_Length", "1min");
-                    } else if (snValue.mMovieLength.equals("3min")){
+                    } else if (settings.mMovieLength.equals("3min")){
                         if(StreamPlayerFragment2.Pressedvideo1){
                             disableRadioGroup(rg_recordTime);
                         }else{
@@ -1329,7 +1329,7 @@ public class SetCamera2 extends MainFragment {
                         SharedPreferencesDeal.getInstance().setKeyValue(
                                 "SharePrefernces_Setting_Video_Length", "3min");
                     }
-                    else if (snValue.mMovieLength.equals("5min")) {
+                    else if (settings.mMovieLength.equals("5min")) {
                         if(StreamPlayerFragment2.Pressedvideo1){
                             disableRadioGroup(rg_recordTime);
                         }else{
@@ -1339,7 +1339,7 @@ public class SetCamera2 extends MainFragment {
                         SharedPreferencesDeal.getInstance().setKeyValue(
                                 "SharePrefernces_Setting_Video_Length", "5min");
                     }
-                    if (snValue.mVideoPx.equals("1080P")) {
+                    if (settings.mVideoPx.equals("1080P")) {
                         if(StreamPlayerFragment2.Pressedvideo1){
                             disableRadioGroup(rg_dvrPx);
                         }else{
@@ -1348,7 +1348,7 @@ public class SetCamera2 extends MainFragment {
                         rg_dvrPx.check(R.id.rb_px1);
                         SharedPreferencesDeal.getInstance().setKeyValue(
                                 "SharePrefernces_Setting_Video_Format", "1080P");
-                    } else if (snValue.mVideoPx.equals("1080P HDR")){
+                    } else if (settings.mVideoPx.equals("1080P HDR")){
                         if(StreamPlayerFragment2.Pressedvideo1){
                             disableRadioGroup(rg_dvrPx);
                         }else{
@@ -1358,7 +1358,7 @@ public class SetCamera2 extends MainFragment {
                         SharedPreferencesDeal.getInstance().setKeyValue(
                                 "SharePrefernces_Setting_Video_Format", "1080P HDR");
                     }
-                    else if (snValue.mVideoPx.equals("720P")) {
+                    else if (settings.mVideoPx.equals("720P")) {
                         if(StreamPlayerFragment2.Pressedvideo1){
                             disableRadioGroup(rg_dvrPx);
                         }else{
@@ -1378,7 +1378,7 @@ public class SetCamera2 extends MainFragment {
                                 "SharePrefernces_Setting_Video_Format", "720P HDR");
                     }
                     // 时间同步
-                    if (snValue.mApk_time_sync.equals("On")) {
+                    if (settings.mApk_time_sync.equals("On")) {
                         mcb_timesyn.setChecked(true);
                         mcb_timesyn.setEnabled(true);
                         SharedPreferencesDeal

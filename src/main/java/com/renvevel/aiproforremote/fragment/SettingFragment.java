@@ -308,7 +308,7 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
             /**
              * 连着DVR热点时先切到移动数据，再向服务器获取版本
              */
-            private void updateFromServer(String obj) {
+            private void updateFromServer(String product) {
                 WifiManager wifiManager = (WifiManager) Application.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 String ssid = wifiInfo.getSSID();
@@ -326,7 +326,7 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
                 // that is still coming up counts as not connected and no version request is made.
                 if (NetworkInfo.State.CONNECTED == mNetworkInfo.getState()) {
                     Log.e("pzf2", "有网络连接");
-                    Application.getInstance().getDvrVersion(true, obj);
+                    Application.getInstance().getDvrVersion(true, product);
                 } else {
                     Log.e("pzf2", "无网络连接");
                 }
@@ -552,14 +552,14 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
 
 
 
-    public static void setMobileData(Context pContext, boolean pBoolean) {
+    public static void setMobileData(Context context, boolean enabled) {
 
         try {
-            ConnectivityManager conman = (ConnectivityManager)pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conman = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // setMobileDataEnabled is not public API, so it is reached by reflection. Any failure
             // is only logged, and the caller carries on as if data had been switched on.
             Method setMobileDataEnabledMethod = conman.getClass().getMethod("setMobileDataEnabled", Boolean.TYPE);
-            setMobileDataEnabledMethod.invoke(conman, pBoolean);
+            setMobileDataEnabledMethod.invoke(conman, enabled);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -567,9 +567,9 @@ public class SettingFragment extends MainFragment  implements ICallbackUpdateCom
         }
     }
 
-    public static boolean getMobileDataState(Context pContext, Object args[]) {
+    public static boolean getMobileDataState(Context context, Object args[]) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) pContext
+            ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             Method method = cm.getClass().getMethod("getMobileDataEnabled",
                     args == null ? null : new Class[]{args.getClass()});

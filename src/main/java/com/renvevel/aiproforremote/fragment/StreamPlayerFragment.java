@@ -88,8 +88,8 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         super("摄像机");
     }
 
-    @Override public void onStreamViewEvent(int mEvent) {
-        if(mEvent == 1){
+    @Override public void onStreamViewEvent(int event) {
+        if(event == 1){
             try {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
@@ -403,8 +403,8 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
 
 
     class WifiStateChangeHandler extends Handler {
-        @Override public void handleMessage(Message msgin) {
-            if (msgin.what == DeviceWifiManager.MSG_WIFI_STATE_CHANGE) {
+        @Override public void handleMessage(Message msg) {
+            if (msg.what == DeviceWifiManager.MSG_WIFI_STATE_CHANGE) {
                 if(!UtilAssist.isConnectedDVR(MainAct.getAppContext())){
                     // The switch is skipped when the bottom bar is on one of these two tabs, so
                     // those screens stay open without the camera.

@@ -25,7 +25,7 @@ public class ConnectFragment extends MainFragment implements ICommandSocketConne
     WifiManager wifiManager;
     WifiAdmin wifiAdmin;
     MainAct mainAct;
-    WifiBroadcastReceiver reciReceiver;
+    WifiBroadcastReceiver wifiReceiver;
 
     @Override
     public void onDestroy() {

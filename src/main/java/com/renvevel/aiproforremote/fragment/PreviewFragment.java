@@ -84,7 +84,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	
 	BroadcastReceiverForFileToPreview receiver = new BroadcastReceiverForFileToPreview();
 	BroadcastReceiverForFileToPreviewDownloadProgress receiverDownloading = new BroadcastReceiverForFileToPreviewDownloadProgress();
-	BroadcastReceiverForFileToPreviewDownloadSize receiverDoanloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
+	BroadcastReceiverForFileToPreviewDownloadSize receiverDownloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
 
 	private Map<Integer,String> saveFragmentsMap = null;
 	
@@ -101,7 +101,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		ContextCompat.registerReceiver( getActivity(), receiverDownloading, mFilterDownloading, ContextCompat.RECEIVER_NOT_EXPORTED );
 		IntentFilter mFilterDownloadSize = new IntentFilter();
 		mFilterDownloadSize.addAction("file_download_size");
-		ContextCompat.registerReceiver( getActivity(), receiverDoanloadSize, mFilterDownloadSize, ContextCompat.RECEIVER_NOT_EXPORTED );
+		ContextCompat.registerReceiver( getActivity(), receiverDownloadSize, mFilterDownloadSize, ContextCompat.RECEIVER_NOT_EXPORTED );
 	}
 	
 	@Override
@@ -845,7 +845,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		//--------------------------------------------------------
 		getActivity().unregisterReceiver(receiver);
 		getActivity().unregisterReceiver(receiverDownloading);
-		getActivity().unregisterReceiver(receiverDoanloadSize);
+		getActivity().unregisterReceiver(receiverDownloadSize);
 		
 		// Each page fragment is removed in its own transaction. Exceptions are caught and printed
 		// so a failed commit during teardown does not stop onDestroy.

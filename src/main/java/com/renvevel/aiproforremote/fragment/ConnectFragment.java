@@ -81,7 +81,6 @@ public class ConnectFragment extends MainFragment implements ICommandSocketConne
         if (CommandSocket.getInstance().future != null) {
             if (CommandSocket.getInstance().future.getChannel() != null) {
                 if (CommandSocket.getInstance().future.getChannel().isConnected()) {
-                    MainAct ma = (MainAct) getActivity();
                     MainAct.mainFragmentManager.addFragment(1);
                     StreamPlayerFragment2.stoplivestream = false;
                 }
@@ -108,7 +107,6 @@ public class ConnectFragment extends MainFragment implements ICommandSocketConne
             if ((MainAct) getActivity() == null) {
                 Logd("------(MainAct)getActivity())=null---");
             } else {
-                MainAct ma = (MainAct) getActivity();
                 if (MainAct.mainFragmentManager == null) {
                     return;
                 }
@@ -117,7 +115,6 @@ public class ConnectFragment extends MainFragment implements ICommandSocketConne
                     public void run() {
                         Log.d("LHP ConnectFragment", "连接到DVR的WIFI，跳转到预览界面");
                         if (getActivity() != null && MainAct.IntBottomButton!=2&&MainAct.IntBottomButton!=3) {
-                            MainAct ma = (MainAct) getActivity();
                             MainAct.mainFragmentManager.addFragment(1);
                         } else {
                             Log.d("LHP ConnectFragment", "getActivity() == null");
@@ -140,7 +137,6 @@ public class ConnectFragment extends MainFragment implements ICommandSocketConne
         public void onReceive(Context context, Intent intent) {
             try {
                 if (CommandSocket.getInstance().future.getChannel().isConnected()) {
-                    MainAct ma = (MainAct) getActivity();
                     MainAct.mainFragmentManager.addFragment(1);
 
                 }

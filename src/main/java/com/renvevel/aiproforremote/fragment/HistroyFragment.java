@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.renvevel.aiproforremote.activity.DvrEmergenVideoAct;
 import com.renvevel.aiproforremote.activity.DvrErrorVideoAct;
@@ -66,8 +65,6 @@ public class HistroyFragment extends MainFragment implements
 		mView.findViewById(R.id.photo).setOnClickListener(this);
 		mView.findViewById(R.id.security).setOnClickListener(this);
 		
-		ImageButton bt_changeerror = (ImageButton) mView
-				.findViewById(R.id.security);
 	}
 	
 	public boolean isBrokenCard(){

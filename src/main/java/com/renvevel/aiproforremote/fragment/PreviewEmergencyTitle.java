@@ -85,7 +85,6 @@ public class PreviewEmergencyTitle extends Fragment{
 		emergencyAmount.setTextSize(textSizePX);
 		emergencyAmount.setGravity(Gravity.CENTER);
 		emergencyAmount.setText("当前文件数量为:"+list.size());		
-		MainAct mAct =(MainAct)getActivity();
 		// Assumes the main fragment is a PreviewFragment; anything else throws ClassCastException
 		// here.
 		PreviewFragment pf = (PreviewFragment) MainAct.mainFragmentManager.getMainFragment();

@@ -92,7 +92,6 @@ public class PreviewPictureTitle extends Fragment
         showCollect = getActivity().getIntent().getIntExtra("showCollect", 0);
 
         // 适配器
-        MainAct mAct =(MainAct)getActivity();
         PreviewFragment pf = (PreviewFragment) MainAct.mainFragmentManager.getMainFragment();
         adapter = new PreviewAdapter(getActivity(), list, PICTURE_INDEX, showCollect,pf.allowCollect,pf.lDialog);
         BaseApplication.Logd("Adapter",adapter.toString());

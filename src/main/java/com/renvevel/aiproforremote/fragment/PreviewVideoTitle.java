@@ -101,7 +101,6 @@ public class PreviewVideoTitle extends Fragment{
         showCollect = getActivity().getIntent().getIntExtra("showCollect",0);
 
         //适配器
-        MainAct mAct =(MainAct)getActivity();
         PreviewFragment pf = (PreviewFragment) MainAct.mainFragmentManager.getMainFragment();
         adapter = new PreviewAdapter(getActivity(), list, VIDEO_INDEX, showCollect, pf.allowCollect, pf.lDialog);
         // 配置消息句柄

@@ -100,8 +100,7 @@ public class SetCamera2 extends MainFragment {
      */
     public static void delete(File file) {
         if (file.isFile()) {
-            File path0 = file;
-            path0.delete();
+            file.delete();
             return;
         }
         if (file.isDirectory()) {
@@ -109,15 +108,13 @@ public class SetCamera2 extends MainFragment {
             // listFiles returns null on an I/O error or when the path cannot be read; the
             // directory itself is still tried.
             if (childFiles == null || childFiles.length == 0) {
-                File path = file;
-                path.delete();
+                file.delete();
                 return;
             }
             for (int i = 0; i < childFiles.length; i++) {
                 delete(childFiles[i]);
             }
-            File path2 = file;
-            path2.delete();
+            file.delete();
         }
     }
 
@@ -144,7 +141,6 @@ public class SetCamera2 extends MainFragment {
         Application.isAppFirstOnCreat = false;
     }
     private  void updateWifiView(){
-        String ssid= Application.WifiName;
         // Stored Wi-Fi info is shown only when a name is known; otherwise the labels keep their
         // layout text.
         if(!Application.WifiName.equals("")){

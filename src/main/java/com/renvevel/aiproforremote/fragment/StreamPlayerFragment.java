@@ -410,7 +410,6 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
                     // those screens stay open without the camera.
                     if(MainAct.IntBottomButton!=2
                             &&MainAct.IntBottomButton!=3){
-                        MainAct mainAct = (MainAct) getActivity();
                         MainAct.mainFragmentManager.addFragment(8);
                         Log.d("LHP StreamPlayerFrag", "没有连接到DVR，跳转到ConnectFragment");
                     }

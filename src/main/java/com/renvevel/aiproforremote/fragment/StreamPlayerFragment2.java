@@ -185,7 +185,6 @@ public class StreamPlayerFragment2 extends MainFragment implements
 					if (!UtilAssist.isConnectedDVR(MainAct.getAppContext())
 							&& (MainAct.IntBottomButton!=2)
 							&&(MainAct.IntBottomButton!=3)) {
-						MainAct activity = (MainAct) getActivity();
 						MainAct.mainFragmentManager.addFragment(8);
 						Log.d("LHP StreamPlayerFrag", "没有连接到DVR，跳转到ConnectFragment");
 					}
@@ -279,7 +278,6 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final View myView = inflater.inflate(R.layout.fragment_player2, container, false);
-		DisplayMetrics dm = new DisplayMetrics();
 		 mVideoView = (VideoViewer2) myView.findViewById(R.id.player_surface);
 		mVideoView.setHandler(mCameraStatusHandler);
 		mVideoView.setAr(16.0/9.0);

@@ -104,7 +104,7 @@ public class ConnectFragment extends MainFragment implements ICommandSocketConne
         Logd("----------------connenct  callBack----");
 
         try {
-            if ((MainAct) getActivity() == null) {
+            if (getActivity() == null) {
                 Logd("------(MainAct)getActivity())=null---");
             } else {
                 if (MainAct.mainFragmentManager == null) {

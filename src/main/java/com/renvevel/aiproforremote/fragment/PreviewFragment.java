@@ -664,17 +664,17 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 				switch (index) {
 				case PICTURE_INDEX:
 					list = previewPicture.list;
-					adapter = (PreviewAdapter)previewPicture.adapter;
+					adapter = previewPicture.adapter;
 					gv = previewPicture.gv;
 					break;
 				case VIDEO_INDEX:
 					list = previewVideo.list;
-					adapter = (PreviewAdapter)previewVideo.adapter;
+					adapter = previewVideo.adapter;
 					gv = previewVideo.gv;
 					break;
 				case EMERGENCY_INDEX:
 					list = previewEmergency.list;
-					adapter = (PreviewAdapter)previewEmergency.adapter;
+					adapter = previewEmergency.adapter;
 					gv = previewEmergency.gv;
 					break;
 				}

@@ -160,7 +160,7 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         mVideoView = (AmbaStreamView)view.findViewById(R.id.videoViewFinder);
         // The listener is set on the static stream source, so the most recently created view
         // receives the stream events.
-        AmbaStreamSource.setListener((AmbaStreamListener)this);
+        AmbaStreamSource.setListener(this);
 
         mVideoView.setEGLContextClientVersion(2);
         // dm is a fresh DisplayMetrics that is never filled from the display, so this passes its

@@ -813,9 +813,8 @@ public class StreamPlayerFragment2 extends MainFragment implements
 								.getExtras().getSerializable(
 										"get_all_setting");
 						// A source equal to vins[0] means isFrontStream is false, so the next tap
-						// on the switch button sends vins[0] again... correction: the next tap
-						// sends vins[1], and isFrontStream stays consistent with the device's
-						// current input.
+						// on the switch button sends vins[1], and isFrontStream stays consistent
+						// with the device's current input.
 						if(getAllSetting.mStreamSrc.equals(Application.vins[0])){
 							//切换为背面
 							isFrontStream=false;

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -84,14 +85,13 @@ public class PreviewEmergencyTitle extends Fragment{
 		emergencyAmount.setTextSize(textSizePX);
 		emergencyAmount.setGravity(Gravity.CENTER);
 		emergencyAmount.setText("当前文件数量为:"+list.size());		
-		MainAct mAct =(MainAct)getActivity();
 		// Assumes the main fragment is a PreviewFragment; anything else throws ClassCastException
 		// here.
 		PreviewFragment pf = (PreviewFragment) MainAct.mainFragmentManager.getMainFragment();
 		adapter = new PreviewAdapter(getActivity() , list, EMERGENCY_INDEX, showCollect,pf.allowCollect,pf.lDialog);
 		myHandler = new MyHandler();
-		// Must be registered before any 1111/1112 messages are posted, or the progress bar is not
-		// toggled.
+		// Must be registered before any LOAD_START/LOAD_SUCCESS messages are posted, or the
+		// progress bar is not toggled.
 		ManagerHandler.getManagerHandler().addHanlder(EMERGENCY_INDEX,myHandler);		
 		gv.setAdapter(adapter);
 		adapter.setTextView(emergencyAmount);
@@ -103,12 +103,12 @@ public class PreviewEmergencyTitle extends Fragment{
 	    	public void handleMessage(Message msg) {
 	    		super.handleMessage(msg);
 	    		switch(msg.what){
-	    		case 1111:
+	    		case MessageName.LOAD_START:
 	    			if(emergencyProgressBar!=null){
 	    				emergencyProgressBar.setVisibility(View.VISIBLE);
 	    			}
 	    		break;
-	    		case 1112:
+	    		case MessageName.LOAD_SUCCESS:
 	    			if(emergencyProgressBar!=null){
 	    				emergencyProgressBar.setVisibility(View.GONE);
 	    			}
@@ -151,10 +151,10 @@ public class PreviewEmergencyTitle extends Fragment{
              m.put("fileName", intentExtra);
          	// Matches by map equality, so only an entry holding exactly the single "fileName" key
          	// is found; otherwise the index is -1.
-         	int mytemp = FileList.getInstance().getEmergList().indexOf(m);
+         	int position = FileList.getInstance().getEmergList().indexOf(m);
          	// Subtracting the first visible position maps the list index to a child view;
          	// off-screen items give null and are skipped.
-         	View v = gv.getChildAt(mytemp - gv.getFirstVisiblePosition());
+         	View v = gv.getChildAt(position - gv.getFirstVisiblePosition());
          	if(null!= v){
          		ImageView image =(ImageView) v.findViewById(R.id.preview_thumb);
          		image.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(m.get("fileName").toString()));         		

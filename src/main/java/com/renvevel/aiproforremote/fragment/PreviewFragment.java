@@ -84,7 +84,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	
 	BroadcastReceiverForFileToPreview receiver = new BroadcastReceiverForFileToPreview();
 	BroadcastReceiverForFileToPreviewDownloadProgress receiverDownloading = new BroadcastReceiverForFileToPreviewDownloadProgress();
-	BroadcastReceiverForFileToPreviewDownloadSize receiverDoanloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
+	BroadcastReceiverForFileToPreviewDownloadSize receiverDownloadSize = new BroadcastReceiverForFileToPreviewDownloadSize();
 
 	private Map<Integer,String> saveFragmentsMap = null;
 	
@@ -92,7 +92,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	
 	public void mRegisterReceiver()
 	{
-		IntentFilter mFilter= IntentFilterFactory.getIntentFilter(7);
+		IntentFilter mFilter= IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		mFilter.addAction("File_Transfer_Fail");
 		mFilter.addAction("get_recordfile_success");
 		ContextCompat.registerReceiver( getActivity(), receiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED );
@@ -101,7 +101,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		ContextCompat.registerReceiver( getActivity(), receiverDownloading, mFilterDownloading, ContextCompat.RECEIVER_NOT_EXPORTED );
 		IntentFilter mFilterDownloadSize = new IntentFilter();
 		mFilterDownloadSize.addAction("file_download_size");
-		ContextCompat.registerReceiver( getActivity(), receiverDoanloadSize, mFilterDownloadSize, ContextCompat.RECEIVER_NOT_EXPORTED );
+		ContextCompat.registerReceiver( getActivity(), receiverDownloadSize, mFilterDownloadSize, ContextCompat.RECEIVER_NOT_EXPORTED );
 	}
 	
 	@Override
@@ -418,7 +418,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 			@Override
@@ -489,19 +489,19 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		iv_picture.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(0);
+				viewPager.setCurrentItem(PICTURE_INDEX);
 			}
 		});
 		iv_video.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(1);
+				viewPager.setCurrentItem(VIDEO_INDEX);
 			}
 		});
 		iv_urgentVideo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				viewPager.setCurrentItem(2);
+				viewPager.setCurrentItem(EMERGENCY_INDEX);
 			}
 		});
 		tv_choose.setOnClickListener(new View.OnClickListener() {
@@ -616,14 +616,14 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		switch (index) {
 		case PICTURE_INDEX:			
 				if (previewPicture.adapter.showCheckBox && previewPicture.adapter.SelectItem.size() >= 1 ) {
-					IsSureDel(previewPicture.adapter.SelectItem,AmbaJsonCommand.PHOTO_DIRECTORY,0);						
+					IsSureDel(previewPicture.adapter.SelectItem,AmbaJsonCommand.PHOTO_DIRECTORY,PICTURE_INDEX);						
 				} else {
 					app.showToast("请选择要删除的文件");
 				}
 				break;
 		case VIDEO_INDEX:
 			if (previewVideo.adapter.showCheckBox && previewVideo.adapter.SelectItem.size() >= 1 ) {
-				IsSureDel(previewVideo.adapter.SelectItem,AmbaJsonCommand.SHARE_DIRECTORY,1);
+				IsSureDel(previewVideo.adapter.SelectItem,AmbaJsonCommand.SHARE_DIRECTORY,VIDEO_INDEX);
 			} else {
 				app.showToast("请选择要删除的文件");
 			}
@@ -631,7 +631,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 
 		case EMERGENCY_INDEX:
 			if (previewEmergency.adapter.showCheckBox && previewEmergency.adapter.SelectItem.size() >= 1 ) {
-				IsSureDel(previewEmergency.adapter.SelectItem,AmbaJsonCommand.EVENT_DIRECTORY,2);
+				IsSureDel(previewEmergency.adapter.SelectItem,AmbaJsonCommand.EVENT_DIRECTORY,EMERGENCY_INDEX);
 			} else {
 				app.showToast("请选择要删除的文件");
 			}
@@ -645,7 +645,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	 * the adapter 50 ms later through a Handler on the calling thread, which also clears the
 	 * selection.
 	 */
-	public void IsSureDel(ArrayList<String> filename,String path,int index){
+	public void IsSureDel(ArrayList<String> fileNames,String path,int index){
 		//--------------------------提示是否删除的dialog------------------------------
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		AlertDialog dialog = builder.setTitle("确定删除？")
@@ -662,36 +662,36 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		    	PreviewAdapter adapter = null;
 		    	
 				switch (index) {
-				case 0:
+				case PICTURE_INDEX:
 					list = previewPicture.list;
-					adapter = (PreviewAdapter)previewPicture.adapter;
+					adapter = previewPicture.adapter;
 					gv = previewPicture.gv;
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					list = previewVideo.list;
-					adapter = (PreviewAdapter)previewVideo.adapter;
+					adapter = previewVideo.adapter;
 					gv = previewVideo.gv;
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					list = previewEmergency.list;
-					adapter = (PreviewAdapter)previewEmergency.adapter;
+					adapter = previewEmergency.adapter;
 					gv = previewEmergency.gv;
 					break;
 				}
 				
 				List<Map<String,Object>> fileList = new ArrayList<Map<String,Object>>();//远程相内删除的项
-				for(String name : filename) {
+				for(String name : fileNames) {
 					BaseApplication.Logd("yzy", "--------delete fileName:"+name);
 					AmbaDeviceCommand.deleteFile(path+name);//发送删除
-					int visbleIndex = gv.getFirstVisiblePosition();
+					int visibleIndex = gv.getFirstVisiblePosition();
 					Map map = new HashMap<String,Object>();
 					map.put("fileName", name);
 					fileList.add(map);
 					// The map holds only "fileName", so it equals a data entry only when that
 					// entry has no other keys. The same maps are later passed to removeAll.
 					int realIndex = adapter.dataList.indexOf(map);
-					BaseApplication.Logd("yzy", "realIndex:"+realIndex+",visbleIndex:"+visbleIndex);
-					View view = gv.getChildAt(realIndex - visbleIndex);
+					BaseApplication.Logd("yzy", "realIndex:"+realIndex+",visbleIndex:"+visibleIndex);
+					View view = gv.getChildAt(realIndex - visibleIndex);
 					BaseApplication.Logd("yzy", "del is succed");
 							
 				}
@@ -806,13 +806,13 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.iv_picture:
-			viewPager.setCurrentItem(0);
+			viewPager.setCurrentItem(PICTURE_INDEX);
 			break;
 		case R.id.iv_video:
-			viewPager.setCurrentItem(1);
+			viewPager.setCurrentItem(VIDEO_INDEX);
 			break;
 		case R.id.iv_urgentVideo:
-			viewPager.setCurrentItem(2);
+			viewPager.setCurrentItem(EMERGENCY_INDEX);
 			break;	
 		case R.id.iv_checkboxDel:
 			deleteMul(viewPager.getCurrentItem());
@@ -845,7 +845,7 @@ public class PreviewFragment extends MainFragment implements ActionBar.TabListen
 		//--------------------------------------------------------
 		getActivity().unregisterReceiver(receiver);
 		getActivity().unregisterReceiver(receiverDownloading);
-		getActivity().unregisterReceiver(receiverDoanloadSize);
+		getActivity().unregisterReceiver(receiverDownloadSize);
 		
 		// Each page fragment is removed in its own transaction. Exceptions are caught and printed
 		// so a failed commit during teardown does not stop onDestroy.

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.renvevel.aiproforremote.activity.MainAct;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.f37.R;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -91,7 +92,6 @@ public class PreviewPictureTitle extends Fragment
         showCollect = getActivity().getIntent().getIntExtra("showCollect", 0);
 
         // 适配器
-        MainAct mAct =(MainAct)getActivity();
         PreviewFragment pf = (PreviewFragment) MainAct.mainFragmentManager.getMainFragment();
         adapter = new PreviewAdapter(getActivity(), list, PICTURE_INDEX, showCollect,pf.allowCollect,pf.lDialog);
         BaseApplication.Logd("Adapter",adapter.toString());
@@ -144,12 +144,12 @@ public class PreviewPictureTitle extends Fragment
     		switch(msg.what){
     		// Messages 1 and 2 both only clear flag.
     		case 1: flag = false; break;
-    		case 1111:
+    		case MessageName.LOAD_START:
     			if(pictureProgressBar != null) {
     				pictureProgressBar.setVisibility(View.VISIBLE);
     			}
     			break;
-    		case 1112:
+    		case MessageName.LOAD_SUCCESS:
     			if(pictureProgressBar != null) {
     				pictureProgressBar.setVisibility(View.GONE);
     			}
@@ -192,10 +192,10 @@ public class PreviewPictureTitle extends Fragment
             
         	// Equality needs an entry whose map has exactly the one "fileName" key; a mismatch
         	// gives -1 and usually a null child.
-        	int mytemp = FileList.getInstance().getImageList().indexOf(m);
+        	int position = FileList.getInstance().getImageList().indexOf(m);
         	// Only visible children exist, so off-screen positions yield null and the update is
         	// skipped.
-        	View v = gv.getChildAt(mytemp - gv.getFirstVisiblePosition());
+        	View v = gv.getChildAt(position - gv.getFirstVisiblePosition());
         	if(null!= v){
         		ImageView image =(ImageView) v.findViewById(R.id.preview_thumb);
         		image.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(m.get("fileName").toString()));         		

@@ -88,8 +88,8 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         super("摄像机");
     }
 
-    @Override public void onStreamViewEvent(int mEvent) {
-        if(mEvent == 1){
+    @Override public void onStreamViewEvent(int event) {
+        if(event == 1){
             try {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override public void run() {
@@ -143,7 +143,7 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         mMediaUrl = getArguments().getString(KEY_MEDIA_URL);
         // The receiver registered here must be unregistered in onDestroy on the same activity, or
         // it stays registered with that activity.
-        IntentFilter filter = IntentFilterFactory.getIntentFilter(5);
+        IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
         filter.addAction("TAKE_PHOTO_OVER");
         filter.addAction("take_photo_failed");
         filter.addAction("take_video_over");
@@ -160,7 +160,7 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
         mVideoView = (AmbaStreamView)view.findViewById(R.id.videoViewFinder);
         // The listener is set on the static stream source, so the most recently created view
         // receives the stream events.
-        AmbaStreamSource.setListener((AmbaStreamListener)this);
+        AmbaStreamSource.setListener(this);
 
         mVideoView.setEGLContextClientVersion(2);
         // dm is a fresh DisplayMetrics that is never filled from the display, so this passes its
@@ -403,14 +403,13 @@ public class StreamPlayerFragment extends MainFragment implements DeviceFunction
 
 
     class WifiStateChangeHandler extends Handler {
-        @Override public void handleMessage(Message msgin) {
-            if (msgin.what == 4) {
+        @Override public void handleMessage(Message msg) {
+            if (msg.what == DeviceWifiManager.MSG_WIFI_STATE_CHANGE) {
                 if(!UtilAssist.isConnectedDVR(MainAct.getAppContext())){
                     // The switch is skipped when the bottom bar is on one of these two tabs, so
                     // those screens stay open without the camera.
                     if(MainAct.IntBottomButton!=2
                             &&MainAct.IntBottomButton!=3){
-                        MainAct mainAct = (MainAct) getActivity();
                         MainAct.mainFragmentManager.addFragment(8);
                         Log.d("LHP StreamPlayerFrag", "没有连接到DVR，跳转到ConnectFragment");
                     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.brisavio.streamview.AmbaStreamListener;
 import com.renvevel.aiproforremote.activity.CloudLivePayerAct;
 import com.renvevel.aiproforremote.activity.MainAct;
+import com.renvevel.aiproforremote.ambajson.AmbaJsonCommand;
 import com.renvevel.aiproforremote.ambajson.AmbaJsonObject;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.appinterface.DeviceFunctionBarInterface;
@@ -173,18 +174,17 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	WifiStateChangeHandler mWiFiHandler;
 
 	/**
-	 * What 4 moves to fragment 8 only when no DVR is connected and bottom tab 2 or 3 is not
-	 * selected, so those tabs stay open without a connection.
+	 * MSG_WIFI_STATE_CHANGE moves to fragment 8 only when no DVR is connected and bottom tab 2 or
+	 * 3 is not selected, so those tabs stay open without a connection.
 	 */
 	class WifiStateChangeHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 4://WifiName与MyWifiAndConnectedWifiName不相等
+				case DeviceWifiManager.MSG_WIFI_STATE_CHANGE://WifiName与MyWifiAndConnectedWifiName不相等
 					if (!UtilAssist.isConnectedDVR(MainAct.getAppContext())
 							&& (MainAct.IntBottomButton!=2)
 							&&(MainAct.IntBottomButton!=3)) {
-						MainAct activity = (MainAct) getActivity();
 						MainAct.mainFragmentManager.addFragment(8);
 						Log.d("LHP StreamPlayerFrag", "没有连接到DVR，跳转到ConnectFragment");
 					}
@@ -226,7 +226,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 		// then be null.
 		mMediaUrl= getArguments().getString(KEY_MEDIA_URL);
 
-		IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
+		IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
 
 		intentFilter.addAction("TAKE_PHOTO_OVER");
 		intentFilter.addAction("take_photo_failed");
@@ -278,7 +278,6 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		final View myView = inflater.inflate(R.layout.fragment_player2, container, false);
-		DisplayMetrics dm = new DisplayMetrics();
 		 mVideoView = (VideoViewer2) myView.findViewById(R.id.player_surface);
 		mVideoView.setHandler(mCameraStatusHandler);
 		mVideoView.setAr(16.0/9.0);
@@ -451,13 +450,14 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	}
 
 	/**
-	 * The switch key is arg1, not what. 1001 hides the loading overlay the same way as stream
-	 * event 1. 1003 restarts the player, but only if it is currently playing.
+	 * The switch key is arg1, not what. MSG_VIDEOVIEWER_START hides the loading overlay the same
+	 * way as stream event 1. MSG_VIDEOVIEWER_STOP restarts the player, but only if it is currently
+	 * playing.
 	 */
 	public Handler mCameraStatusHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
-				case 1001:
+				case VideoViewer2.MSG_VIDEOVIEWER_START:
 				{
 				try{
 					getActivity().runOnUiThread(new Runnable() {
@@ -483,7 +483,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 				 }
 				}
 					break;
-				case 1003:
+				case VideoViewer2.MSG_VIDEOVIEWER_STOP:
 					if (mPlaying) {
 						mVideoView.releasePlayer();
 						playLiveStream();
@@ -501,7 +501,7 @@ public class StreamPlayerFragment2 extends MainFragment implements
 	@Override
 	public void onResume() {
 		// Playback starts after a delay (see play), so the overlay shown below stays up until
-		// event 1 or 1001 hides it.
+		// event 1 or MSG_VIDEOVIEWER_START hides it.
 		playLiveStream();
 
 		try{
@@ -702,9 +702,10 @@ public class StreamPlayerFragment2 extends MainFragment implements
 					Application.showToast(R.string.xf_tip_take_photo_fail);
 					break;
 				case "TAKE_PHOTO_OVER":// 按了拍照后结束
-					// Both 0 and -14 are treated as success. Only then is a photo flagged as in
-					// progress, as only this branch schedules the reset.
-					if (AmbaJsonObject.mReturnValue == 0||AmbaJsonObject.mReturnValue == -14) {
+					// Both AMBACORRET_RREUTN (0) and AMBAERROR_INVALID_OPERATION (-14) are treated
+					// as success. Only then is a photo flagged as in progress, as only this branch
+					// schedules the reset.
+					if (AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBACORRET_RREUTN||AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBAERROR_INVALID_OPERATION) {
 						isTakingPhoto=true;
 						Log.d("LHW","拍照成功");
 						ib_takePhoto.setEnabled(false);
@@ -812,9 +813,8 @@ public class StreamPlayerFragment2 extends MainFragment implements
 								.getExtras().getSerializable(
 										"get_all_setting");
 						// A source equal to vins[0] means isFrontStream is false, so the next tap
-						// on the switch button sends vins[0] again... correction: the next tap
-						// sends vins[1], and isFrontStream stays consistent with the device's
-						// current input.
+						// on the switch button sends vins[1], and isFrontStream stays consistent
+						// with the device's current input.
 						if(getAllSetting.mStreamSrc.equals(Application.vins[0])){
 							//切换为背面
 							isFrontStream=false;

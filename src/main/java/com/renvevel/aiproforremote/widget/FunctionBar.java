@@ -161,61 +161,59 @@ public class FunctionBar extends LinearLayout{
 		mBtnOnClickListener  = new BtnOnClickListener();
 	}
 
-	// Styleable indices: 0..7 single-selection flags, 8 select-all background,
-	// 9..16 button backgrounds, 17 button count
 	void initAttribution(Context context, AttributeSet attrs){
 		TypedArray functionbarTypeArray = getContext().obtainStyledAttributes(attrs, R.styleable.FunctionBar);
 		// The count defaults to -1, so with no count attribute the loop is skipped and only the
 		// select-all button and divider are added.
-		int btnNum = functionbarTypeArray.getInt(17, -1);
+		int btnNum = functionbarTypeArray.getInt(R.styleable.FunctionBar_fbBtnNum, -1);
 		for (int counter = 0; counter < btnNum; counter ++){
 			ImageButton temp = new ImageButton(context);
 			switch (counter) {
 			case BTNNUM0:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(9));
-				if (functionbarTypeArray.getBoolean(0, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn0Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn0Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM1:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(10));
-				if (functionbarTypeArray.getBoolean(1, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn1Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn1Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM2:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(11));
-				if (functionbarTypeArray.getBoolean(2, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn2Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn2Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM3:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(12));
-				if (functionbarTypeArray.getBoolean(3, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn3Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn3Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM4:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(13));
-				if (functionbarTypeArray.getBoolean(4, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn4Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn4Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM5:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(14));
-				if (functionbarTypeArray.getBoolean(5, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn5Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn5Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM6:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(15));
-				if (functionbarTypeArray.getBoolean(6, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn6Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn6Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM7:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(16));
-				if (functionbarTypeArray.getBoolean(7, false) == true){
+				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn7Background));
+				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn7Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
@@ -230,7 +228,7 @@ public class FunctionBar extends LinearLayout{
 		}
 		
 		// Select-all always comes after the numbered buttons, followed by a divider.
-		addAllSelectBtn(functionbarTypeArray.getDrawable(8));
+		addAllSelectBtn(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbAllSelectBackground));
 		View view = new View(context);
 		view.setBackgroundResource(R.color.gray_line);
 		

@@ -103,14 +103,14 @@ public class MultiImageTextTipView extends TipView{
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultiImageTextTipView);
 		// The type count selects how many tip entries are read below; when the attribute is absent
 		// the array stays null and only the layout is set up.
-		mTipTypeNum = a.getInt(19, INT_INVALID);
+		mTipTypeNum = a.getInt(R.styleable.MultiImageTextTipView_tipTypeNum, INT_INVALID);
 		//不合适的类型
 		if(mTipTypeNum==INT_INVALID){
 			return;
 		}
 		//如果类型范围合适的话，初始化数据结构
 		tipContentArray=new TipContent[mTipTypeNum];
-		textColor=a.getColor(6, 0);
+		textColor=a.getColor(R.styleable.MultiImageTextTipView_tipTextColor, 0);
 		//判断类型数目，进行辅助数据结构的初始化
 		switch (mTipTypeNum) {
 		// Cases fall through on purpose: a count of 6 fills entries 5 down to 0, a count of 3
@@ -118,29 +118,29 @@ public class MultiImageTextTipView extends TipView{
 		case 6:
 			// Each drawable must be a BitmapDrawable; any other drawable type throws a
 			// ClassCastException during inflation.
-			tipContentArray[5]=new TipContent(a.getString(18),
-					((BitmapDrawable)a.getDrawable(12)).getBitmap(),
-					a.getString(5));
+			tipContentArray[5]=new TipContent(a.getString(R.styleable.MultiImageTextTipView_tipText5),
+					((BitmapDrawable)a.getDrawable(R.styleable.MultiImageTextTipView_tipImage5)).getBitmap(),
+					a.getString(R.styleable.MultiImageTextTipView_tipExecText5));
 		case 5:
-			tipContentArray[4]=new TipContent(a.getString(17),
-					((BitmapDrawable)a.getDrawable(11)).getBitmap(),
-					a.getString(4));
+			tipContentArray[4]=new TipContent(a.getString(R.styleable.MultiImageTextTipView_tipText4),
+					((BitmapDrawable)a.getDrawable(R.styleable.MultiImageTextTipView_tipImage4)).getBitmap(),
+					a.getString(R.styleable.MultiImageTextTipView_tipExecText4));
 		case 4:
-			tipContentArray[3]=new TipContent(a.getString(16),
-					((BitmapDrawable)a.getDrawable(10)).getBitmap(),
-					a.getString(3));
+			tipContentArray[3]=new TipContent(a.getString(R.styleable.MultiImageTextTipView_tipText3),
+					((BitmapDrawable)a.getDrawable(R.styleable.MultiImageTextTipView_tipImage3)).getBitmap(),
+					a.getString(R.styleable.MultiImageTextTipView_tipExecText3));
 		case 3:
-			tipContentArray[2]=new TipContent(a.getString(15),
-					((BitmapDrawable)a.getDrawable(9)).getBitmap(),
-					a.getString(2));
+			tipContentArray[2]=new TipContent(a.getString(R.styleable.MultiImageTextTipView_tipText2),
+					((BitmapDrawable)a.getDrawable(R.styleable.MultiImageTextTipView_tipImage2)).getBitmap(),
+					a.getString(R.styleable.MultiImageTextTipView_tipExecText2));
 		case 2:
-			tipContentArray[1]=new TipContent(a.getString(14),
-					((BitmapDrawable)a.getDrawable(8)).getBitmap(),
-					a.getString(1));
+			tipContentArray[1]=new TipContent(a.getString(R.styleable.MultiImageTextTipView_tipText1),
+					((BitmapDrawable)a.getDrawable(R.styleable.MultiImageTextTipView_tipImage1)).getBitmap(),
+					a.getString(R.styleable.MultiImageTextTipView_tipExecText1));
 		case 1:
-			tipContentArray[0]=new TipContent(a.getString(13),
-					((BitmapDrawable)a.getDrawable(7)).getBitmap(),
-					a.getString(0));
+			tipContentArray[0]=new TipContent(a.getString(R.styleable.MultiImageTextTipView_tipText0),
+					((BitmapDrawable)a.getDrawable(R.styleable.MultiImageTextTipView_tipImage0)).getBitmap(),
+					a.getString(R.styleable.MultiImageTextTipView_tipExecText0));
 		default:
 			break;
 		}

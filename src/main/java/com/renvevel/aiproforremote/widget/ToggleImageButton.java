@@ -33,10 +33,8 @@ public class ToggleImageButton extends ImageButton{
 	 */
 	void initAttribution(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
-		// Index 1 is the "on" image and index 0 the "off" image; these indexes must match the
-		// order of the ToggleImageButton styleable.
-		mDrawableToggleOn=a.getDrawable(1);
-		mDrawableToggleOff=a.getDrawable(0);
+		mDrawableToggleOn=a.getDrawable(R.styleable.ToggleImageButton_toggleDrawableOn);
+		mDrawableToggleOff=a.getDrawable(R.styleable.ToggleImageButton_toggleDrawableOff);
 		a.recycle();
 	}
 	/**

@@ -131,16 +131,14 @@ public class TopFunctionBar extends CustomGroupWidget {
     @Override
     protected void initAttributeSet(Context context, AttributeSet attrs) {
 
-        // Attributes are read by index into the TopFunctionBar styleable: 5 title, 4 text button,
-        // 2 more flag, 0 icon, 1 text color, 3 background. Text color defaults to 0 and background
-        // to 1, and both are treated as "not set".
+        // Text color defaults to 0 and background to 1, and both are treated as "not set".
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TopFunctionBar);
-        title = array.getString(5);
-        textBtnString = array.getString(4);
-        bHaveMore = array.getBoolean(2, false);
-        drawable = array.getDrawable(0);
-        textColor = array.getColor(1, 0);
-        bgColor = array.getColor(3, 1);
+        title = array.getString(R.styleable.TopFunctionBar_topBarTitle);
+        textBtnString = array.getString(R.styleable.TopFunctionBar_topBarTextBtn);
+        bHaveMore = array.getBoolean(R.styleable.TopFunctionBar_topBarHaveMore, false);
+        drawable = array.getDrawable(R.styleable.TopFunctionBar_topBarIcon);
+        textColor = array.getColor(R.styleable.TopFunctionBar_topBarTextColor, 0);
+        bgColor = array.getColor(R.styleable.TopFunctionBar_topBarBgColor, 1);
         array.recycle();
     }
 

@@ -56,9 +56,9 @@ public class FileListView extends CustomGroupWidget implements
 	@Override
 	public void onClickBtn(int btnIndex) {
 		Logd("1492" + " - btnIndex = " + btnIndex);
-		// Button index 8 selects all items; every other index is passed to the interface with the
-		// current selection, and then the bar closes and the selection clears.
-		if (btnIndex == 8) {
+		// The select-all button (BTN_ALLSELECT) selects all items; every other index is passed to
+		// the interface with the current selection, and then the bar closes and the selection clears.
+		if (btnIndex == FunctionBar.BTN_ALLSELECT) {
 			if (mPictureAdapter.setAllSelect()) {
 				mFunctionBar.setSelectNum(mPictureAdapter.getCount());
 			}

@@ -268,7 +268,7 @@ public class MultiImageTextTipView extends TipView{
 		//这里指定动画执行时间
         mHiddenAction.setDuration(1000);
         //设置重复执行
-        mHiddenAction.setRepeatCount(-1);
+        mHiddenAction.setRepeatCount(Animation.INFINITE);
         mImageView.startAnimation(mHiddenAction);
 	}
 	/**

@@ -193,13 +193,11 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final Map data = (Map) getItem(position);
+		final Map<String, Object> data = getItem(position);
 
 		// Reloads every Collect row from the database on each getView call, so the cost grows with
 		// both the visible rows and the table size.
 		collectList =  collectDao.loadAll();
-
-		final Item holderUpdate;
 
 		// A new row view is inflated every time and convertView is never reused, so listener and
 		// check state are always rebuilt from SelectItem and collectList rather than carried over
@@ -222,8 +220,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 			holder.cb_select.setVisibility(View.GONE);
 		}
 
-		holderUpdate = holder;
-		holderUpdate.collectBtn.setBackgroundResource(R.drawable.collect);
+		holder.collectBtn.setBackgroundResource(R.drawable.collect);
 
 		holder.downloadBtn.setVisibility(View.GONE);//隐藏下载按钮
 

@@ -57,9 +57,7 @@ public class PicPlayListAdapter extends PagerAdapter {
         } else {
             if (position >= 0 && position < mPicItemList.size()) {
                 //初始化过程中
-                AiproMedia item;
-                item = mPicItemList.get(position);
-                String pic_path = item.getLocation();
+                String pic_path = mPicItemList.get(position).getLocation();
                 final GestureImageByFile imageView = new GestureImageByFile(mContext);
                 imageView.setImagePath(Uri.parse(pic_path).getPath());
                 Logd("1499 - " + "imageView.height = " + imageView.getHeight() + "imageView.width = " + imageView.getWidth());

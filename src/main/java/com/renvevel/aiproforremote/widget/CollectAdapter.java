@@ -423,7 +423,6 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 						datalist.remove(position);
 						removeCollectDb(fileName, type);
 						notifyDataSetChanged();
-						Application.getInstance();
 						Application.showToast("删除成功!");
 
 					}
@@ -495,7 +494,6 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 		@Override
 		public void onClick(View v) {
 			ImageView view = (ImageView) v;
-			Application.getInstance();
 			// Overwrites fileName in place; a second click on the same listener would work on the
 			// already-trimmed, upper-cased name.
 			fileName = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.length()).toUpperCase();
@@ -552,7 +550,6 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 				// Compares against names in the DVR folder, so fileName must be a bare file name
 				// for this to match.
 				if (set.contains(fileName)) { //本地缓存已经存在
-					Application.getInstance();
 					Application.showToast("已下载过该文件");
 				}
 				else if (!TransferFileManager.getInstance().getTransferState()) {
@@ -572,7 +569,6 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 							break;
 					}
 				} else {
-					Application.getInstance();
 					Application.showToast("当前有任务正在进行下载，请等当前任务结束,再按下载键进行下载");
 				}
 			} else {

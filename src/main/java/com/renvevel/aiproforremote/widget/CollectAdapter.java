@@ -117,7 +117,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 
 		if (view != null) {
 			final int originHeight = view.getMeasuredHeight();
-			Animation.AnimationListener l = new Animation.AnimationListener() {
+			Animation.AnimationListener listener = new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
 				}
@@ -155,7 +155,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 				}
 			};
 
-			animation.setAnimationListener(l);
+			animation.setAnimationListener(listener);
 			animation.setDuration(300);
 			view.startAnimation(animation);
 		}
@@ -325,8 +325,8 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 	class PreViewListener implements View.OnClickListener {
 
 		private String fileName;
-		PreViewListener(String str) {
-			fileName = str;
+		PreViewListener(String fileName) {
+			this.fileName = fileName;
 		}
 
 		@Override
@@ -372,8 +372,8 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 	class DownloadListener implements View.OnClickListener {
 		private String fileName;
 
-		DownloadListener(String str) {
-			fileName = str;
+		DownloadListener(String fileName) {
+			this.fileName = fileName;
 		}
 
 		@Override
@@ -393,8 +393,8 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 		}
 
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
-			Animation.AnimationListener l = new Animation.AnimationListener() {
+		public void onClick(DialogInterface dialog, int which) {
+			Animation.AnimationListener listener = new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -450,7 +450,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 				}
 			};
 
-			animation.setAnimationListener(l);
+			animation.setAnimationListener(listener);
 			animation.setDuration(300); // 毫秒
 			view.startAnimation(animation);//开启动画
 		}
@@ -461,10 +461,10 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 		private View view;
 		private String fileName;
 
-		DeleteListener(String str, int pos, View v) {
-			fileName = str;
-			position = pos;
-			view = v;
+		DeleteListener(String fileName, int position, View view) {
+			this.fileName = fileName;
+			this.position = position;
+			this.view = view;
 		}
 
 		@Override
@@ -486,8 +486,8 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 	class CollectListener implements View.OnClickListener {
 		private String fileName;
 		private int postion;
-		CollectListener(String str, int postion) {
-			fileName = str;
+		CollectListener(String fileName, int postion) {
+			this.fileName = fileName;
 			this.postion = postion;
 		}
 
@@ -533,7 +533,7 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 		public void onClick(DialogInterface dialog, int id) {
 			FileUtils mFileUtils = FileUtils.getInstance();
 			Set<String> set;
-			File[] f;
+			File[] files;
 			if(mFileUtils.externalIsExist()) {
 				String filepath = mFileUtils.getSDPATH() + "DVR/";
 				File dir = new File(filepath);
@@ -543,9 +543,9 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 				set = new HashSet<String>();
 				// listFiles returns null if the folder is still missing or unreadable after
 				// mkdirs.
-				f = dir.listFiles();
-				for (int i = 0; i < f.length; i++) {
-					set.add(f[i].getName());
+				files = dir.listFiles();
+				for (int i = 0; i < files.length; i++) {
+					set.add(files[i].getName());
 				}
 				// Compares against names in the DVR folder, so fileName must be a bare file name
 				// for this to match.
@@ -600,13 +600,13 @@ public void createThumb(final String filename ,final int type,final int position
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Point mThumbSize = new Point(125, 70);
+				Point thumbSize = new Point(125, 70);
 				Bitmap bitmap = null;
 				// type 0: video, 1: picture
 				if (type == 0) {
-					bitmap = thumbUtils.getVideoThumbnail(filename, mThumbSize.x, mThumbSize.y, MediaStore.Video.Thumbnails.MICRO_KIND);
+					bitmap = thumbUtils.getVideoThumbnail(filename, thumbSize.x, thumbSize.y, MediaStore.Video.Thumbnails.MICRO_KIND);
 				} else if (type == 1) {
-					bitmap = thumbUtils.getImageThumbnail(filename, mThumbSize.x, mThumbSize.y);
+					bitmap = thumbUtils.getImageThumbnail(filename, thumbSize.x, thumbSize.y);
 				}
 
 				// The cache is filled before the message is posted, so the redraw triggered by the

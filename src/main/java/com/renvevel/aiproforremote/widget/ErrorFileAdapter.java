@@ -234,18 +234,18 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 					.setBackgroundResource(R.drawable.downloaded);
 		}
 		
-		for(OnLineFile sel_filename:SelectItem){
-			BaseApplication.Logd("yzy","---------SelectItem.lenght:"+SelectItem.size()+",sel_filename"+sel_filename.getFilename());
+		for(OnLineFile selectedFile:SelectItem){
+			BaseApplication.Logd("yzy","---------SelectItem.lenght:"+SelectItem.size()+",sel_filename"+selectedFile.getFilename());
 			// Matching uses contains, not equals, so a selected name that has this filename as a
 			// substring also checks this row.
-			if(sel_filename.getFilename().contains(filename)){
+			if(selectedFile.getFilename().contains(filename)){
 				item.cb_select.setChecked(true);
 				break;
 			}
 		}
 		/**遍历收藏数据库，被收藏的设置收藏按钮为已选中*/
-		for(Collect cold:collectList){ 
-			if (cold.getName().equals(file.getFilename())) {
+		for(Collect collect:collectList){ 
+			if (collect.getName().equals(file.getFilename())) {
 				BaseApplication.Logd("yzy", "positon:"+position+" ,fileName:"+file.getFilename());
 				item.collectBtn.setBackgroundResource(R.drawable.collect_sel);
 			}
@@ -365,9 +365,9 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 		FileType mtype;
 
 
-		PreViewListener(String filename,FileType f) {
+		PreViewListener(String filename,FileType type) {
 			this.fileName = filename;
-			 this.mtype=f;
+			 this.mtype=type;
 		}
 
 		@Override

@@ -246,11 +246,11 @@ public class MediaDisplayAdapter extends ArrayAdapter<AiproMedia> {
 	 * Replaces the item at its existing position so the grid redraws it. Items not in the adapter
 	 * are ignored.
 	 */
-	public synchronized void update(AiproMedia obj){
-		int i = this.getPosition(obj);
-		if (i != -1){
-			remove(obj);
-			insert(obj, i);
+	public synchronized void update(AiproMedia media){
+		int position = this.getPosition(media);
+		if (position != -1){
+			remove(media);
+			insert(media, position);
 			notifyDataSetChanged();
 		}
 	}

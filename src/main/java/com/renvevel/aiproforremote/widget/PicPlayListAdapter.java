@@ -29,8 +29,8 @@ public class PicPlayListAdapter extends PagerAdapter {
         Application.Logd(TAG, msg);
     }
 
-    public void setLists(List<AiproMedia> l) {
-        mPicItemList = l;
+    public void setLists(List<AiproMedia> list) {
+        mPicItemList = list;
     }
 
     @Override
@@ -69,8 +69,8 @@ public class PicPlayListAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**

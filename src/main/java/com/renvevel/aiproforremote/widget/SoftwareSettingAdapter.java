@@ -32,18 +32,18 @@ public class SoftwareSettingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mStrList.get(arg0);
+	public Object getItem(int position) {
+		return mStrList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewholder = null;
 		// A new row is inflated only when no view can be reused; recycled rows get their holder
 		// back from the tag.

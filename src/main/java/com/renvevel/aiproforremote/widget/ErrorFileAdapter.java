@@ -337,7 +337,7 @@ public class ErrorFileAdapter extends ArrayAdapter<OnLineFile> {
 	     }  
 	     return sb.toString(); 
 	} 
-	 public String hasKeyForDisk(String key) {  
+	 public String hashKeyForDisk(String key) {  
 	        String cacheKey;    
 	        try {  
 	            final MessageDigest mDigest = MessageDigest.getInstance("MD5");  

@@ -49,12 +49,12 @@ public class CreateUserDialog extends Dialog{
 	 * The listener is attached to the save button as-is, so the caller reads the entered text from
 	 * text_name itself.
 	 */
-	public CreateUserDialog(Activity context, int theme, View.OnClickListener view ,
+	public CreateUserDialog(Activity context, int theme, View.OnClickListener clickListener ,
 							String mTitle , String mEditValue ,
 							String mButtonTip , int iSSIDorKEY , int mLengthFilter) {
 		super(context, theme);
 		this.context = context;
-		this.mClickListener = view;
+		this.mClickListener = clickListener;
 		this.mTitle = mTitle;
 		this.mEditValue = mEditValue;
 		this.mButtonTip = mButtonTip;
@@ -166,10 +166,10 @@ public class CreateUserDialog extends Dialog{
 		text_info = (EditText)findViewById(R.id.text_info);
 		// dialog takes 80% of the screen width
 		Window window = this.getWindow();
-		Display d = context.getWindowManager().getDefaultDisplay();
+		Display display = context.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		// For example, a 1080 px wide display gives an 864 px dialog.
-		layoutParams.width = (int) (d.getWidth() * 0.8);
+		layoutParams.width = (int) (display.getWidth() * 0.8);
 		window.setAttributes(layoutParams);
 		btn_save = (Button)findViewById(R.id.btn_save_pop);
 		btn_save.setOnClickListener(mClickListener);

@@ -79,8 +79,8 @@ public class DeviceFunctionBar extends CustomGroupWidget {
 		super.initWidget();
 	}
 	
-	public void SetImageIsPause(boolean IsPause){
-		if (IsPause) {
+	public void SetImageIsPause(boolean isPause){
+		if (isPause) {
 			ib_Stop.setImageResource(R.drawable.selector_devicefunctionbar_imagebtn_play);
 		} else {
 			ib_Stop.setImageResource(R.drawable.selector_devicefunctionbar_imagebtn_stop);
@@ -164,20 +164,20 @@ public class DeviceFunctionBar extends CustomGroupWidget {
 	public void setBtnShowState(boolean showState, int imageBtnid) {
 		Animation animation;
 		final ImageButton imageBtn;
-		final int showState2;
+		final int visibility;
 		if(showState) {
 			animation = AnimationUtils.loadAnimation(Application.getInstance(), R.anim.btn_show);
 		} else {
 			animation = AnimationUtils.loadAnimation(Application.getInstance(), R.anim.btn_hide);
 		}
 		if(showState) {
-			showState2 = View.VISIBLE;
+			visibility = View.VISIBLE;
 		} else {
-			showState2 = View.GONE;
+			visibility = View.GONE;
 		}
 		switch (imageBtnid) {
 		case R.id.devicefunctionbar_imagebtn_change:
-			Logd( "141229 - devicefunctionbar_imagebtn_change - showState = " + showState2);
+			Logd( "141229 - devicefunctionbar_imagebtn_change - showState = " + visibility);
 			imageBtn = ib_Change;
 			break;
 		case R.id.devicefunctionbar_imagebtn_fullscreen:
@@ -203,10 +203,10 @@ public class DeviceFunctionBar extends CustomGroupWidget {
 			break;
 		}
 
-		if(imageBtn != null && showState2 != imageBtn.getVisibility()) {
+		if(imageBtn != null && visibility != imageBtn.getVisibility()) {
 			// Showing sets the button visible first so that the show animation can be seen.
 			if (showState) {
-				imageBtn.setVisibility(showState2);
+				imageBtn.setVisibility(visibility);
 			} else {
 				// hide the button only once the hide animation has finished
 				animation.setAnimationListener(new Animation.AnimationListener() {
@@ -220,7 +220,7 @@ public class DeviceFunctionBar extends CustomGroupWidget {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						imageBtn.setVisibility(showState2);
+						imageBtn.setVisibility(visibility);
 					}
 				});
 			}

@@ -35,7 +35,7 @@ public class DeviceWifiBar extends CustomGroupWidget {
 		wifiName = (TextView)findViewById(R.id.devicefunctionbar_tv_devicename);
 	}
 	
-	public void setDeviceName(String str) {
-		wifiName.setText(str);
+	public void setDeviceName(String deviceName) {
+		wifiName.setText(deviceName);
 	}
 }

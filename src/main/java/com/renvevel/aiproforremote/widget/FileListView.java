@@ -159,8 +159,8 @@ public class FileListView extends CustomGroupWidget implements
 	}
 
 	public void setFunction(FunctionBar.FunctionBtnProperty[] funcList) {
-		for (FunctionBar.FunctionBtnProperty com : funcList) {
-			mFunctionBar.addBtn(com.btnresID, com.btnIsSingle);
+		for (FunctionBar.FunctionBtnProperty property : funcList) {
+			mFunctionBar.addBtn(property.btnresID, property.btnIsSingle);
 		}
 	}
 

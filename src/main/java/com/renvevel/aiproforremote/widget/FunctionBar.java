@@ -167,52 +167,52 @@ public class FunctionBar extends LinearLayout{
 		// select-all button and divider are added.
 		int btnNum = functionbarTypeArray.getInt(R.styleable.FunctionBar_fbBtnNum, -1);
 		for (int counter = 0; counter < btnNum; counter ++){
-			ImageButton temp = new ImageButton(context);
+			ImageButton imageButton = new ImageButton(context);
 			switch (counter) {
 			case BTNNUM0:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn0Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn0Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn0Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM1:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn1Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn1Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn1Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM2:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn2Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn2Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn2Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM3:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn3Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn3Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn3Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM4:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn4Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn4Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn4Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM5:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn5Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn5Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn5Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM6:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn6Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn6Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn6Single, false) == true){
 					mSingleBtn.add(counter);
 				}
 				break;
 			case BTNNUM7:
-				temp.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn7Background));
+				imageButton.setBackgroundDrawable(functionbarTypeArray.getDrawable(R.styleable.FunctionBar_fbBtn7Background));
 				if (functionbarTypeArray.getBoolean(R.styleable.FunctionBar_fbBtn7Single, false) == true){
 					mSingleBtn.add(counter);
 				}
@@ -223,8 +223,8 @@ public class FunctionBar extends LinearLayout{
 			}
 			// The id matches the index, so click ids and setSelectNum lookups refer to the same
 			// buttons.
-			temp.setId(counter);
-			addView(temp);
+			imageButton.setId(counter);
+			addView(imageButton);
 		}
 		
 		// Select-all always comes after the numbered buttons, followed by a divider.
@@ -233,10 +233,10 @@ public class FunctionBar extends LinearLayout{
 		view.setBackgroundResource(R.color.gray_line);
 		
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		float f = metrics.density;
+		float density = metrics.density;
 		// 2dp converted to pixels with rounding; for example, density 1.5 gives 2*1.5+0.5 = 3.5,
 		// which truncates to 3 px.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(2 * f + 0.5f));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(2 * density + 0.5f));
 		view.setLayoutParams(params);
 		addView(view);
 		 

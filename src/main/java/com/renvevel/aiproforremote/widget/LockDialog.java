@@ -46,8 +46,8 @@ public class LockDialog extends Dialog{
 	 * Every call schedules a further dismissal on the shared Timer. The task runs on the Timer's
 	 * thread, not the main thread.
 	 */
-	public void setDisplay(String s){		
-		this.tv_tip.setText(s);
+	public void setDisplay(String tip){		
+		this.tv_tip.setText(tip);
 		setProperty();
 		show();
 		timer.schedule(new TimerTask() {

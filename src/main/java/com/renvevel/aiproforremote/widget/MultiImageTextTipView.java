@@ -262,14 +262,14 @@ public class MultiImageTextTipView extends TipView{
 	public void startAnimal(){
 		bExecuteState=true;
 		//创建一个RotateAnimation对象
-		RotateAnimation mHiddenAction = new RotateAnimation(0, 360,
+		RotateAnimation rotateAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
 		//这里指定动画执行时间
-        mHiddenAction.setDuration(1000);
+        rotateAnimation.setDuration(1000);
         //设置重复执行
-        mHiddenAction.setRepeatCount(Animation.INFINITE);
-        mImageView.startAnimation(mHiddenAction);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        mImageView.startAnimation(rotateAnimation);
 	}
 	/**
 	 * 停止动画

@@ -38,8 +38,8 @@ public class PicturePlayerBar extends CustomGroupWidget implements AutoHideToolI
 	/**
 	 * 构造函数
 	 */
-	public PicturePlayerBar(Context ctx,AttributeSet as) {
-		super(ctx,as);
+	public PicturePlayerBar(Context context,AttributeSet attrs) {
+		super(context,attrs);
 	}
 	/**
 	 * 设置标题

@@ -213,8 +213,8 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		int w = size.x;
 		int h = size.y;
 
-		Configuration mConfiguration = getResources().getConfiguration();// 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		Configuration configuration = getResources().getConfiguration();// 获取设置的配置信息
+		int ori = configuration.orientation; // 获取屏幕方向
 		// Swaps the display size to match the configured orientation. For example, 1080 x 1920
 		// reported while in landscape becomes w=1920, h=1080.
 		if (w > h && ori == Configuration.ORIENTATION_PORTRAIT
@@ -230,8 +230,8 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		}
 
 		// compute the aspect ratio
-		double visibleRatio;
-		visibleRatio = (double) mSarNum / mSarDen;
+		double videoSar;
+		videoSar = (double) mSarNum / mSarDen;
 
 		int sw = mVideoVisibleWidth;
 		int sh = mVideoVisibleHeight;
@@ -239,10 +239,10 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		Log.d("tanzy", "ar=" + ar);
 		// Shrinks one side to fit ar. For example, with w=1920, h=1080 and ar=4/3, 1.78 >= 1.33,
 		// so w=1440 and h stays 1080. This assumes setAr was given a non-zero ratio.
-		double aspectRatio2 = (double) w / h;
+		double screenRatio = (double) w / h;
 
 		// fit the display area to the requested aspect ratio
-		if (aspectRatio2 < ar) {
+		if (screenRatio < ar) {
 			h = (int) (w / ar);
 		} else {
 			w = (int) (h * ar);
@@ -264,9 +264,9 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		invalidate();
 
 		// Layout changes are also reported through the handler, so it must be non-null here.
-		Message startMsg = mHandler.obtainMessage();
-		startMsg.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
-		mHandler.sendMessage(startMsg);
+		Message layoutMsg = mHandler.obtainMessage();
+		layoutMsg.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
+		mHandler.sendMessage(layoutMsg);
 	}
 	
 	/**
@@ -291,8 +291,8 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		int w = size.x;
 		int h = size.y;
 
-		Configuration mConfiguration = getResources().getConfiguration();// 获取设置的配置信息
-		int ori = mConfiguration.orientation; // 获取屏幕方向
+		Configuration configuration = getResources().getConfiguration();// 获取设置的配置信息
+		int ori = configuration.orientation; // 获取屏幕方向
 		if (w > h && ori == Configuration.ORIENTATION_PORTRAIT
 				|| w < h && ori != Configuration.ORIENTATION_PORTRAIT) {
 			int i = w;
@@ -306,14 +306,14 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		}
 
 		// compute the aspect ratio
-		double visibleRatio;
-		visibleRatio = (double) mSarNum / mSarDen;
+		double videoSar;
+		videoSar = (double) mSarNum / mSarDen;
 
 		Log.d("tanzy", "ar=" + ar);
-		double aspectRatio2 = (double) w / h;
+		double screenRatio = (double) w / h;
 
 		// fit the display area to the requested aspect ratio
-		if (aspectRatio2 < ar) {
+		if (screenRatio < ar) {
 			h = (int) (w / ar);
 		} else {
 			w = (int) (h * ar);
@@ -331,9 +331,9 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 
 		invalidate();
 
-		Message startMsg = mHandler.obtainMessage();
-		startMsg.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
-		mHandler.sendMessage(startMsg);
+		Message layoutMsg = mHandler.obtainMessage();
+		layoutMsg.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
+		mHandler.sendMessage(layoutMsg);
 	}
 
 	public void createPlayer(String media, boolean isURL, int networkCaching) {
@@ -397,26 +397,26 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 			vout.addCallback(this);
 			vout.attachViews();
 
-			Media m;
+			Media newMedia;
 			Log.d("LHP", media);
 			if (isURL) {
 				Uri uri = Uri.parse(media);
-				m = new Media(libvlc, uri);
+				newMedia = new Media(libvlc, uri);
 			} else {
-				m = new Media(libvlc, media);
+				newMedia = new Media(libvlc, media);
 			}
 
 			// Enables hardware decoding for this media.
-			m.setHWDecoderEnabled(true, false);
+			newMedia.setHWDecoderEnabled(true, false);
 
 			// Per-media caching options repeat the global values.
-			m.addOption(":file-caching=" + networkCaching);
-			m.addOption(":network-caching=" + networkCaching);
+			newMedia.addOption(":file-caching=" + networkCaching);
+			newMedia.addOption(":network-caching=" + networkCaching);
 
-			mMediaPlayer.setMedia(m);
+			mMediaPlayer.setMedia(newMedia);
 			mMediaPlayer.play();
 
-			mMedia = m;
+			mMedia = newMedia;
 
 		} catch (Exception e) {
 			// A failed setup is reported as a playback error is.
@@ -473,9 +473,9 @@ public class VideoViewer extends SurfaceView implements IVLCVout.Callback {
 		return mMediaPlayer.getLength();
 	}
 
-	public void seekTo(long miliseconds) {
+	public void seekTo(long milliseconds) {
 		if (mMediaPlayer != null)
-			mMediaPlayer.setTime(miliseconds);
+			mMediaPlayer.setTime(milliseconds);
 	}
 
 	public void play() {

@@ -220,14 +220,14 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
             return;
         }
 
-        double video_sar;
-        // video_sar is computed but does not affect the layout.
-        video_sar = (double) mSarNum / (double)  mSarDen;
+        double videoSar;
+        // videoSar is computed but does not affect the layout.
+        videoSar = (double) mSarNum / (double)  mSarDen;
 
-        double res = (double)screenW/screenH;
+        double screenRatio = (double)screenW/screenH;
         Log.d("tanzy","ar=" + ar);
         // fit the requested aspect ratio into the screen
-        if(res < ar){
+        if(screenRatio < ar){
             screenH = (int)(screenW/ar);
         } else {
             screenW = (int)(screenH*ar);
@@ -243,9 +243,9 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
         layoutW = screenW;
         layoutH = screenH;
         invalidate();
-        Message m = mHandler.obtainMessage();
-        m.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
-        mHandler.sendMessage(m);
+        Message layoutMsg = mHandler.obtainMessage();
+        layoutMsg.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
+        mHandler.sendMessage(layoutMsg);
     }
 
 
@@ -282,13 +282,13 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
             return;
         }
 
-        double video_sar;
-        video_sar = (double) mSarNum / (double)  mSarDen;
+        double videoSar;
+        videoSar = (double) mSarNum / (double)  mSarDen;
 
-        double res = (double)screenW/screenH;
+        double screenRatio = (double)screenW/screenH;
         Log.d("tanzy","ar=" + ar);
         // fit the requested aspect ratio into the screen
-        if(res < ar){
+        if(screenRatio < ar){
             screenH = (int)(screenW/ar);
         } else {
             screenW = (int)(screenH*ar);
@@ -302,9 +302,9 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
         layoutW = screenW;
         layoutH = screenH;
         invalidate();
-        Message m = mHandler.obtainMessage();
-        m.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
-        mHandler.sendMessage(m);
+        Message layoutMsg = mHandler.obtainMessage();
+        layoutMsg.arg1 = MSG_VIDEOVIEWER_NEWLAYOUT;
+        mHandler.sendMessage(layoutMsg);
     }
 
 
@@ -312,10 +312,10 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
         // Any earlier instance is released first, so each call starts from a new LibVLC built with
         // the options below.
         releasePlayer();
-        int mTcpNo = PreferenceManager.getDefaultSharedPreferences(mContext).getInt("_rtsp_tcp",0);
-        // mTcpNo only reaches the log. --rtsp-tcp is added in every case.
+        int rtspTcp = PreferenceManager.getDefaultSharedPreferences(mContext).getInt("_rtsp_tcp",0);
+        // rtspTcp only reaches the log. --rtsp-tcp is added in every case.
         if(media.contains("http:"))
-            mTcpNo = 1;
+            rtspTcp = 1;
         try {
             ArrayList<String> options = new ArrayList<String>();
             // Only the Uri path gets audio output. The path form plays without audio.
@@ -330,7 +330,7 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
             options.add("--file-caching="+caching);
             options.add("--clock-jitter="+caching);
 
-            Log.d("tan","---------isTcp-------------"+mTcpNo);
+            Log.d("tan","---------isTcp-------------"+rtspTcp);
             options.add("--rtsp-tcp");
             options.add("-vvv");
 
@@ -437,9 +437,9 @@ public class VideoViewer2 extends SurfaceView implements IVLCVout.Callback{
         return mMediaPlayer.getLength();
     }
 
-    public void seekTo(long n){
+    public void seekTo(long milliseconds){
         if(mMediaPlayer != null)
-            mMediaPlayer.setTime(n);
+            mMediaPlayer.setTime(milliseconds);
     }
 
     public void play(){

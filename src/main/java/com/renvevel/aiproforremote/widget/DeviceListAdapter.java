@@ -77,30 +77,30 @@ public class DeviceListAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mHolder;
+		ViewHolder holder;
 
 		if (convertView == null) {
 			convertView = minflater.inflate(R.layout.devicelist_adapter_layout, null);
 
-			mHolder = new ViewHolder();
-			mHolder.text = (TextView) convertView.findViewById(R.id.devicelistlayout_text);
-			mHolder.imageSignal = (ImageView) convertView.findViewById(R.id.devicelistlayout_imagesingal);
-			mHolder.imageState = (ImageView) convertView.findViewById(R.id.devicelistlayout_imagestate);
-			convertView.setTag(mHolder);
+			holder = new ViewHolder();
+			holder.text = (TextView) convertView.findViewById(R.id.devicelistlayout_text);
+			holder.imageSignal = (ImageView) convertView.findViewById(R.id.devicelistlayout_imagesingal);
+			holder.imageState = (ImageView) convertView.findViewById(R.id.devicelistlayout_imagestate);
+			convertView.setTag(holder);
 		} else {
-			mHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		mHolder.text.setText(mDeviceStateList.get(position).mStrDeviceWifiName);
+		holder.text.setText(mDeviceStateList.get(position).mStrDeviceWifiName);
 		// Marks the entry whose name equals the SSID currently linked. A null name throws here.
 		if (mDeviceStateList.get(position).mStrDeviceWifiName.equals(DeviceLinkState.getInstance().getWifiSSID())) {
-			mHolder.imageState.setImageBitmap(BitmapCache.GetFromResource(convertView, R.drawable.devicewifi_state_on));
+			holder.imageState.setImageBitmap(BitmapCache.GetFromResource(convertView, R.drawable.devicewifi_state_on));
 		} else {
-			mHolder.imageState.setImageBitmap(BitmapCache.GetFromResource(convertView, R.drawable.devicewifi_state_off));
+			holder.imageState.setImageBitmap(BitmapCache.GetFromResource(convertView, R.drawable.devicewifi_state_off));
 		}
 		// The signal icon is set only above magnitude 100, so a recycled row can keep the icon
 		// from an earlier entry.
 		if(Math.abs(mDeviceStateList.get(position).mISingalLevel) > 100) {			
-			mHolder.imageSignal.setImageBitmap(BitmapCache.GetFromResource(convertView, R.drawable.wifi_singallevel_4));
+			holder.imageSignal.setImageBitmap(BitmapCache.GetFromResource(convertView, R.drawable.wifi_singallevel_4));
 		}
 		return convertView;
 	}

@@ -56,9 +56,9 @@ public class FileListView extends CustomGroupWidget implements
 	@Override
 	public void onClickBtn(int btnIndex) {
 		Logd("1492" + " - btnIndex = " + btnIndex);
-		// Button index 8 selects all items; every other index is passed to the interface with the
-		// current selection, and then the bar closes and the selection clears.
-		if (btnIndex == 8) {
+		// The select-all button (BTN_ALLSELECT) selects all items; every other index is passed to
+		// the interface with the current selection, and then the bar closes and the selection clears.
+		if (btnIndex == FunctionBar.BTN_ALLSELECT) {
 			if (mPictureAdapter.setAllSelect()) {
 				mFunctionBar.setSelectNum(mPictureAdapter.getCount());
 			}
@@ -159,8 +159,8 @@ public class FileListView extends CustomGroupWidget implements
 	}
 
 	public void setFunction(FunctionBar.FunctionBtnProperty[] funcList) {
-		for (FunctionBar.FunctionBtnProperty com : funcList) {
-			mFunctionBar.addBtn(com.btnresID, com.btnIsSingle);
+		for (FunctionBar.FunctionBtnProperty property : funcList) {
+			mFunctionBar.addBtn(property.btnresID, property.btnIsSingle);
 		}
 	}
 

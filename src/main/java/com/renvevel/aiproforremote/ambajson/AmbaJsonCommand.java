@@ -96,7 +96,7 @@ public class AmbaJsonCommand {
     /**
      * A zero "rval" in a reply means the command succeeded; every error code below is non-zero.
      */
-    public static final int AMBACORRET_RREUTN = 0;
+    public static final int AMBACORRECT_RETURN = 0;
 
 
     // add APK messages

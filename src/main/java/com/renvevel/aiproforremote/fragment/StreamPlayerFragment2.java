@@ -702,10 +702,10 @@ public class StreamPlayerFragment2 extends MainFragment implements
 					Application.showToast(R.string.xf_tip_take_photo_fail);
 					break;
 				case "TAKE_PHOTO_OVER":// 按了拍照后结束
-					// Both AMBACORRET_RREUTN (0) and AMBAERROR_INVALID_OPERATION (-14) are treated
+					// Both AMBACORRECT_RETURN (0) and AMBAERROR_INVALID_OPERATION (-14) are treated
 					// as success. Only then is a photo flagged as in progress, as only this branch
 					// schedules the reset.
-					if (AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBACORRET_RREUTN||AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBAERROR_INVALID_OPERATION) {
+					if (AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBACORRECT_RETURN||AmbaJsonObject.mReturnValue == AmbaJsonCommand.AMBAERROR_INVALID_OPERATION) {
 						isTakingPhoto=true;
 						Log.d("LHW","拍照成功");
 						ib_takePhoto.setEnabled(false);

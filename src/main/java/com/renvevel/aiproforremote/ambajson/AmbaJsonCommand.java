@@ -119,7 +119,7 @@ public class AmbaJsonCommand {
      * Shares the value 8 with no other id here; the ids 8 to 16 are plain decimals in the same low
      * range as the 0x1 to 0x7 setting ids.
      */
-    public static final int MSGID_AMAA_BURNIN_FW = 8; //立即更新固件
+    public static final int MSGID_AMBA_BURNIN_FW = 8; //立即更新固件
     /**
      * A12  Get Recorded File Location
      */
@@ -127,8 +127,8 @@ public class AmbaJsonCommand {
     public static final int MSGID_AMBA_GET_RECORDFILELOCATION = 134217731;
 
     public static final int MSGID_AMBA_GETWIFISSID = 134217738;
-    public static final int MSGID_AMBA_WIIF_MODY_NAME = 134217739;
-    public static final int MSGID_AMBA_WIIF_MODY_PWD = 134217740;
+    public static final int MSGID_AMBA_WIFI_MODY_NAME = 134217739;
+    public static final int MSGID_AMBA_WIFI_MODY_PWD = 134217740;
 
     // file list text per directory
     public static final int MSGID_AMBA_GET_NORMAL_TXT = 134217743;

@@ -123,11 +123,11 @@ public class AmbaJsonCommandString {
     public static String setWifiName(String wifiName){
         // The name is prefixed with "ssid:" here, written out rather than taken from SSID_SYMBOL,
         // so changing that field does not change this message.
-        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_NAME, "ssid:"+wifiName, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIFI_MODY_NAME, "ssid:"+wifiName, false);
     }
     public static String setWifiPwd(String wifiPwd){
         // Like setWifiName, the "pw:" prefix is written out and does not follow PASSWORD_SYMBOL.
-        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_PWD, "pw:"+wifiPwd, false);
+        return JsonProduction.getJsonContent(AmbaJsonCommand.MSGID_AMBA_WIFI_MODY_PWD, "pw:"+wifiPwd, false);
     }
 
     /**

@@ -513,7 +513,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置无线连接名称
      */
     public static void SetWifiName(String param) {
-        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_NAME, AmbaJsonCommandString.setWifiName(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIFI_MODY_NAME, AmbaJsonCommandString.setWifiName(param));
     }
 
     /**
@@ -521,7 +521,7 @@ public class AmbaDeviceCommand {
      * @Description: 设置无线连接密码
      */
     public static void SetWifiPWD(String param) {
-        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIIF_MODY_PWD, AmbaJsonCommandString.setWifiPwd(param));
+        CommandControl.getInstance().addCommand(AmbaJsonCommand.MSGID_AMBA_WIFI_MODY_PWD, AmbaJsonCommandString.setWifiPwd(param));
     }
 
     /*-----------------------------------5. 视频参数设置-------------------------------------*/

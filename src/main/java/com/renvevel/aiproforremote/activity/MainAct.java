@@ -384,9 +384,9 @@ public class MainAct extends BaseActivity implements TopFunctionBarInterface,
 		{
 			e.printStackTrace();
 		}
-		// Filter 0 from the factory is extended here; broadcastReciverForMainAct is registered
+		// The local-file-change filter is extended here; broadcastReciverForMainAct is registered
 		// only in this method, not in initMember.
-		IntentFilter updateDVRIntentFilter = IntentFilterFactory.getIntentFilter(0);
+		IntentFilter updateDVRIntentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILE_CHANGE);
 		updateDVRIntentFilter.addAction("broadcast_mode_trouble");
 		registerReceiver(broadcastReciverForMainAct, updateDVRIntentFilter);
 		// Selects the remote tab at start, matching the default IntBottomButton = 1.

@@ -410,7 +410,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                     entry.getValue().cancel();
                     File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
-                            entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
+                            entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1)
                     );
                     if (delFile.exists()) {
                         delFile.delete();
@@ -770,7 +770,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                             for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                                 entry.getValue().cancel();
                                 File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
-                                        entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
+                                        entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1)
                                 );
                                 if (delFile.exists()) {
                                     delFile.delete();
@@ -834,7 +834,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                     for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                         entry.getValue().cancel();
                         File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
-                                entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
+                                entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1)
                         );
                         if (delFile.exists()) {
                             delFile.delete();
@@ -1049,7 +1049,7 @@ public class DvrEmergenVideoAct extends BaseActivity implements TopFunctionBarIn
                 for (Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
                     entry.getValue().cancel();
                     File delFile = new File(FileSystemManager.getInstance().getEmerFileDownDirectory() +
-                            entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1)
+                            entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1)
                     );
                     if (delFile.exists()) {
                         delFile.delete();

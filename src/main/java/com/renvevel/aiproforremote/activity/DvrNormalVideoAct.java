@@ -490,7 +490,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                     entry.getValue().cancel();
                     // Partial files for cancelled calls are looked up in the normal download
                     // directory, by the name after the last '/'.
-                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }
@@ -593,7 +593,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                 AmbaDeviceCommand.startRecordByUser();
                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                     entry.getValue().cancel();
-                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                     if (f.exists())
                         f.delete();
                 }
@@ -936,7 +936,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                                 AmbaDeviceCommand.startRecordByUser();
                                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                                     entry.getValue().cancel();
-                                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                                    File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                                     if (f.exists())
                                         f.delete();
                                 }
@@ -991,7 +991,7 @@ public class DvrNormalVideoAct extends BaseActivity implements TopFunctionBarInt
                         AmbaDeviceCommand.startRecordByUser();
                         for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                             entry.getValue().cancel();
-                            File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                            File f = new File(FileSystemManager.getInstance().getNormalFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                             if (f.exists())
                                 f.delete();
                         }

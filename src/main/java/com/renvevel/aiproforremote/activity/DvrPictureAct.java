@@ -744,7 +744,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                         public void onClick(DialogInterface dlg, int which) {
                             for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                                 entry.getValue().cancel();
-                                File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                                File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                                 if (delFile.exists()) {
                                     delFile.delete();
                                 }
@@ -793,7 +793,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
                 // 断开连接时取消未完成的下载并删除本地已下载的文件
                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                     entry.getValue().cancel();
-                    File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                    File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                     if (delFile.exists()) {
                         delFile.delete();
                     }
@@ -873,7 +873,7 @@ public class DvrPictureAct extends BaseActivity implements TopFunctionBarInterfa
             } else if (intent.getAction().equals("stoplivestreaming")) {
                 for (Map.Entry<String, Call> entry : DownloadManager.getDownloadCalls().entrySet()) {
                     entry.getValue().cancel();
-                    File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+                    File delFile = new File(FileSystemManager.getInstance().getPhotoDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
                     if (delFile.exists()) {
                         delFile.delete();
                     }

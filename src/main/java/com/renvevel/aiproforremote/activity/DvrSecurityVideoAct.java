@@ -173,7 +173,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				// iterates it.
 				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 					entry.getValue().cancel();
-					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
 					if(delFile.exists()){
 						delFile.delete();
 					}
@@ -842,7 +842,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 													AmbaDeviceCommand.startRecordByUser();
 													for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 														entry.getValue().cancel();
-														File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+														File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
 														if(delFile.exists()){
 															delFile.delete();
 														}
@@ -905,7 +905,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 							AmbaDeviceCommand.startRecordByUser();
 							for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 								entry.getValue().cancel();
-								File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+								File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
 								if(delFile.exists()){
 									delFile.delete();
 								}
@@ -996,7 +996,7 @@ public class DvrSecurityVideoAct extends BaseActivity implements TopFunctionBarI
 				AmbaDeviceCommand.startRecordByUser();
 				for(Map.Entry<String, Call> entry:DownloadManager.getDownloadCalls().entrySet()){
 					entry.getValue().cancel();
-					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().toString().substring(entry.getKey().toString().lastIndexOf("/") + 1));
+					File delFile = new File(FileSystemManager.getInstance().getSecurityFileDirectory() + entry.getKey().substring(entry.getKey().lastIndexOf("/") + 1));
 					if(delFile.exists()){
 						delFile.delete();
 					}
